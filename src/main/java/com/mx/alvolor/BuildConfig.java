@@ -1,0 +1,5 @@
+package com.mx.alvolor;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.mx.alvolor.bean;
+
+/**
+ * Has no fields or behaviour.
+ */
+public class BaseBean {
+}

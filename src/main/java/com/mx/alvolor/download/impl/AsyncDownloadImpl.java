@@ -1,0 +1,339 @@
+package com.mx.alvolor.download.impl;
+
+import android.content.Context;
+
+import com.mx.alvolor.download.DownloadTask;
+import com.mx.alvolor.download.IDownloadListener;
+import com.mx.alvolor.download.utils.DownloadNetUtil;
+import com.mx.alvolor.download.utils.DownloadUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 描述：异步下载实现类，通过创建线程读取流的方式来下载数据
+ */
+public class AsyncDownloadImpl implements IDownloadImpl
+{
+
+    private Context mContext;
+    private DownloadTask mTask;
+    private IDownloadListener mListener;
+    private DownloadThread mThread;
+    
+    /**
+     * 描述：构造函数
+     *
+     * @param context
+     * @param task
+     * @param taskListener
+     */
+    public AsyncDownloadImpl(Context context, DownloadTask task, IDownloadListener taskListener){
+        // The listener may be null, since notifyListener skips it.
+        if(context == null){
+            throw new IllegalArgumentException("context can not be null");
+        }
+        mContext = context;
+        mTask = task;
+        mListener = taskListener;
+    }
+    
+    /**
+     * 描述：开始下载
+     */
+    public void startDownload(){
+        // One thread per impl. After stop, cancel or exit, mThread is cleared, so calling this
+        // again starts a fresh thread that resumes from the .tmp length.
+        if(null == mThread){
+            mThread = new DownloadThread();
+            mThread.start();
+        }
+    }
+
+    /**
+     * 描述：暂停下载
+     */
+    public void stopDownload(){
+        if(null != mThread){
+            // 3：暂停
+            mThread.setDownloadState(3);
+            // The old thread keeps running until it next checks mIsStop; it is only detached here.
+            mThread = null;
+        }
+    }
+
+    /**
+     * 描述：取消下载
+     */
+    public void cancelDownload(){
+        if(null != mThread){
+            // 4：取消
+            mThread.setDownloadState(4);
+            mThread = null;
+        }
+    }
+    
+    /**
+     * 描述：app退出 
+     */
+    public void exit(){
+        if(null != mThread){
+            // 8：退出
+            mThread.setDownloadState(8);
+            mThread = null;
+        }
+    }
+    
+    /**
+     * 
+     * 描述：异步下载线程 
+     *
+     */
+    private class DownloadThread extends Thread
+    {
+        
+        private static final long TIME_STEP = 1300;
+
+        /**
+         * Starts at 0, so the first chunk read always triggers a callback.
+         */
+        private long mTime = 0;
+        
+        private int mDownloadState = -1;
+
+        private boolean mIsStop = false;
+
+        /**
+         * {@inheritDoc}   下载
+         */
+        @Override
+        public void run()
+        {
+            try{
+                setDownloadState(1);
+                notifyListener(-1, null, null);
+                mIsStop = false;
+                connectAsync();
+                // Reports the final state: 5 when complete, or the stop state 3, 4 or 8 set from
+                // another thread. The first call reports 1.
+                notifyListener(-1, null, null);
+            }catch (Throwable e){
+                // Every failure (no network, bad URI, bad status, I/O) becomes state 6. The
+                // Throwable travels in the totalSize slot.
+                handleException(e);
+            }
+        }
+
+        /**
+         * 描述：异步网络连接
+         * @throws Throwable 
+         *
+         */
+        private void connectAsync() throws Throwable{
+            if (!DownloadNetUtil.isNetWorkCanUse(mContext))
+            {
+                throw new NetException("Network Unavailable");
+            }
+
+            URI uri = null;
+            try
+            {
+                uri = new URI(mTask.getUrl());
+            }
+            catch (URISyntaxException e)
+            {
+                e.printStackTrace();
+                throw e;
+            }
+            
+            // The path is built by plain concatenation, so getFilePath must end with a separator
+            // for the file to land inside that directory. The .tmp suffix marks a partial
+            // download.
+            String filePath = mTask.getFilePath() + mTask.getFileName() + ".tmp";
+            File file = new File(filePath);
+            int startPostion = 0;
+            if (!file.exists())
+            {
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists())
+                {
+                    parent.mkdirs();
+                }
+                file.createNewFile();
+            }
+            else
+            {
+                // An existing .tmp file means a resumed download: its length is both the write
+                // offset and the Range start, e.g. 4096 bytes on disk gives "bytes=4096-".
+                startPostion = (int) file.length();
+            }
+
+            RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+            randomFile.seek(startPostion);
+
+            HttpHost host = new HttpHost(uri.getHost(), uri.getPort());
+            HttpGet get = new HttpGet(uri);
+            // 断点续传，从已下载位置开始请求
+            String range = "bytes=" + startPostion + "-";
+            get.addHeader("RANGE", range);
+
+            HttpClient httpClient = new DefaultHttpClient();
+            configClient(httpClient);
+
+            try
+            {
+                HttpResponse response = httpClient.execute(host, get);
+
+                // 7：已连接
+                mDownloadState = 7;
+
+                int errorCode = response.getStatusLine().getStatusCode();
+                if (errorCode == 200 || errorCode == 206)
+                {
+                    int len = (int) response.getEntity().getContentLength();
+                    InputStream inputStream = response.getEntity().getContent();
+                    byte[] buffer = new byte[1024];
+                    int offset = 0;
+                    int hasReadSize = 0;
+                    setDownloadState(2);
+
+                    int alreadyDownloadSize = startPostion;
+                    // On a resumed request the content length counts only the remaining bytes, so
+                    // the full size is offset plus length, e.g. 4096 + 6144 = 10240.
+                    int totalSize = startPostion + len;
+
+                    mTask.setTotalSize(totalSize);
+                    mTask.setAlreadyDownloadSize(alreadyDownloadSize);
+                    mTask.setAlreadyDownloadPercent(DownloadUtil.countPercent(alreadyDownloadSize, totalSize));
+
+                    while (!mIsStop && (offset = inputStream.read(buffer)) > 0)
+                    {
+                        randomFile.write(buffer, 0, offset);
+                        hasReadSize += offset;
+                        alreadyDownloadSize = startPostion + hasReadSize;
+                        mTask.setAlreadyDownloadSize(alreadyDownloadSize);
+                        DownloadUtil.countPercent(alreadyDownloadSize, totalSize);
+                        mTask.setAlreadyDownloadPercent(DownloadUtil.countPercent(alreadyDownloadSize, totalSize));
+
+                        // 限制回调频率，读完时必定回调
+                        if(System.currentTimeMillis() - mTime > TIME_STEP || hasReadSize == len){
+                            mTime = System.currentTimeMillis();
+                            notifyListener(hasReadSize, len, null);
+                            if (hasReadSize == len)
+                            {
+                                setDownloadState(5);
+                            }
+                        }
+                    }
+                    randomFile.close();
+                    // Only a finished download drops the .tmp suffix. A pause, cancel or exit
+                    // leaves the partial .tmp in place.
+                    if(mDownloadState == 5){
+                        file.renameTo(new File(mTask.getFilePath() + mTask.getFileName()));
+                    }
+                }
+                else
+                {
+                    randomFile.close();
+                    // Any status other than 200 or 206 is a failure. The file is closed before the
+                    // exception reaches handleException.
+                    throw new NetException("NetError, errorCode = " + errorCode);
+                }
+            }
+            catch (ClientProtocolException e)
+            {
+                e.printStackTrace();
+                randomFile.close();
+                throw e;
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+                randomFile.close();
+                throw e;
+            }
+        }
+
+        /**
+         * 描述：处理异常 
+         *
+         * @param e
+         */
+        private void handleException(Throwable e){
+            setDownloadState(6);
+            notifyListener(-1, e, null);
+        }
+        
+        /**
+         * 描述：配置httpclient
+         *
+         * @param httpClient
+         */
+        private void configClient(HttpClient httpClient){
+            int connectType = DownloadNetUtil.getNetWorkType(mContext);
+            if(2 == connectType){
+                HttpHost proxy = DownloadNetUtil.getProxy(mContext);
+                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+            }
+            httpClient.getParams().setParameter("http.socket.timeout", mTask.getConnectTimeoutValue());
+            httpClient.getParams().setParameter("http.connection.timeout", mTask.getSocketTimeoutValue());
+        }
+        
+        /**
+         * 描述：是否中止下载
+         *
+         * @param isStop
+         */
+        public void setIsStop(boolean isStop)
+        {
+            this.mIsStop = isStop;
+        }
+
+        /**
+         * 描述：设置下载状态
+         *
+         * @param downloadState
+         */
+        public void setDownloadState(int downloadState)
+        {
+            // Pause (3), cancel (4) and exit (8) all raise mIsStop. The read loop then ends after
+            // its current chunk.
+            if (downloadState == 3 || downloadState == 8 || downloadState == 4)
+            {
+                mIsStop = true;
+            }
+
+            // Once a stop is requested, a later 2 (downloading) is ignored so it cannot overwrite
+            // the stop state. Every other state is still recorded.
+            if (!mIsStop || downloadState != 2)
+            {
+                mDownloadState = downloadState;
+            }
+        }
+        
+        /**
+         * 描述：下载状态回调通知
+         *
+         * @param curPosition 本次已读取大小
+         * @param totalSize 总大小或异常
+         * @param errorStr 附加信息
+         */
+        private void notifyListener(int curPosition, Object totalSize, List<Object> errorStr){
+            if(null != mListener){
+                mListener.onDownloadCallback(mTask, mDownloadState, curPosition, totalSize, errorStr);
+            }
+        }
+    }
+}

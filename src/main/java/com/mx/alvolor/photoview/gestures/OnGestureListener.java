@@ -1,0 +1,13 @@
+package com.mx.alvolor.photoview.gestures;
+
+/**
+ * Receives the drag, fling and scale gestures a detector reports.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,28 @@
+package com.mx.alvolor.photoview.log;
+
+/**
+ * Same signatures as android.util.Log: tag, message, optional Throwable, int result.
+ */
+public interface Logger {
+
+    int v(String tag, String msg);
+
+    int d(String tag, String msg);
+
+    int i(String tag, String msg);
+
+    int w(String tag, String msg);
+
+    int e(String tag, String msg);
+
+    int v(String tag, String msg, Throwable tr);
+
+    int d(String tag, String msg, Throwable tr);
+
+    int i(String tag, String msg, Throwable tr);
+
+    int w(String tag, String msg, Throwable tr);
+
+    int e(String tag, String msg, Throwable tr);
+
+}
