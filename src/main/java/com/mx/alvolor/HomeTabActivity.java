@@ -292,7 +292,7 @@ public class HomeTabActivity extends BaseUIActivity implements
 				String status = responseBean.getData().getChecked() + "";
 				if (status.equals("2")) {
 					FileUtil.writeObjectToFile(responseBean.getData()
-							.getTranslate(), "_translateObj");
+							.getTranslate(), Config.APP_OBJ + "_translateObj");
 				}
 				switchContent(mDisplayContext, mHomeMeFrag,
 						R.id.fl_home_container);

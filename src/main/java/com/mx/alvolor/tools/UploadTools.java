@@ -1,6 +1,8 @@
 package com.mx.alvolor.tools;
 
 import android.content.Context;
+
+import server.Servers;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -169,7 +171,7 @@ public class UploadTools {
      */
     private static HttpClient getHttpClient() {
         HttpClient httpClient = new HttpClient();
-        httpClient.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+        httpClient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         // DefaultHttpMethodRetryHandler lets HttpClient retry a request that fails with a
         // recoverable I/O error.
         httpClient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler());
@@ -186,7 +188,7 @@ public class UploadTools {
      * @return
      */
     private static PostMethod getHttpPost(String url) {
-        PostMethod httpPost = new PostMethod(url);
+        PostMethod httpPost = new PostMethod(Servers.local(url));
         // The socket timeout is also set on the method itself, with the same 10000 ms as the
         // connection manager.
         httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
