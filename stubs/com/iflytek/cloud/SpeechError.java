@@ -1,0 +1,26 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for iFlytek MSC's SpeechError: an error code with its description.
+ */
+public class SpeechError extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	private final int mErrorCode;
+	private final String mDescription;
+
+	public SpeechError(int errorCode, String description) {
+		super(description);
+		mErrorCode = errorCode;
+		mDescription = description;
+	}
+
+	/** The description, with the code appended when withCode is true. */
+	public String getPlainDescription(boolean withCode) {
+		if (withCode) {
+			return mDescription + "(错误码:" + mErrorCode + ")";
+		}
+		return mDescription;
+	}
+}
