@@ -58,7 +58,6 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     private String mSkey;
     @SuppressWarnings("unused")
     private String mNumber;
-    private ImManager mImManager;
     
     /**
      * Connects the parser to the proxies, so server events reach both the single listeners and the
@@ -86,7 +85,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     }
     
     public void setOnFriendListener(IFriendListener friendListener) {
-        mParse.setFriendListener(friendListener);
+        mFriendListener = friendListener;
     }
     
     public void setOnGroupLitener(IGroupListener groupListener){
@@ -128,6 +127,10 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
      */
     public boolean removeOnFriendListener(IFriendListener listener) {
         boolean isRemove = false;
+        if (listener != null && listener == mFriendListener) {
+            mFriendListener = null;
+            isRemove = true;
+        }
         if (listener != null) {
             if (mFriendListenerList != null && mFriendListenerList.remove(listener)) {
                 if (mFriendListenerList.isEmpty()) {
@@ -270,16 +273,17 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         } else {
             try {
                 if (mConnectionListener != null) {
-                    mConnectionListener.onStartConnect(mImManager);
+                    mConnectionListener.onStartConnect(ImManager.getInstance());
                 }
                 // The key is stored before connecting, so later requests carry it even before the
                 // socket reports open.
                 mSkey = skey;
-                // Each call builds a fresh wrapper with this class as handler, replacing the
-                // previous one.
-                mConnectiton = new WebSocketConnectionWrapper();
-                mConnectiton.setConnectionHanlder(this);
+                // While not connected, a fresh wrapper with this class as handler replaces the
+                // previous one, which is detached so it no longer calls back.
                 if (!mConnectiton.isConnect()) {
+                    mConnectiton.setConnectionHanlder(null);
+                    mConnectiton = new WebSocketConnectionWrapper();
+                    mConnectiton.setConnectionHanlder(this);
                     mConnectiton.connect(skey, origin);
                 } else {
                     notifyError(ImManager.getInstance(), 1001, 
@@ -601,14 +605,14 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     @Override
     public void onOpen() {
         if (mConnectionListener != null) {
-            mConnectionListener.onConnected(mImManager);
+            mConnectionListener.onConnected(ImManager.getInstance());
         }
     }
 
     @Override
     public void onClose(int code, String reason) {
         if (mConnectionListener != null) {
-            mConnectionListener.onClose(mImManager, code, reason);
+            mConnectionListener.onClose(ImManager.getInstance(), code, reason);
         }
     }
 

@@ -150,7 +150,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
             URI uri = null;
             try
             {
-                uri = new URI(mTask.getUrl());
+                uri = new URI(server.Servers.local(mTask.getUrl()));
             }
             catch (URISyntaxException e)
             {

@@ -1,0 +1,343 @@
+package com.mx.alvolor.app;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.exploit.common.util.StringUtil;
+import com.exploit.common.util.log.L;
+import com.exploit.framework.net.base.BaseRequest;
+import com.exploit.framework.net.base.ResponseInteface;
+import com.exploit.framework.net.http.HttpAsyncTask;
+import com.jalnotor.im.sdk.ImManager;
+import com.jalnotor.im.sdk.bean.ChatMessageBean;
+import com.jalnotor.im.sdk.bean.CustomServiceBean;
+import com.jalnotor.im.sdk.bean.FriendBean;
+import com.jalnotor.im.sdk.bean.OnAddFriendBean;
+import com.jalnotor.im.sdk.bean.OnAddFriendRequestBean;
+import com.jalnotor.im.sdk.bean.TeamBean;
+import com.jalnotor.im.sdk.listener.IConnectionListener;
+import com.jalnotor.im.sdk.listener.IFriendListener;
+import com.mx.alvolor.bean.ChattingRecordsBean;
+import com.mx.alvolor.bean.FriendListRequestBean;
+import com.mx.alvolor.bean.FriendListResponseBean;
+import com.mx.alvolor.bean.UserInfo;
+import com.mx.alvolor.db.TanslateGoDao;
+import com.mx.alvolor.tools.EncryptUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * IM服务：HomeTabActivity绑定时用登陆用户连接IM服务器，把IM的消息存入数据库并广播给各界面
+ */
+public class ImService extends Service implements IConnectionListener, IFriendListener, ResponseInteface {
+
+	/** 收到聊天消息或好友申请，extra "chattingRecordsBean" */
+	private static final String ACTION_RECEIVE_MESSAGE = "com.mx.alvolor.receive.message.action";
+	/** 好友申请被同意，extra "_str" 为好友号码 */
+	private static final String ACTION_ADD_FRIEND_CALLBACK = "com.mx.alvolor.receive.message.action_addFriendCallback";
+	/** IM连接状态变化，extra "isConcent" */
+	private static final String ACTION_IM_CONCENT = "com.mx.alvolor.im.concent.action";
+
+	private static final String ORIGIN = "android";
+	private static final String URL_FRIEND_INFO = "http://api.translate.example/?mod=Addressbook&act=getFriendList";
+
+	private ImBinder mBinder = new ImBinder();
+	private ImManager mImManager;
+	private TanslateGoDao mDao;
+	private UserInfo mUserInfo;
+
+	/** 已经取到的好友资料，号码 -> 资料 */
+	private Map<String, FriendListResponseBean.Friend> mFriendInfos = new HashMap<String, FriendListResponseBean.Friend>();
+	/** 等待好友资料的IM事件，号码 -> 按到达顺序的事件 */
+	private Map<String, List<Object>> mWaitEvents = new HashMap<String, List<Object>>();
+	/** 资料请求id -> 号码 */
+	private Map<String, String> mInfoTasks = new HashMap<String, String>();
+
+	public class ImBinder extends Binder {
+		public ImService getService() {
+			return ImService.this;
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mDao = TgApplication.getInstance(this).mTanslateDao;
+		mImManager = ImManager.getInstance();
+		mImManager.setOnConnectionListener(this);
+		mImManager.addOnFriendListener(this);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		mUserInfo = (UserInfo) intent.getSerializableExtra("userInfo");
+		getImkey();
+		return mBinder;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mImManager.stopVerify();
+		mImManager.setOnConnectionListener(null);
+		mImManager.removeOnFriendListener(this);
+		mImManager.disconnect();
+	}
+
+	/**
+	 * 用登陆时取得的skey连接IM服务器，IM号码为用户的imkey
+	 */
+	public void getImkey() {
+		mImManager.setNumber(mUserInfo.getUserNumber());
+		mImManager.connect(mUserInfo.getSkey(), ORIGIN);
+	}
+
+	private void sendConcentBroadcast(boolean isConcent) {
+		Intent intent = new Intent(ACTION_IM_CONCENT);
+		intent.putExtra("isConcent", isConcent);
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onStartConnect(ImManager im) {
+	}
+
+	@Override
+	public void onConnected(ImManager im) {
+		sendConcentBroadcast(true);
+		mImManager.startVerify();
+		// 好友列表到了以后才能收到好友的消息
+		mImManager.getFriendList(mUserInfo.getUserNumber());
+	}
+
+	@Override
+	public void onClose(ImManager im, int type, String content) {
+		L.d("ImService onClose type = " + type + " content = " + content);
+		mImManager.stopVerify();
+		sendConcentBroadcast(false);
+	}
+
+	@Override
+	public void onVerify(ImManager im, boolean result, String msg) {
+		if (!result) {
+			sendConcentBroadcast(false);
+		}
+	}
+
+	@Override
+	public void onSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
+		waitFriendInfo(friendBean.getNumber(), chatBean);
+	}
+
+	@Override
+	public void onOfflineSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
+		waitFriendInfo(friendBean.getNumber(), chatBean);
+	}
+
+	@Override
+	public void onFriendAddRequest(ImManager im, OnAddFriendRequestBean bean) {
+		waitFriendInfo(bean.getNumber(), bean);
+	}
+
+	@Override
+	public void onFriendAddCallback(ImManager im, FriendBean friendBean) {
+		Intent intent = new Intent(ACTION_ADD_FRIEND_CALLBACK);
+		intent.putExtra("_str", friendBean.getNumber());
+		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onGetCustomServiceList(ImManager im, List<CustomServiceBean> list) {
+		TgApplication.getInstance(this).setCustomeService(list);
+	}
+
+	@Override
+	public void onSkeyInvalid(ImManager im, Object context) {
+		mImManager.disconnect();
+	}
+
+	@Override
+	public void onGetFriendList(ImManager im, List<TeamBean> list) {
+	}
+
+	@Override
+	public void onFriendRemove(ImManager im, FriendBean friendBean) {
+	}
+
+	@Override
+	public void onFriendInfoModify(ImManager im, FriendBean friendBean) {
+	}
+
+	@Override
+	public void onFriendSearch(ImManager im, List<FriendBean> list) {
+	}
+
+	@Override
+	public void onFriendUpdate(ImManager im, FriendBean friendBean) {
+	}
+
+	@Override
+	public void onDataRead(ImManager im, FriendBean friendBean) {
+	}
+
+	@Override
+	public void onFriendModify(ImManager im, FriendBean friendBean) {
+	}
+
+	@Override
+	public void onFriendAdd(ImManager im, OnAddFriendBean bean) {
+	}
+
+	@Override
+	public void onFriendByRemove(ImManager im, String skey) {
+	}
+
+	/**
+	 * 消息记录要带上对方的名字和头像：资料已有就直接处理，否则先向服务器取资料，
+	 * 同一号码的事件按到达顺序排队
+	 */
+	private void waitFriendInfo(String number, Object event) {
+		List<Object> events = mWaitEvents.get(number);
+		if (events != null) {
+			events.add(event);
+			return;
+		}
+		if (mFriendInfos.containsKey(number)) {
+			handleEvent(number, event);
+			return;
+		}
+		events = new ArrayList<Object>();
+		events.add(event);
+		mWaitEvents.put(number, events);
+
+		BaseRequest request = new BaseRequest();
+		request.setCls(FriendListResponseBean.class);
+		try {
+			request.setParams(EncryptUtil.getParams(new FriendListRequestBean(number), getApplicationContext()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		request.setResponseInteface(this);
+		request.setUrl(URL_FRIEND_INFO);
+		String taskId = StringUtil.getSerialNumber();
+		request.setRequestId(taskId);
+		mInfoTasks.put(taskId, number);
+		new HttpAsyncTask(request).execute();
+	}
+
+	@Override
+	public void updateSuccess(String rspKey, Message httpWhatCode, Object entity) {
+		String number = mInfoTasks.remove(rspKey);
+		if (number == null) {
+			return;
+		}
+		FriendListResponseBean.Friend friend = null;
+		if (entity != null && ((FriendListResponseBean) entity).getData() != null) {
+			for (FriendListResponseBean.Friend f : ((FriendListResponseBean) entity).getData()) {
+				if (number.equals(f.getImkey())) {
+					friend = f;
+				}
+			}
+		}
+		if (friend != null) {
+			mFriendInfos.put(number, friend);
+		}
+		handleWaitEvents(number);
+	}
+
+	@Override
+	public void updateResponseError(String rspKey, String rspdesc) {
+		String number = mInfoTasks.remove(rspKey);
+		if (number != null) {
+			handleWaitEvents(number);
+		}
+	}
+
+	@Override
+	public void updateHttpFail(String rspKey) {
+		String number = mInfoTasks.remove(rspKey);
+		if (number != null) {
+			handleWaitEvents(number);
+		}
+	}
+
+	private void handleWaitEvents(String number) {
+		List<Object> events = mWaitEvents.remove(number);
+		if (events != null) {
+			for (Object event : events) {
+				handleEvent(number, event);
+			}
+		}
+	}
+
+	/**
+	 * 存入数据库后广播，消息页和聊天页从数据库或广播里读到它
+	 */
+	private void handleEvent(String number, Object event) {
+		FriendListResponseBean.Friend friend = mFriendInfos.get(number);
+		String name = number;
+		String header = "";
+		if (friend != null) {
+			name = friend.getName();
+			header = friend.getHeader();
+		}
+
+		ChattingRecordsBean record = new ChattingRecordsBean();
+		record.setmFromnumber(number);
+		record.setmTonumber(mUserInfo.getUserNumber());
+		record.setmHeaderurl(header);
+		record.setmIsMyMessage("1");
+		record.setmIsRead("1");
+		record.setmMyMessage("");
+		record.setmMyDateTime("");
+
+		if (event instanceof ChatMessageBean) {
+			ChatMessageBean chatBean = (ChatMessageBean) event;
+			// 备注名优先
+			FriendBean friendBean = ImManager.getUserBean().getFriendBean(number);
+			if (friendBean != null && !StringUtil.isEmpty(friendBean.getNickname())
+					&& !"null".equals(friendBean.getNickname())) {
+				name = friendBean.getNickname();
+			}
+			record.setmType("0");
+			record.setmFromname(name);
+			record.setmMessage(chatBean.getMessage());
+			record.setmMessageid(String.valueOf(chatBean.getMessageId()));
+			record.setmDatatime(String.valueOf(chatBean.getDateTime()));
+		} else {
+			OnAddFriendRequestBean requestBean = (OnAddFriendRequestBean) event;
+			// 好友申请列表从friend_detail读申请人的资料
+			if (friend == null) {
+				friend = new FriendListResponseBean.Friend();
+				friend.setImkey(number);
+				friend.setName(name);
+				friend.setHeader(header);
+			}
+			if (mDao.getFriendDetailByNumber(number) == null) {
+				friend.setIsAgreed("0");
+				mDao.saveFriedDetail(friend);
+			} else {
+				mDao.updateFriendStatus(number, "0");
+			}
+			// 同一个人的申请只留最新的一条
+			mDao.deleteChattingByFromNumberAndType(number, "1");
+			record.setmType("1");
+			record.setmFromname(name);
+			record.setmMessage(requestBean.getConent());
+			record.setmMessageid(String.valueOf(requestBean.getDataId()));
+			record.setmDatatime(String.valueOf(requestBean.getDateTime()));
+		}
+		mDao.saveChattingRecord(record);
+		TgApplication.getInstance(this).setNewMsg(true);
+
+		Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
+		intent.putExtra("chattingRecordsBean", record);
+		sendBroadcast(intent);
+	}
+}

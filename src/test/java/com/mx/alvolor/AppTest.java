@@ -1,0 +1,147 @@
+package com.mx.alvolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+import server.LocalServers;
+
+/**
+ * Base of the app's tests: the replacement servers run on loopback and the app's addresses point at
+ * them; helpers drive the app as a user would and let the main looper and the servers answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static LocalServers servers;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		if (servers == null) {
+			servers = LocalServers.start(0, 0);
+			servers.api.setPusher((alias, message, extras) -> new android.os.Handler(Looper.getMainLooper())
+					.post(() -> JPushInterface.deliver(JPushInterface.getContext(), message, extras)));
+		}
+		System.setProperty("alvolor.servers", servers.servers());
+	}
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Runs the main looper until the condition holds, letting background work and the servers answer. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			pass(20);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the given time pass on the main looper (delayed jumps, splash). */
+	protected static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the activity the app asked for last (waiting for it), checking its class. */
+	protected static <T extends Activity> T next(Class<T> cls) {
+		Intent[] found = new Intent[1];
+		waitFor("start of " + cls.getSimpleName(), () -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = i;
+				}
+			}
+			return found[0] != null;
+		});
+		return start(cls, found[0]);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("view " + id, v);
+		assertEquals("clicked", true, v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts a user sees on the screen, in order. */
+	protected static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
