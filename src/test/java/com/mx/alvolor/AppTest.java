@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import com.mx.alvolor.app.ImService;
+import com.mx.alvolor.bean.UserInfo;
 import server.LocalServers;
 
 /**
@@ -79,10 +83,25 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {
-		return Robolectric.buildActivity(cls).setup().get();
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/**
+	 * A phone creates the service that the home tabs bind; Robolectric does not, so the test does it
+	 * as Android would, for the logged-in user.
+	 */
+	protected static void serveImService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, ImService.class).putExtra("userInfo", UserInfo.getInstance());
+		ImService service = Robolectric.buildService(ImService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImService.class),
+				service.onBind(intent));
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (cls == HomeTabActivity.class) {
+			serveImService();
+		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -99,6 +118,37 @@ public abstract class AppTest {
 			return found[0] != null;
 		});
 		return start(cls, found[0]);
+	}
+
+	/** A member made through the server's own API, as a user who registered and filled in a name. */
+	protected static String member(String mobile, String password, String name) throws Exception {
+		post("member", "mobileIdentify", "mobile=" + mobile + "&type=1");
+		post("member", "register", "mobile=" + mobile + "&password=" + password + "&code="
+				+ servers.api.lastSmsCode(mobile) + "&from_platform=android&from_channel=");
+		String login = post("member", "login", "mobile=" + mobile + "&password=" + password + "&nopsw=0&token=");
+		String id = new com.google.gson.Gson().fromJson(login, com.google.gson.JsonObject.class)
+				.getAsJsonObject("data").get("id").getAsString();
+		post("member", "personalDataEdit", "memberId=" + id + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") + "&sex=1");
+		return id;
+	}
+
+	/** POSTs a form to the replacement API server and returns the body. */
+	protected static String post(String mod, String act, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				servers.api.getBase() + "/?mod=" + mod + "&act=" + act).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Logs in by password from the login screen, as the user would, and opens the home tabs. */
+	protected static HomeTabActivity login(String mobile, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.change_login_type_tv);
+		type(login, R.id.et_username, mobile);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_login);
+		return next(HomeTabActivity.class);
 	}
 
 	protected static String toast() {
