@@ -594,7 +594,7 @@ public class ApiServer {
 		return m;
 	}
 
-	Map<String, Object> memberByMobile(String mobile) {
+	public Map<String, Object> memberByMobile(String mobile) {
 		for (Map<String, Object> m : mMembers.values()) {
 			if (s(m, "mobile").equals(mobile) && mobile.length() > 0) {
 				return m;
@@ -1241,6 +1241,24 @@ public class ApiServer {
 					f.put("header", s(m, "header"));
 					f.put("selfdom_sign", s(m, "selfdom_sign"));
 					f.put("isAgreed", "1");
+					out.add(f);
+				}
+			}
+			return ok(out);
+		}
+		case "addressbook/findNewFriend": {
+			// 通讯录里的手机号中已注册的会员（不含自己）
+			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+			for (String mobile : split(p.get("phones"))) {
+				Map<String, Object> m = memberByMobile(mobile);
+				if (m != null && !s(m, "imkey").equals(p.get("imkey"))) {
+					Map<String, Object> f = new LinkedHashMap<String, Object>();
+					for (String k : new String[] { "imkey", "header", "sex", "mobile" }) {
+						f.put(k, s(m, k));
+					}
+					f.put("name", displayName(m));
+					f.put("isAdd", "0");
+					f.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 					out.add(f);
 				}
 			}

@@ -133,7 +133,10 @@ public class CallCentre {
 		}, 300, TimeUnit.MILLISECONDS);
 	}
 
-	/** 按排队顺序给等待的呼叫找在班、语言对相符、空闲的翻译官 */
+	/**
+	 * 按排队顺序给等待的呼叫找在班、语言对相符、空闲的翻译官；相符的翻译官都在通话时继续排队
+	 * （客户端轮询排队位置），一个相符的都没有时才推送暂无翻译官
+	 */
 	@SuppressWarnings("unchecked")
 	void dispatch() {
 		Set<String> busy = new HashSet<String>();
@@ -147,15 +150,19 @@ public class CallCentre {
 				continue;
 			}
 			Map<String, Object> found = null;
+			boolean matching = false;
 			for (Map<String, Object> t : mApi.mTranslators.values()) {
 				Map<String, Object> tm = mApi.mMembers.get(ApiServer.s(t, "member_id"));
 				List<String> langs = java.util.Arrays.asList(ApiServer.s(t, "tran_languages").split(","));
 				if ("2".equals(ApiServer.s(t, "checked")) && "1".equals(ApiServer.s(tm, "iswork"))
 						&& langs.contains(ApiServer.s(e, "language")) && langs.contains(ApiServer.s(e, "tolanguage"))
-						&& !busy.contains(ApiServer.s(t, "id")) && !((Set<String>) e.get("tried")).contains(ApiServer.s(t, "id"))
+						&& !((Set<String>) e.get("tried")).contains(ApiServer.s(t, "id"))
 						&& !ApiServer.s(tm, "id").equals(ApiServer.s(e, "member_id"))) {
-					found = t;
-					break;
+					matching = true;
+					if (!busy.contains(ApiServer.s(t, "id"))) {
+						found = t;
+						break;
+					}
 				}
 			}
 			if (found != null) {
@@ -166,7 +173,7 @@ public class CallCentre {
 				System.out.println("[callcentre] ringing translator " + ApiServer.s(found, "id") + " for " + e.get("phone")
 						+ " (answer: " + mApi.getBase() + "/?mod=Admin&act=answer&phone=" + e.get("phone") + ")");
 				push(e, RINGING, "翻译官电话振铃中，请稍候", null);
-			} else if (e.get("none_told") == null) {
+			} else if (!matching && e.get("none_told") == null) {
 				e.put("none_told", "1");
 				System.out.println("[callcentre] no translator on duty for " + e.get("phone"));
 				push(e, NO_TRANSLATOR, "暂时没有空闲的翻译官，请稍候", null);

@@ -88,6 +88,11 @@ public class ImServer extends WebSocketServer {
 			notifyStatus(number, 1);
 			JsonArray kefu = new JsonArray();
 			for (String n : mApi.kefuNumbers()) {
+				// 客服在每个会员的默认分组里（通讯录的客服一行，可以直接聊天）
+				if (!n.equals(number) && !friends(number).containsKey(n)) {
+					befriend(number, n, "");
+					befriend(n, number, "");
+				}
 				JsonObject o = new JsonObject();
 				o.addProperty("number", n);
 				kefu.add(o);
@@ -407,6 +412,16 @@ public class ImServer extends WebSocketServer {
 	/** 测试用：两人是否互为好友 */
 	public synchronized boolean areFriends(String a, String b) {
 		return friends(a).containsKey(b) && friends(b).containsKey(a);
+	}
+
+	/** 测试用：是否有 from 发给 to 的未处理好友申请 */
+	public synchronized boolean hasRequest(String from, String to) {
+		for (Map<String, Object> r : mRequests.values()) {
+			if (from.equals(r.get("from")) && to.equals(r.get("to"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 测试用：IM 号是否在线 */

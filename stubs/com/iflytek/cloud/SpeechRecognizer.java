@@ -72,7 +72,7 @@ public class SpeechRecognizer {
 				if (text == null || text.isEmpty()) {
 					listener.onError(new SpeechError(10118, "您好像没有说话哦."));
 				} else {
-					listener.onResult(new RecognizerResult(toIatJson(session, text)), true);
+					listener.onResult(new RecognizerResult(toIatJson(text)), true);
 				}
 			}
 		});
@@ -84,8 +84,11 @@ public class SpeechRecognizer {
 		mListener = null;
 	}
 
-	/** The whole text as one word of the last result of the session. */
-	private static String toIatJson(int sn, String text) {
+	/**
+	 * The whole text as one word of the session's one and last result; results are numbered (sn)
+	 * from 1 in each session.
+	 */
+	private static String toIatJson(String text) {
 		try {
 			JSONObject word = new JSONObject();
 			word.put("sc", 0);
@@ -94,7 +97,7 @@ public class SpeechRecognizer {
 			ws.put("bg", 0);
 			ws.put("cw", new JSONArray().put(word));
 			JSONObject result = new JSONObject();
-			result.put("sn", sn);
+			result.put("sn", 1);
 			result.put("ls", true);
 			result.put("bg", 0);
 			result.put("ed", 0);

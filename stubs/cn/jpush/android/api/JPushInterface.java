@@ -10,7 +10,7 @@ import android.os.Looper;
 /**
  * Stand-in for JPush's JPushInterface (old 1.x/2.x API). There is no push service: init and
  * setAliasAndTags succeed at once (the callback gets code 0 on the main thread), and the alias
- * and the application context are kept.
+ * and the application context (from init, else from the first setAliasAndTags) are kept.
  *
  * Delivery hook: the replacement server, running in the same process, hands a push to the app by
  * calling
@@ -34,7 +34,9 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		sContext = context.getApplicationContext();
+		if (sContext == null) {
+			sContext = context.getApplicationContext();
+		}
 		sAlias = alias;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {

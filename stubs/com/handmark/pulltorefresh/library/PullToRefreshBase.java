@@ -2,7 +2,8 @@
 // a vertical layout holding a refresh header, the refreshable view and a refresh footer. Pulling
 // the view down at its start (or up at its end) further than the release distance, as the mode
 // allows, shows the header (footer) in the refreshing state and calls the refresh listener;
-// onRefreshComplete() hides it again.
+// onRefreshComplete() hides it again. The layout attribute ptrMode (res/values/attrs.xml) sets the
+// starting mode.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -67,6 +68,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mReleaseDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
+		// The layout's ptrMode attribute (disabled, pullFromStart, pullFromEnd, both) sets the
+		// starting mode; without it the view pulls from the start.
+		int modeAttr = context.getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+		if (modeAttr != 0 && attrs != null) {
+			android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] { modeAttr });
+			mMode = Mode.values()[a.getInt(0, Mode.PULL_FROM_START.ordinal())];
+			a.recycle();
+		}
 
 		mHeaderView = createLoadingView(context);
 		mRefreshableView = createRefreshableView(context, attrs);

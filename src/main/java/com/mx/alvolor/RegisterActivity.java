@@ -16,6 +16,7 @@ import com.exploit.common.util.StringUtil;
 import com.exploit.framework.net.base.BaseRequest;
 import com.mx.alvolor.bean.LoginResponseBean;
 import com.mx.alvolor.bean.RegisterRequestBean;
+import com.mx.alvolor.bean.UserInfo;
 import com.mx.alvolor.frame.BaseUIActivity;
 import com.mx.alvolor.moudle.BusinessProcess;
 import com.mx.alvolor.moudle.RegistProcess;
@@ -63,11 +64,12 @@ public class RegisterActivity extends BaseUIActivity implements View.OnClickList
 
 		if (taskid.equals(mRegisterTaskId) && (entity != null)) {
 			LoginResponseBean bean = (LoginResponseBean) entity;
-			// A code of "0" shows the server message and stays on this page. Any other code opens
-			// MyInfoActivity with entrance 2192 and closes registration.
+			// A code of "0" shows the server message and stays on this page. Any other code stores
+			// the new member, opens MyInfoActivity with entrance 2192 and closes registration.
 			if (bean.getCode().equals("0")) {
 				showToast(bean.getMessage());
 			} else {
+				UserInfo.getInstance().saveUserInfo(bean.getData());
 				Intent it = new Intent(mContext, MyInfoActivity.class);
 				it.putExtra("_entrance", 2192);
 				startActivity(it);

@@ -42,13 +42,19 @@ import server.LocalServers;
 public abstract class AppTest {
 
 	protected static LocalServers servers;
+	private static ImService sImService;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
 		if (servers == null) {
 			servers = LocalServers.start(0, 0);
+			// a push reaches the app only when its alias is the one the app registered, as JPush does
 			servers.api.setPusher((alias, message, extras) -> new android.os.Handler(Looper.getMainLooper())
-					.post(() -> JPushInterface.deliver(JPushInterface.getContext(), message, extras)));
+					.post(() -> {
+						if (alias.equals(JPushInterface.getAlias())) {
+							JPushInterface.deliver(JPushInterface.getContext(), message, extras);
+						}
+					}));
 		}
 		System.setProperty("alvolor.servers", servers.servers());
 	}
@@ -91,9 +97,14 @@ public abstract class AppTest {
 	 * as Android would, for the logged-in user.
 	 */
 	protected static void serveImService() {
+		if (sImService != null) {
+			// the IM SDK is one per process: the previous test's service lets go of it first
+			sImService.onDestroy();
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, ImService.class).putExtra("userInfo", UserInfo.getInstance());
 		ImService service = Robolectric.buildService(ImService.class, intent).create().get();
+		sImService = service;
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ImService.class),
 				service.onBind(intent));
 	}

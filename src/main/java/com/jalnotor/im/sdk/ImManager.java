@@ -3,6 +3,7 @@ package com.jalnotor.im.sdk;
 import com.jalnotor.im.sdk.bean.UserBean;
 import com.jalnotor.im.sdk.listener.IConnectionListener;
 import com.jalnotor.im.sdk.listener.IFriendListener;
+import com.jalnotor.im.sdk.listener.ITeamListener;
 
 /**
  * IM SDK的对外入口（单例），每个操作交给同名的ImManagerProxy方法处理
@@ -73,6 +74,14 @@ public class ImManager {
 
     public boolean removeOnFriendListener(IFriendListener listener) {
         return mProxy.removeOnFriendListener(listener);
+    }
+
+    public void addOnTeamListener(ITeamListener listener) {
+        mProxy.addOnTeamListener(listener);
+    }
+
+    public boolean removeOnTeamListener(ITeamListener listener) {
+        return mProxy.removeOnTeamListener(listener);
     }
 
     public void startVerify() {

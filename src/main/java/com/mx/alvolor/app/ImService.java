@@ -3,6 +3,7 @@ package com.mx.alvolor.app;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
@@ -21,11 +22,15 @@ import com.jalnotor.im.sdk.bean.TeamBean;
 import com.jalnotor.im.sdk.listener.IConnectionListener;
 import com.jalnotor.im.sdk.listener.IFriendListener;
 import com.mx.alvolor.bean.ChattingRecordsBean;
+import com.mx.alvolor.bean.FindNewFriendRequestBean;
+import com.mx.alvolor.bean.FindNewFriendResponseBean;
 import com.mx.alvolor.bean.FriendListRequestBean;
 import com.mx.alvolor.bean.FriendListResponseBean;
+import com.mx.alvolor.bean.PhoneAddressBookBean;
 import com.mx.alvolor.bean.UserInfo;
 import com.mx.alvolor.db.TanslateGoDao;
 import com.mx.alvolor.tools.EncryptUtil;
+import com.mx.alvolor.tools.TranslateTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +51,7 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 
 	private static final String ORIGIN = "android";
 	private static final String URL_FRIEND_INFO = "http://api.translate.example/?mod=Addressbook&act=getFriendList";
+	private static final String URL_FIND_NEW_FRIEND = "http://api.translate.example/?mod=Addressbook&act=findNewFriend";
 
 	private ImBinder mBinder = new ImBinder();
 	private ImManager mImManager;
@@ -58,6 +64,9 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 	private Map<String, List<Object>> mWaitEvents = new HashMap<String, List<Object>>();
 	/** 资料请求id -> 号码 */
 	private Map<String, String> mInfoTasks = new HashMap<String, String>();
+	/** 推荐好友请求id */
+	private String mFindNewFriendTask;
+	private Handler mHandler = new Handler();
 
 	public class ImBinder extends Binder {
 		public ImService getService() {
@@ -114,6 +123,54 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 		mImManager.startVerify();
 		// 好友列表到了以后才能收到好友的消息
 		mImManager.getFriendList(mUserInfo.getUserNumber());
+		findNewFriend();
+	}
+
+	/**
+	 * 通讯录推荐好友：本地没有手机通讯录时（登陆后首页会清空），读手机通讯录存入数据库，
+	 * 再向服务器查出其中已注册的会员，存为推荐好友
+	 */
+	private void findNewFriend() {
+		if (mFindNewFriendTask != null || !mDao.getAllPhoneAddressBook().isEmpty()) {
+			return;
+		}
+		mFindNewFriendTask = StringUtil.getSerialNumber();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final List<PhoneAddressBookBean> phones = TranslateTools.getPhoneContacts(getApplicationContext());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (phones.isEmpty()) {
+							mFindNewFriendTask = null;
+							return;
+						}
+						mDao.saveAllPhoneAddressBook(phones);
+						StringBuilder numbers = new StringBuilder();
+						for (PhoneAddressBookBean phone : phones) {
+							if (numbers.length() > 0) {
+								numbers.append(",");
+							}
+							numbers.append(phone.getPhoneNumber());
+						}
+						BaseRequest request = new BaseRequest();
+						request.setCls(FindNewFriendResponseBean.class);
+						try {
+							request.setParams(EncryptUtil.getParams(
+									new FindNewFriendRequestBean(numbers.toString(), mUserInfo.getUserNumber()),
+									getApplicationContext()));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						request.setResponseInteface(ImService.this);
+						request.setUrl(URL_FIND_NEW_FRIEND);
+						request.setRequestId(mFindNewFriendTask);
+						new HttpAsyncTask(request).execute();
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override
@@ -233,6 +290,13 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 
 	@Override
 	public void updateSuccess(String rspKey, Message httpWhatCode, Object entity) {
+		if (rspKey.equals(mFindNewFriendTask)) {
+			mFindNewFriendTask = null;
+			if (entity != null && ((FindNewFriendResponseBean) entity).getData() != null) {
+				mDao.saveAllNewFriend(((FindNewFriendResponseBean) entity).getData());
+			}
+			return;
+		}
 		String number = mInfoTasks.remove(rspKey);
 		if (number == null) {
 			return;
@@ -253,6 +317,9 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 
 	@Override
 	public void updateResponseError(String rspKey, String rspdesc) {
+		if (rspKey.equals(mFindNewFriendTask)) {
+			mFindNewFriendTask = null;
+		}
 		String number = mInfoTasks.remove(rspKey);
 		if (number != null) {
 			handleWaitEvents(number);
@@ -261,6 +328,9 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 
 	@Override
 	public void updateHttpFail(String rspKey) {
+		if (rspKey.equals(mFindNewFriendTask)) {
+			mFindNewFriendTask = null;
+		}
 		String number = mInfoTasks.remove(rspKey);
 		if (number != null) {
 			handleWaitEvents(number);

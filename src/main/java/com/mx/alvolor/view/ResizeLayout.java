@@ -2,12 +2,12 @@ package com.mx.alvolor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 /**
  * 大小变化时通知监听者的根布局，用来判断软键盘是否弹出（高度变小即弹出）
  */
-public class ResizeLayout extends RelativeLayout {
+public class ResizeLayout extends LinearLayout {
 
 	public interface OnResizeListener {
 		void OnResize(int w, int h, int oldw, int oldh);

@@ -57,7 +57,7 @@ public class HttpManager {
 			return;
 		}
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(server.Servers.local(url));
 		try {
 			
 			IResponse basicResponse = null;

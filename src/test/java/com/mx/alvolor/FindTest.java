@@ -1,0 +1,450 @@
+package com.mx.alvolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.content.ComponentName;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.exploit.common.util.FileUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mx.alvolor.app.Constant;
+import com.mx.alvolor.app.TgApplication;
+import com.mx.alvolor.bean.UserInfo;
+import com.mx.alvolor.download.impl.DownloadService;
+import com.mx.alvolor.moudle.BusinessProcess;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.activity.CaptureActivity;
+
+/** Find tab: scan a scenic QR code, browse a city's areas and spots, detail and audio guide, photos, footprints. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class FindTest extends AppTest {
+
+	/** J12: the scanner reads the QR code of a spot and its detail opens. */
+	@Test
+	public void scanSpotQrCode() throws Exception {
+		member("13911000001", "123456", "扫码人");
+		HomeTabActivity home = login("13911000001", "123456");
+		click(home, R.id.id_home_tab_find);
+		camera("http://www.example/?mod=View&act=viewspotinfo&lang_flag=201");
+		click(home, R.id.rl_swip);
+		scan(home);
+		ScenicSpotDetailActivity detail = next(ScenicSpotDetailActivity.class);
+		waitFor("spot detail", () -> texts(root(detail)).contains("摩星岭"));
+	}
+
+	/** J13: the located city's areas load after confirming; CityChoose switches the city. */
+	@Test
+	public void browseCityAreas() throws Exception {
+		member("13911000002", "123456", "游客乙");
+		TravelActivity travel = travel("13911000002");
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshListView) travel.findViewById(R.id.refreshList)).getMode());
+		click(travel, R.id.ll_switch_city);
+		ShadowActivity.IntentForResult choose = shadowOf(travel).getNextStartedActivityForResult();
+		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, choose.intent).setup().get();
+		assertTrue(texts(root(city)).contains("中国 广州"));
+		waitFor("countries", () -> texts(root(city)).contains("China"));
+		clickText(root(city), "China");
+		waitFor("city wheel", () -> dialogTexts().contains("Guangzhou"));
+		// the user drags the city wheel up to the next city
+		View wheel = dialogRoot().findViewById(R.id.wheelView2);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
+		clickText(dialogRoot(), str(R.string.str_confirm));
+		assertEquals(2104, shadowOf(city).getResultCode());
+		shadowOf(travel).receiveResult(choose.intent, 2104, shadowOf(city).getResultIntent());
+		waitFor("empty city", () -> travel.findViewById(R.id.ll_mask).isShown());
+		assertEquals("中国 Shenzhen", ((TextView) travel.findViewById(R.id.tv_city)).getText().toString());
+		assertTrue(!texts(root(travel)).contains("白云山"));
+	}
+
+	/** J14: the spots of an area; the header opens the area, a row the spot. */
+	@Test
+	public void browseAreaSpots() throws Exception {
+		member("13911000003", "123456", "游客丙");
+		ScenicSpotsListActivity spots = spots("13911000003");
+		click(spots, R.id.bg_jq);
+		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
+		assertEquals(2194, area.getIntent().getIntExtra("_entrance", 0));
+		assertEquals("101", area.getIntent().getStringExtra("_id"));
+		waitFor("area detail", () -> texts(root(area)).contains("5A景区"));
+		clickText(root(spots), "鸣春谷");
+		ScenicSpotDetailActivity spot = next(ScenicSpotDetailActivity.class);
+		waitFor("spot detail", () -> texts(root(spot)).containsAll(Arrays.asList("鸣春谷", "鸟语林")));
+	}
+
+	/** J15: area detail: tags, banner, the say-detail page, the audio guide cached and played, the marks. */
+	@Test
+	public void areaDetailAndAudioGuide() throws Exception {
+		String id = member("13911000004", "123456", "游客丁");
+		post("View", "addMark", "member_id=" + id + "&member_name=x&viewarea_id=1&message=" + enc("山顶风很大") + "&markType=4&address=x");
+		String voice = servers.api.getBase() + "/files/seed/guide.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(95000, 0));
+		File cached = new File(Constant.Config.APP_VOICE + FileUtil.getFileNameByMd5(voice));
+		cached.delete();
+		click(spots("13911000004"), R.id.bg_jq);
+		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
+		waitFor("detail and marks", () -> texts(root(area)).containsAll(Arrays.asList("白云山", "5A景区", "登山", "城市绿肺", "山顶风很大")));
+		waitFor("voice downloaded", () -> cached.length() > 0);
+		click(area, R.id.cb_play);
+		assertTrue(((CheckBox) area.findViewById(R.id.cb_play)).isChecked());
+		assertEquals("01:35", ((TextView) area.findViewById(R.id.tv_voice_total_time)).getText().toString());
+		click(area, R.id.tv_say_detail);
+		ScenicSpotSayDetail say = next(ScenicSpotSayDetail.class);
+		assertTrue(texts(root(say)).toString().contains("素有“羊城第一秀”之称"));
+	}
+
+	/** J16: a banner photo full screen; long press saves it to the pictures directory. */
+	@Test
+	public void browseAndSavePhoto() throws Exception {
+		member("13911000005", "123456", "游客戊");
+		click(spots("13911000005"), R.id.bg_jq);
+		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
+		waitFor("banner", () -> texts(root(area)).toString().contains(" / 2"));
+		ViewGroup pager = (ViewGroup) ((ViewGroup) area.findViewById(R.id.bannner)).getChildAt(0);
+		pager.getChildAt(0).performClick();
+		PhotoBrowseActivity photos = next(PhotoBrowseActivity.class);
+		assertTrue(((TextView) photos.findViewById(R.id.tv_text)).getText().toString().endsWith(" / 2"));
+		View photo = ((ViewGroup) photos.findViewById(R.id.viewPager)).getChildAt(0);
+		File saved = new File(Constant.Config.APP_SD_CACHE_PIC + FileUtil.getFileNameByMd5((String) photo.getTag()) + ".jpg");
+		saved.delete();
+		assertTrue(photo.performLongClick());
+		clickText(dialogRoot(), str(R.string.str_des16));
+		waitForToast(str(R.string.str_save_succeed));
+		assertTrue(saved.length() > 0);
+	}
+
+	/** J17: a footprint with text and a gallery photo on a spot; the detail's marks then show it. */
+	@Test
+	public void postFootprint() throws Exception {
+		member("13911000006", "123456", "游客己");
+		File pic = picture();
+		gallery(pic);
+		clickText(root(spots("13911000006")), "摩星岭");
+		ScenicSpotDetailActivity spot = next(ScenicSpotDetailActivity.class);
+		waitFor("spot", () -> spot.findViewById(R.id.btn_send_post).isShown());
+		click(spot, R.id.btn_send_post);
+		ShadowActivity.IntentForResult send = shadowOf(spot).getNextStartedActivityForResult();
+		SendPostActivity post = Robolectric.buildActivity(SendPostActivity.class, send.intent).setup().get();
+		click(post, R.id.btn_send);
+		assertEquals("至少需要发布文字或图片", toast());
+		type(post, R.id.ed_input, "摩星岭上看日出");
+		GridView grid = (GridView) post.findViewById(R.id.gv_photo_set);
+		ShadowActivity.IntentForResult pick = plus(post);
+		SystemPhotoListActivity list = Robolectric.buildActivity(SystemPhotoListActivity.class, pick.intent).setup().get();
+		waitFor("gallery", () -> ((GridView) list.findViewById(R.id.main_grid)).getChildCount() == 2);
+		((ViewGroup) ((GridView) list.findViewById(R.id.main_grid)).getChildAt(1)).findViewById(R.id.iv_pic).performClick();
+		list.onBackPressed();
+		shadowOf(post).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		pass(100);
+		click(post, R.id.btn_send);
+		waitFor("posted", post::isFinishing);
+		shadowOf(spot).receiveResult(send.intent, shadowOf(post).getResultCode(), null);
+		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
+		String marks = post("View", "getMyMark", "imkey=" + UserInfo.getInstance().getUserNumber() + "&page=1&pagesize=10");
+		assertTrue(marks, marks.contains("摩星岭上看日出") && marks.contains("\"vs_lang_flag\":\"201\"") && marks.contains("/files/mark_"));
+	}
+
+	/** J18: my footprints; deleting one's own after confirming removes it on the server and the list reloads. */
+	@Test
+	public void deleteMyFootprint() throws Exception {
+		String id = member("13911000007", "123456", "游客庚");
+		post("View", "addMark", "member_id=" + id + "&member_name=x&viewspot_id=12&message=" + enc("鸟儿很多") + "&markType=4&address=" + enc("广州白云山鸣春谷"));
+		post("View", "addMark", "member_id=" + id + "&member_name=x&viewspot_id=21&message=" + enc("夜景很美") + "&markType=4&address=" + enc("广州广州塔"));
+		HomeTabActivity home = login("13911000007", "123456");
+		click(home, R.id.id_home_tab_find);
+		click(home, R.id.rl_imprinting_layout);
+		ImprintingListActivity list = next(ImprintingListActivity.class);
+		waitFor("my marks", () -> texts(root(list)).containsAll(Arrays.asList("鸟儿很多", "广州白云山鸣春谷")));
+		View row = find(root(list), "鸟儿很多");
+		while (row.findViewById(R.id.delete_tv) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.delete_tv).performClick();
+		assertTrue(dialogTexts().contains(str(R.string.str_are_you_sure_delete_mark)));
+		clickText(dialogRoot(), str(R.string.str_confirm));
+		waitForToast("删除成功");
+		waitFor("reloaded", () -> !texts(root(list)).contains("鸟儿很多") && texts(root(list)).contains("夜景很美"));
+		String marks = post("View", "getMyMark", "imkey=" + UserInfo.getInstance().getUserNumber() + "&page=1&pagesize=10");
+		assertTrue(marks, !marks.contains("鸟儿很多") && marks.contains("夜景很美"));
+	}
+
+	/** onQrCodePrcess: only scans (2102, OK) count; a spot or area marker opens that page with the lang_flag; anything else gives str_des_13. */
+	@Test
+	public void qrCodeRules() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		BusinessProcess bp = BusinessProcess.getInstance();
+		bp.onQrCodePrcess(2102, Activity.RESULT_OK, new Intent().putExtra("result", "http://x.example/?act=viewareainfo&lang_flag=101"), a);
+		Intent area = shadowOf(a).getNextStartedActivity();
+		assertEquals(2194, area.getIntExtra("_entrance", 0));
+		assertEquals("101", area.getStringExtra("_id"));
+		bp.onQrCodePrcess(2102, Activity.RESULT_OK, new Intent().putExtra("result", "viewspotinfo&lang_flag=201"), a);
+		assertEquals(2195, shadowOf(a).getNextStartedActivity().getIntExtra("_entrance", 0));
+		bp.onQrCodePrcess(2102, Activity.RESULT_OK, new Intent().putExtra("result", "http://x.example/?lang_flag=201"), a);
+		assertEquals(str(R.string.str_des_13), toast());
+		ShadowToast.reset();
+		bp.onQrCodePrcess(2102, Activity.RESULT_OK, new Intent().putExtra("result", "http://x.example/viewspotinfo"), a);
+		assertEquals(str(R.string.str_des_13), toast());
+		ShadowToast.reset();
+		bp.onQrCodePrcess(2102, Activity.RESULT_CANCELED, null, a);
+		bp.onQrCodePrcess(2103, Activity.RESULT_OK, new Intent().putExtra("result", "viewspotinfo&lang_flag=201"), a);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertEquals(null, toast());
+	}
+
+	/**
+	 * Post rules: nothing to post gives a message; the picker counts the photos already chosen
+	 * against the limit of 9; a camera picture joins the post; with 9 photos "+" only gives a message.
+	 */
+	@Test
+	public void postRules() throws Exception {
+		member("13911000008", "123456", "游客辛");
+		login("13911000008", "123456");
+		gallery(picture(), picture());
+		Intent eight = new Intent(RuntimeEnvironment.getApplication(), SystemPhotoListActivity.class).putExtra("_int", 8).putExtra("_limit", 9);
+		SystemPhotoListActivity full = Robolectric.buildActivity(SystemPhotoListActivity.class, eight).setup().get();
+		GridView grid = (GridView) full.findViewById(R.id.main_grid);
+		waitFor("gallery", () -> grid.getChildCount() == 3);
+		grid.getChildAt(1).findViewById(R.id.iv_pic).performClick();
+		grid.getChildAt(2).findViewById(R.id.iv_pic).performClick();
+		assertEquals("已经达到图片最大上传数目", toast());
+		assertEquals(false, ((CheckBox) grid.getChildAt(2).findViewById(R.id.cb_photo_set)).isChecked());
+		full.onBackPressed();
+		assertEquals(1, shadowOf(full).getResultIntent().getStringArrayListExtra("list").size());
+
+		Intent post = new Intent(RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("_int", "11");
+		SendPostActivity send = Robolectric.buildActivity(SendPostActivity.class, post).setup().get();
+		click(send, R.id.btn_send);
+		assertEquals("至少需要发布文字或图片", toast());
+		ShadowActivity.IntentForResult pick = plus(send);
+		SystemPhotoListActivity list = Robolectric.buildActivity(SystemPhotoListActivity.class, pick.intent).setup().get();
+		GridView cells = (GridView) list.findViewById(R.id.main_grid);
+		waitFor("gallery", () -> cells.getChildCount() == 3);
+		cells.getChildAt(0).findViewById(R.id.ll_take).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(list).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertEquals(2068, shadowOf(list).getResultCode());
+		assertTrue(new File(shadowOf(list).getResultIntent().getStringExtra("_str")).length() > 0);
+		shadowOf(send).receiveResult(pick.intent, 2068, shadowOf(list).getResultIntent());
+		pick = plus(send);
+		assertEquals(1, pick.intent.getIntExtra("_int", -1));
+		ArrayList<String> more = new ArrayList<String>();
+		for (int i = 0; i < 8; i++) {
+			more.add(picture().getAbsolutePath());
+		}
+		shadowOf(send).receiveResult(pick.intent, 148, new Intent().putStringArrayListExtra("list", more));
+		assertEquals(null, plus(send));
+		assertEquals("已经达到图片最大上传数目", toast());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Logs in, confirms the located city (Guangzhou) in TravelActivity and waits for its areas. */
+	private static TravelActivity travel(String mobile) {
+		System.setProperty("alvolor.location", "23.13,113.26,广州,257,中国");
+		HomeTabActivity home = login(mobile, "123456");
+		click(home, R.id.id_home_tab_find);
+		click(home, R.id.could_travel_rl);
+		TravelActivity travel = next(TravelActivity.class);
+		waitFor("located dialog", () -> dialogTexts().contains(str(R.string.str_current_position_is) + "广州"));
+		clickText(dialogRoot(), str(R.string.str_affirm));
+		waitFor("areas", () -> texts(root(travel)).containsAll(Arrays.asList("白云山", "广州塔")));
+		return travel;
+	}
+
+	/** The spots of 白云山, opened from the city's list. */
+	private static ScenicSpotsListActivity spots(String mobile) {
+		clickText(root(travel(mobile)), "白云山");
+		ScenicSpotsListActivity spots = next(ScenicSpotsListActivity.class);
+		waitFor("spots", () -> texts(root(spots)).containsAll(Arrays.asList("白云山", "摩星岭", "鸣春谷")));
+		return spots;
+	}
+
+	/**
+	 * A phone creates the download service that the download module binds (the details cache their
+	 * audio guide); Robolectric does not. A new run has no location fix cached yet.
+	 */
+	@Before
+	public void serveDownloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DownloadService.class),
+				service.onBind(intent));
+		TgApplication.getInstance(app).getDataContainer().setBdLocation(null);
+	}
+
+	/** Taps the post screen's "+" cell (after the photos); the picker it starts, if any. */
+	private static ShadowActivity.IntentForResult plus(SendPostActivity send) {
+		GridView grid = (GridView) send.findViewById(R.id.gv_photo_set);
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		return shadowOf(send).getNextStartedActivityForResult();
+	}
+
+	/** A picture file, as the camera or the gallery holds. */
+	private static File picture() throws Exception {
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		File png = File.createTempFile("pic", ".png");
+		ImageIO.write(image, "png", png);
+		return png;
+	}
+
+	/** The phone's gallery holds these pictures. */
+	private static void gallery(File... pics) {
+		Gallery.pics = pics;
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+	}
+
+	/** The phone's media store, as far as the gallery goes. */
+	public static class Gallery extends ContentProvider {
+		static File[] pics;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (File f : pics) {
+				cursor.addRow(new Object[] { f.getAbsolutePath() });
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** A QR code of the text, as the picture in front of the camera. */
+	private static void camera(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < m.getWidth(); x++) {
+			for (int y = 0; y < m.getHeight(); y++) {
+				image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+			}
+		}
+		File png = File.createTempFile("scan", ".png");
+		ImageIO.write(image, "png", png);
+		System.setProperty("alvolor.camera.picture", png.getAbsolutePath());
+	}
+
+	/** Runs the scanner the activity started and hands its answer back. */
+	private static void scan(Activity from) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+		shadowOf(from).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	private static View dialogRoot() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	private static java.util.List<String> dialogTexts() {
+		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
+				? new java.util.ArrayList<String>() : texts(dialogRoot());
+	}
+
+	/** Clicks the shown view with the text, or its nearest clickable parent. */
+	private static void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("text " + text, v);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		assertTrue(v.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

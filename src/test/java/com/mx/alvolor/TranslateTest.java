@@ -1,0 +1,246 @@
+package com.mx.alvolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.mx.alvolor.download.AppDownloadManager;
+import com.mx.alvolor.download.impl.DownloadService;
+import com.mx.alvolor.view.ChooseLanguageDailog;
+
+import kankan.wheel.widget.WheelView;
+
+/** Translate tab: calling an interpreter, reviewing the call, text and voice translation, update check. */
+public class TranslateTest extends AppTest {
+
+	/** A member who applied as a translator of the languages, was approved and went on duty. */
+	private static String translator(String mobile, String languages) throws Exception {
+		String id = member(mobile, "123456", "译员" + mobile.substring(9));
+		post("translate", "translateApply", "member_id=" + id + "&languages=" + languages + "&real_name="
+				+ URLEncoder.encode("王译" + mobile.substring(9), "UTF-8") + "&sex=1");
+		assertTrue(servers.api.approveTranslator(id));
+		post("member", "changeWork", "member_id=" + id + "&iswork=1");
+		return id;
+	}
+
+	/** Opens the language and price dialog of the one-key call, picks the pair and calls. */
+	private static void call(HomeTabActivity home, int to, String price) {
+		click(home, R.id.a_key_interpretation_btn);
+		waitFor("language dialog", () -> ShadowDialog.getLatestDialog() instanceof ChooseLanguageDailog);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((WheelView) d.findViewById(R.id.list_choose_your_language)).setCurrentItem(to);
+		assertEquals(price, text(d.findViewById(R.id.price_tv)));
+		d.findViewById(R.id.btn_comfirm_choose).performClick();
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static void waitForText(TextView v, String text) {
+		waitFor(text, () -> text.equals(v.getText().toString()));
+	}
+
+	private static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(text(root))) {
+			root.performClick();
+		} else if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** J8 + J35: the call rings an on-duty translator, is answered, ends, and the review shows minutes and fee. */
+	@Test
+	public void callInterpreterAndReview() throws Exception {
+		translator("13910000001", "25,26");
+		String me = member("13910000002", "123456", "客户");
+		HomeTabActivity home = login("13910000002", "123456");
+		waitFor("scenes", () -> home.findViewById(R.id.fancyCoverFlow) != null
+				&& ((android.widget.Gallery) home.findViewById(R.id.fancyCoverFlow)).getAdapter() != null);
+		call(home, 1, "3");
+		TextView tip = home.findViewById(R.id.tip_tv);
+		waitForText(tip, str(R.string.str_please_wait_translator_ring_on));
+		assertTrue(home.findViewById(R.id.tip_rl).isShown());
+		assertTrue(servers.api.callCentre.answer("13910000002"));
+		waitForText(tip, str(R.string.str_translator_ring_on));
+		servers.api.callCentre.hangUp("13910000002", "2");
+
+		TranslatorsEvaluateActivity review = next(TranslatorsEvaluateActivity.class);
+		assertFalse(home.findViewById(R.id.tip_rl).isShown());
+		assertEquals(String.format(str(R.string.str_translate_tip), "王译01"), text(review.findViewById(R.id.tip_tv)));
+		assertEquals("2", text(review.findViewById(R.id.minute_tv)));
+		assertEquals("6.00", text(review.findViewById(R.id.yuan_tv)));
+		assertEquals(str(R.string.str_add_for_friend), text(review.findViewById(R.id.add_friend_btn)));
+		String orders = post("order", "getTranorderList", "member_id=" + me);
+		assertTrue(orders, orders.contains("\"talktime\":\"2\"") && orders.contains("\"fee\":\"6.00\""));
+		click(review, R.id.order_evaluate_btn);
+		Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(OrderDetailActivity.class.getName(), rate.getComponent().getClassName());
+		assertTrue(review.isFinishing());
+	}
+
+	/**
+	 * J8 rules: while the only matching translator is busy the caller waits in the queue and the app
+	 * polls the position until it is first; hanging up leaves the queue; with no matching translator
+	 * at all the app is told so.
+	 */
+	@Test
+	public void queuePositionHangUpAndNoTranslator() throws Exception {
+		translator("13910000011", "25,28");
+		String a = member("13910000012", "123456", "甲");
+		String b = member("13910000013", "123456", "乙");
+		post("Callcenter", "callTransaletor", "transceneid=1&memberid=" + a + "&slanguage=25&tlanguage=28&mobile=13910000012&perprice=3&type=1");
+		post("Callcenter", "callTransaletor", "transceneid=1&memberid=" + b + "&slanguage=25&tlanguage=28&mobile=13910000013&perprice=3&type=1");
+		member("13910000014", "123456", "丙");
+		HomeTabActivity home = login("13910000014", "123456");
+		call(home, 3, "3");
+		TextView tip = home.findViewById(R.id.tip_tv);
+		waitForText(tip, String.format(str(R.string.str_translate_tip_1), "2"));
+		post("Callcenter", "cancelCall", "phone=13910000013");
+		waitForText(tip, String.format(str(R.string.str_translate_tip_1), "1"));
+		click(home, R.id.ring_off_btn);
+		waitFor("hung up", () -> !home.findViewById(R.id.tip_rl).isShown());
+		assertTrue(post("Callcenter", "getMyPosition", "phone=13910000014").contains("您不在排队中"));
+
+		call(home, 4, "3");
+		waitForText(tip, str(R.string.str_no_translator));
+		click(home, R.id.ring_off_btn);
+		waitFor("hung up", () -> !home.findViewById(R.id.tip_rl).isShown());
+	}
+
+	/** J9: the typed text is translated between the default languages Chinese and English. */
+	@Test
+	public void translateTypedText() {
+		TranslateActivity t = start(TranslateActivity.class);
+		waitForText(t.findViewById(R.id.from_language_tv), "中文");
+		assertEquals("英语", text(t.findViewById(R.id.to_language_tv)));
+		type(t, R.id.query_content_et, "你好");
+		click(t, R.id.affirm_btn);
+		waitForText(t.findViewById(R.id.dst_context_tv), "hello");
+	}
+
+	/** J9 rules: the picker changes the pair; empty text is refused; a failing and an unreachable service. */
+	@Test
+	public void translatePickerEmptyAndErrors() {
+		TranslateActivity t = start(TranslateActivity.class);
+		waitForText(t.findViewById(R.id.from_language_tv), "中文");
+		click(t, R.id.change_language_ll);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((WheelView) d.findViewById(R.id.list_choose_my_language)).setCurrentItem(1);
+		((WheelView) d.findViewById(R.id.list_choose_your_language)).setCurrentItem(2);
+		d.findViewById(R.id.btn_comfirm_choose).performClick();
+		assertEquals("英语", text(t.findViewById(R.id.from_language_tv)));
+		assertEquals("日语", text(t.findViewById(R.id.to_language_tv)));
+		type(t, R.id.query_content_et, "thank you");
+		click(t, R.id.affirm_btn);
+		waitForText(t.findViewById(R.id.dst_context_tv), "ありがとう");
+
+		type(t, R.id.query_content_et, "   ");
+		click(t, R.id.affirm_btn);
+		assertEquals(str(R.string.str_translate_content_is_null), toast());
+
+		String setting = System.getProperty("alvolor.servers");
+		try {
+			type(t, R.id.query_content_et, "hello");
+			System.setProperty("alvolor.servers", servers.api.getBase() + "/down");
+			click(t, R.id.affirm_btn);
+			waitForToast(str(R.string.str_translate_field));
+			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
+			click(t, R.id.affirm_btn);
+			waitForToast(str(R.string.str_translate_eror));
+		} finally {
+			System.setProperty("alvolor.servers", setting);
+		}
+	}
+
+	/** J11: what was said is translated, listed and read aloud; the swap turns the direction round. */
+	@Test
+	public void voiceTranslation() {
+		VoiceTranslateActivity v = start(VoiceTranslateActivity.class);
+		ListView list = v.findViewById(R.id.voice_translate_lv);
+		try {
+			System.setProperty("alvolor.speech.text", "谢谢");
+			click(v, R.id.voice_btn);
+			assertEquals(str(R.string.str_start_recorde), toast());
+			Dialog d = ShadowDialog.getLatestDialog();
+			d.findViewById(R.id.btn_right_id).performClick();
+			waitFor("first row", () -> list.getAdapter().getCount() == 2);
+			assertEquals("[谢谢, thank you]", texts(list.getChildAt(0)).toString());
+			waitFor("read aloud", () -> !d.isShowing());
+
+			click(v, R.id.change_language_ib);
+			assertEquals(str(R.string.str_english), text(v.findViewById(R.id.from_language_tv)));
+			assertEquals(str(R.string.str_china), text(v.findViewById(R.id.to_language_tv)));
+			System.setProperty("alvolor.speech.text", "goodbye");
+			click(v, R.id.voice_btn);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+			waitFor("second row", () -> list.getAdapter().getCount() == 3);
+			assertEquals("[goodbye, 再见]", texts(list.getChildAt(1)).toString());
+		} finally {
+			System.clearProperty("alvolor.speech.text");
+		}
+	}
+
+	/**
+	 * J10: the home tabs offer the differing server version and the APK downloads into the app's
+	 * download directory; the settings show the red dot and, once the app has that version, "latest".
+	 */
+	@Test
+	public void updateCheck() throws Exception {
+		member("13910000021", "123456", "更新");
+		HomeTabActivity home = login("13910000021", "123456");
+		Dialog[] found = new Dialog[1];
+		waitFor("update dialog", () -> {
+			for (Dialog x : ShadowDialog.getShownDialogs()) {
+				if (x.isShowing() && texts(x.getWindow().getDecorView()).contains(str(R.string.str_find_new_version))) {
+					found[0] = x;
+				}
+			}
+			return found[0] != null;
+		});
+		Dialog d = found[0];
+		assertTrue(texts(d.getWindow().getDecorView()).contains("1. 新增语音导览\n2. 修复已知问题"));
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(null));
+		clickText(d.getWindow().getDecorView(), str(R.string.str_updata));
+		Intent[] install = new Intent[1];
+		waitFor("install", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+				&& Intent.ACTION_VIEW.equals(install[0].getAction()));
+		File apk = new File(install[0].getData().getPath());
+		assertTrue(apk.getPath(), apk.getPath().startsWith(AppDownloadManager.getInstance().getFilePath()));
+		assertTrue(apk.length() > 0);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+
+		AppSettingActiivty settings = start(AppSettingActiivty.class);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.new_version_im).getVisibility());
+		click(settings, R.id.rl_version);
+		waitFor("settings update dialog", () -> ShadowDialog.getLatestDialog().isShowing() && texts(
+				ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.str_find_new_version)));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
+		settings = start(AppSettingActiivty.class);
+		assertEquals(View.INVISIBLE, settings.findViewById(R.id.new_version_im).getVisibility());
+		click(settings, R.id.rl_version);
+		waitForToast(str(R.string.str_already_lastest_version));
+	}
+}
