@@ -112,6 +112,7 @@ public class ImprintingListActivity extends BaseUIActivity implements
 						mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 				} else {
+					mAdapter.setData(mDatas);
 					if (isOneLoadData) {
 						mNoDataLL.setVisibility(View.VISIBLE);
 					}

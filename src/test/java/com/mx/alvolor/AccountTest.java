@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -20,51 +18,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.exploit.common.util.SharePreferencesUtils;
-
 /** Account jobs: register, log in, set / reset / change the password, log out, complete and edit the profile. */
 @Config(qualifiers = "zh-rCN")
 public class AccountTest extends AppTest {
 
-	static Map<String, ?> sp() {
-		return SharePreferencesUtils.getSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication(), "sp_app");
-	}
-
 	static Map<String, Object> stored(String mobile) {
 		return servers.api.searchMembers(mobile).get(0);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the Me tab (the server is asked for the translator status first). */
-	static void openMe(HomeTabActivity home) {
-		click(home, R.id.id_home_tab_me);
-		waitFor("Me tab", () -> home.findViewById(R.id.ll_head_main_layout) != null);
-	}
-
-	/** Clicks a view of the last shown dialog or pop-up. */
-	static void clickInDialog(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		pass(0);
-	}
-
-	/** Hands the result of a finished screen back to the screen that started it. */
-	static void result(Activity from, Activity done) {
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		pass(0);
-	}
-
-	/** Opens a text field of the profile in InfoEdit, types and goes back. */
-	static InfoEditActivity edit(MyInfoActivity info, int row, String value) {
-		click(info, row);
-		InfoEditActivity edit = next(InfoEditActivity.class);
-		type(edit, R.id.ed_input, value);
-		edit.onBackPressed();
-		result(info, edit);
-		return edit;
 	}
 
 	/** J4: the profile after sign-up needs a name, then a sex; saving it opens the home tabs. */
@@ -314,7 +273,7 @@ public class AccountTest extends AppTest {
 		waitFor("area wheel", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		clickInDialog(R.id.tv_choose_top_comfirm);
-		result(info, city);
+		back(info, city);
 		assertEquals(2, dao().queryProvinceByCountryId("1", lang).size());
 
 		click(info, R.id.btn_save);
@@ -327,12 +286,8 @@ public class AccountTest extends AppTest {
 		assertTrue(((String) m.get("header")).contains("/files/header_"));
 		assertTrue(((String) m.get("birthday")).length() > 0);
 		assertEquals("中国 广东 广州", text(info, R.id.tv_area));
-		result(home, info);
+		back(home, info);
 		assertEquals("Faye", text(home, R.id.tv_name));
-	}
-
-	static com.mx.alvolor.db.TanslateGoDao dao() {
-		return com.mx.alvolor.app.TgApplication.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).mTanslateDao;
 	}
 
 	/** Plays the gallery, camera or crop app: writes a picture to the file the app asked for and answers OK. */

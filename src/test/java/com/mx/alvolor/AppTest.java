@@ -2,23 +2,40 @@ package com.mx.alvolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,12 +43,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import com.exploit.common.util.SharePreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mx.alvolor.app.ImService;
+import com.mx.alvolor.app.TgApplication;
 import com.mx.alvolor.bean.UserInfo;
+import com.mx.alvolor.db.TanslateGoDao;
+import com.mx.alvolor.download.impl.DownloadService;
 import server.LocalServers;
 
 /**
@@ -62,6 +88,19 @@ public abstract class AppTest {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * A phone creates the download service that the download module binds (audio guides, recordings,
+	 * the update's APK); Robolectric does not, so each test registers it for the module's intent.
+	 */
+	@Before
+	public void serveDownloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DownloadService.class),
+				service.onBind(intent));
 	}
 
 	/** Runs the main looper until the condition holds, letting background work and the servers answer. */
@@ -137,10 +176,29 @@ public abstract class AppTest {
 		post("member", "register", "mobile=" + mobile + "&password=" + password + "&code="
 				+ servers.api.lastSmsCode(mobile) + "&from_platform=android&from_channel=");
 		String login = post("member", "login", "mobile=" + mobile + "&password=" + password + "&nopsw=0&token=");
-		String id = new com.google.gson.Gson().fromJson(login, com.google.gson.JsonObject.class)
-				.getAsJsonObject("data").get("id").getAsString();
-		post("member", "personalDataEdit", "memberId=" + id + "&name=" + java.net.URLEncoder.encode(name, "UTF-8") + "&sex=1");
+		String id = json(login).getAsJsonObject("data").get("id").getAsString();
+		post("member", "personalDataEdit", "memberId=" + id + "&name=" + URLEncoder.encode(name, "UTF-8") + "&sex=1");
 		return id;
+	}
+
+	/**
+	 * A member who applied as a translator of the languages (ids, e.g. "27,30") under the real name, with
+	 * more fields of the application as name, value, ..., and whom the back office approved.
+	 */
+	protected static String translator(String mobile, String password, String name, String realName, String languages,
+			String... more) throws Exception {
+		String id = member(mobile, password, name);
+		String form = "member_id=" + id + "&languages=" + languages + "&sex=1&real_name=" + URLEncoder.encode(realName, "UTF-8");
+		for (int i = 0; i < more.length; i += 2) {
+			form += "&" + more[i] + "=" + URLEncoder.encode(more[i + 1], "UTF-8");
+		}
+		post("translate", "translateApply", form);
+		assertTrue(servers.api.approveTranslator(id));
+		return id;
+	}
+
+	protected static JsonObject json(String body) {
+		return new Gson().fromJson(body, JsonObject.class);
 	}
 
 	/** POSTs a form to the replacement API server and returns the body. */
@@ -160,6 +218,100 @@ public abstract class AppTest {
 		type(login, R.id.et_password, password);
 		click(login, R.id.btn_login);
 		return next(HomeTabActivity.class);
+	}
+
+	/** Opens the Me tab; it shows once the server has answered the translator status. */
+	protected static HomeTabActivity openMe(HomeTabActivity home) {
+		click(home, R.id.id_home_tab_me);
+		waitFor("Me tab", () -> home.findViewById(R.id.rl_translation) != null && home.findViewById(R.id.rl_translation).isShown());
+		return home;
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it. */
+	protected static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		pass(0);
+	}
+
+	/** Opens a text field (the row) in InfoEdit, types and goes back. */
+	protected static InfoEditActivity edit(Activity a, int row, String value) {
+		click(a, row);
+		InfoEditActivity edit = next(InfoEditActivity.class);
+		type(edit, R.id.ed_input, value);
+		edit.onBackPressed();
+		back(a, edit);
+		return edit;
+	}
+
+	/** Clicks a view of the last shown dialog or pop-up. */
+	protected static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		pass(10);
+	}
+
+	/** Scrolls to the end of the list and pulls it up, as the finger would. */
+	protected static void pullUp(PullToRefreshListView v) {
+		ListView list = v.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		pass(10);
+		long t = SystemClock.uptimeMillis();
+		float x = 20, y = v.getHeight() / 2f;
+		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
+				{ MotionEvent.ACTION_MOVE, y - 300 }, { MotionEvent.ACTION_UP, y - 300 } }) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
+		}
+	}
+
+	/** A picture file (a PNG if so named, else a JPEG) at the path, as the camera or the gallery holds. */
+	protected static String picture(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), path.endsWith(".png") ? "png" : "jpg", new File(path));
+		return path;
+	}
+
+	/** A picture file at a new place. */
+	protected static String picture() throws Exception {
+		return picture(File.createTempFile("pic", ".png").getPath());
+	}
+
+	/** The phone's gallery holds these pictures. */
+	protected static void gallery(String... paths) {
+		Object[][] rows = new Object[paths.length][];
+		for (int i = 0; i < paths.length; i++) {
+			rows[i] = new Object[] { paths[i] };
+		}
+		provider(MediaStore.AUTHORITY, rows);
+	}
+
+	/** The phone's content of the authority (gallery, contacts): every query answers these rows. */
+	protected static void provider(String authority, Object[]... rows) {
+		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				MatrixCursor c = new MatrixCursor(projection);
+				for (Object[] r : rows) {
+					c.addRow(r);
+				}
+				return c;
+			}
+
+			// @formatter:off
+			@Override public boolean onCreate() { return true; }
+			@Override public String getType(Uri uri) { return null; }
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+			@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+			// @formatter:on
+		});
+	}
+
+	/** The app's preferences file. */
+	protected static Map<String, ?> sp() {
+		return SharePreferencesUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "sp_app");
+	}
+
+	protected static TanslateGoDao dao() {
+		return TgApplication.getInstance(RuntimeEnvironment.getApplication()).mTanslateDao;
 	}
 
 	protected static String toast() {
@@ -183,6 +335,50 @@ public abstract class AppTest {
 		assertNotNull("view " + id, v);
 		assertEquals("clicked", true, v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	/** Clicks the shown view with the text: its nearest clickable parent, else the list row holding it. */
+	protected static void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("text " + text + " in " + texts(root), v);
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.hasOnClickListeners()) {
+			assertTrue(v.performClick());
+		} else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown text view with the text, or null. */
+	protected static View find(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts a user sees on the screen, in order. */

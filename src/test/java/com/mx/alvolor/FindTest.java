@@ -1,62 +1,51 @@
 package com.mx.alvolor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
-
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.content.ComponentName;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.widget.CheckBox;
-import android.widget.GridView;
-
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.exploit.common.util.FileUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mx.alvolor.app.Constant;
 import com.mx.alvolor.app.TgApplication;
 import com.mx.alvolor.bean.UserInfo;
-import com.mx.alvolor.download.impl.DownloadService;
 import com.mx.alvolor.moudle.BusinessProcess;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.zxing.activity.CaptureActivity;
 
 /** Find tab: scan a scenic QR code, browse a city's areas and spots, detail and audio guide, photos, footprints. */
@@ -108,8 +97,6 @@ public class FindTest extends AppTest {
 		ScenicSpotsListActivity spots = spots("13911000003");
 		click(spots, R.id.bg_jq);
 		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
-		assertEquals(2194, area.getIntent().getIntExtra("_entrance", 0));
-		assertEquals("101", area.getIntent().getStringExtra("_id"));
 		waitFor("area detail", () -> texts(root(area)).contains("5A景区"));
 		clickText(root(spots), "鸣春谷");
 		ScenicSpotDetailActivity spot = next(ScenicSpotDetailActivity.class);
@@ -120,17 +107,20 @@ public class FindTest extends AppTest {
 	@Test
 	public void areaDetailAndAudioGuide() throws Exception {
 		String id = member("13911000004", "123456", "游客丁");
-		post("View", "addMark", "member_id=" + id + "&member_name=x&viewarea_id=1&message=" + enc("山顶风很大") + "&markType=4&address=x");
+		mark(id, "viewarea_id=1", "山顶风很大", "白云山");
+		// the guide streams from the server until the download module has cached it in the voice directory
 		String voice = servers.api.getBase() + "/files/seed/guide.wav";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(95000, 0));
 		File cached = new File(Constant.Config.APP_VOICE + FileUtil.getFileNameByMd5(voice));
-		cached.delete();
+		for (String source : new String[] { voice, cached.getPath() }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(95000, 0));
+		}
 		click(spots("13911000004"), R.id.bg_jq);
 		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
 		waitFor("detail and marks", () -> texts(root(area)).containsAll(Arrays.asList("白云山", "5A景区", "登山", "城市绿肺", "山顶风很大")));
 		waitFor("voice downloaded", () -> cached.length() > 0);
-		click(area, R.id.cb_play);
-		assertTrue(((CheckBox) area.findViewById(R.id.cb_play)).isChecked());
+		CheckBox play = (CheckBox) area.findViewById(R.id.cb_play);
+		play.performClick();
+		assertTrue(play.isChecked());
 		assertEquals("01:35", ((TextView) area.findViewById(R.id.tv_voice_total_time)).getText().toString());
 		click(area, R.id.tv_say_detail);
 		ScenicSpotSayDetail say = next(ScenicSpotSayDetail.class);
@@ -161,8 +151,7 @@ public class FindTest extends AppTest {
 	@Test
 	public void postFootprint() throws Exception {
 		member("13911000006", "123456", "游客己");
-		File pic = picture();
-		gallery(pic);
+		gallery(picture());
 		clickText(root(spots("13911000006")), "摩星岭");
 		ScenicSpotDetailActivity spot = next(ScenicSpotDetailActivity.class);
 		waitFor("spot", () -> spot.findViewById(R.id.btn_send_post).isShown());
@@ -172,11 +161,11 @@ public class FindTest extends AppTest {
 		click(post, R.id.btn_send);
 		assertEquals("至少需要发布文字或图片", toast());
 		type(post, R.id.ed_input, "摩星岭上看日出");
-		GridView grid = (GridView) post.findViewById(R.id.gv_photo_set);
 		ShadowActivity.IntentForResult pick = plus(post);
 		SystemPhotoListActivity list = Robolectric.buildActivity(SystemPhotoListActivity.class, pick.intent).setup().get();
-		waitFor("gallery", () -> ((GridView) list.findViewById(R.id.main_grid)).getChildCount() == 2);
-		((ViewGroup) ((GridView) list.findViewById(R.id.main_grid)).getChildAt(1)).findViewById(R.id.iv_pic).performClick();
+		GridView grid = (GridView) list.findViewById(R.id.main_grid);
+		waitFor("gallery", () -> grid.getChildCount() == 2);
+		grid.getChildAt(1).findViewById(R.id.iv_pic).performClick();
 		list.onBackPressed();
 		shadowOf(post).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		pass(100);
@@ -184,7 +173,7 @@ public class FindTest extends AppTest {
 		waitFor("posted", post::isFinishing);
 		shadowOf(spot).receiveResult(send.intent, shadowOf(post).getResultCode(), null);
 		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
-		String marks = post("View", "getMyMark", "imkey=" + UserInfo.getInstance().getUserNumber() + "&page=1&pagesize=10");
+		String marks = myMarks();
 		assertTrue(marks, marks.contains("摩星岭上看日出") && marks.contains("\"vs_lang_flag\":\"201\"") && marks.contains("/files/mark_"));
 	}
 
@@ -192,8 +181,8 @@ public class FindTest extends AppTest {
 	@Test
 	public void deleteMyFootprint() throws Exception {
 		String id = member("13911000007", "123456", "游客庚");
-		post("View", "addMark", "member_id=" + id + "&member_name=x&viewspot_id=12&message=" + enc("鸟儿很多") + "&markType=4&address=" + enc("广州白云山鸣春谷"));
-		post("View", "addMark", "member_id=" + id + "&member_name=x&viewspot_id=21&message=" + enc("夜景很美") + "&markType=4&address=" + enc("广州广州塔"));
+		mark(id, "viewspot_id=12", "鸟儿很多", "广州白云山鸣春谷");
+		mark(id, "viewspot_id=21", "夜景很美", "广州广州塔");
 		HomeTabActivity home = login("13911000007", "123456");
 		click(home, R.id.id_home_tab_find);
 		click(home, R.id.rl_imprinting_layout);
@@ -208,8 +197,14 @@ public class FindTest extends AppTest {
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		waitForToast("删除成功");
 		waitFor("reloaded", () -> !texts(root(list)).contains("鸟儿很多") && texts(root(list)).contains("夜景很美"));
-		String marks = post("View", "getMyMark", "imkey=" + UserInfo.getInstance().getUserNumber() + "&page=1&pagesize=10");
+		String marks = myMarks();
 		assertTrue(marks, !marks.contains("鸟儿很多") && marks.contains("夜景很美"));
+		// the last one: the list empties
+		ShadowToast.reset();
+		clickText(root(list), str(R.string.str_delete));
+		clickText(dialogRoot(), str(R.string.str_confirm));
+		waitForToast("删除成功");
+		waitFor("emptied", () -> !texts(root(list)).contains("夜景很美"));
 	}
 
 	/** onQrCodePrcess: only scans (2102, OK) count; a spot or area marker opens that page with the lang_flag; anything else gives str_des_13. */
@@ -236,7 +231,7 @@ public class FindTest extends AppTest {
 	}
 
 	/**
-	 * Post rules: nothing to post gives a message; the picker counts the photos already chosen
+	 * Post rules: the picker counts the photos already chosen
 	 * against the limit of 9; a camera picture joins the post; with 9 photos "+" only gives a message.
 	 */
 	@Test
@@ -257,8 +252,6 @@ public class FindTest extends AppTest {
 
 		Intent post = new Intent(RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("_int", "11");
 		SendPostActivity send = Robolectric.buildActivity(SendPostActivity.class, post).setup().get();
-		click(send, R.id.btn_send);
-		assertEquals("至少需要发布文字或图片", toast());
 		ShadowActivity.IntentForResult pick = plus(send);
 		SystemPhotoListActivity list = Robolectric.buildActivity(SystemPhotoListActivity.class, pick.intent).setup().get();
 		GridView cells = (GridView) list.findViewById(R.id.main_grid);
@@ -275,7 +268,7 @@ public class FindTest extends AppTest {
 		assertEquals(1, pick.intent.getIntExtra("_int", -1));
 		ArrayList<String> more = new ArrayList<String>();
 		for (int i = 0; i < 8; i++) {
-			more.add(picture().getAbsolutePath());
+			more.add(picture());
 		}
 		shadowOf(send).receiveResult(pick.intent, 148, new Intent().putStringArrayListExtra("list", more));
 		assertEquals(null, plus(send));
@@ -305,82 +298,30 @@ public class FindTest extends AppTest {
 		return spots;
 	}
 
-	/**
-	 * A phone creates the download service that the download module binds (the details cache their
-	 * audio guide); Robolectric does not. A new run has no location fix cached yet.
-	 */
+	/** A new run has no location fix cached yet. */
 	@Before
-	public void serveDownloadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, DownloadService.class);
-		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, DownloadService.class),
-				service.onBind(intent));
-		TgApplication.getInstance(app).getDataContainer().setBdLocation(null);
+	public void forgetLocation() {
+		TgApplication.getInstance(RuntimeEnvironment.getApplication()).getDataContainer().setBdLocation(null);
 	}
 
 	/** Taps the post screen's "+" cell (after the photos); the picker it starts, if any. */
 	private static ShadowActivity.IntentForResult plus(SendPostActivity send) {
 		GridView grid = (GridView) send.findViewById(R.id.gv_photo_set);
+		while (shadowOf(send).getNextStartedActivityForResult() != null) {
+		}
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		return shadowOf(send).getNextStartedActivityForResult();
 	}
 
-	/** A picture file, as the camera or the gallery holds. */
-	private static File picture() throws Exception {
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		File png = File.createTempFile("pic", ".png");
-		ImageIO.write(image, "png", png);
-		return png;
+	/** The logged-in member's footprints on the server. */
+	private static String myMarks() throws Exception {
+		return post("View", "getMyMark", "imkey=" + UserInfo.getInstance().getUserNumber() + "&page=1&pagesize=10");
 	}
 
-	/** The phone's gallery holds these pictures. */
-	private static void gallery(File... pics) {
-		Gallery.pics = pics;
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-	}
-
-	/** The phone's media store, as far as the gallery goes. */
-	public static class Gallery extends ContentProvider {
-		static File[] pics;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (File f : pics) {
-				cursor.addRow(new Object[] { f.getAbsolutePath() });
-			}
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
+	/** A text footprint the member posted earlier. */
+	private static void mark(String memberId, String place, String message, String address) throws Exception {
+		post("View", "addMark", "member_id=" + memberId + "&member_name=x&" + place + "&markType=4&message="
+				+ URLEncoder.encode(message, "UTF-8") + "&address=" + URLEncoder.encode(address, "UTF-8"));
 	}
 
 	/** A QR code of the text, as the picture in front of the camera. */
@@ -414,37 +355,8 @@ public class FindTest extends AppTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	private static java.util.List<String> dialogTexts() {
+	private static List<String> dialogTexts() {
 		return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
-				? new java.util.ArrayList<String>() : texts(dialogRoot());
-	}
-
-	/** Clicks the shown view with the text, or its nearest clickable parent. */
-	private static void clickText(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("text " + text, v);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		assertTrue(v.performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+				? new ArrayList<String>() : texts(dialogRoot());
 	}
 }

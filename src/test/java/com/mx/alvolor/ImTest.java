@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,14 +27,12 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnotor.im.MainController;
 import com.jalnotor.im.sdk.ImManager;
-import com.mx.alvolor.app.TgApplication;
 import com.mx.alvolor.bean.ChattingRecordsBean;
 
 /** Messages tab and IM: conversations, chat, friends, address book; the IM SDK's demo screens. */
@@ -347,10 +339,6 @@ public class ImTest extends AppTest {
 		return out;
 	}
 
-	static com.mx.alvolor.db.TanslateGoDao dao() {
-		return TgApplication.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).mTanslateDao;
-	}
-
 	/** How many chat records from one member to the other the app stores. */
 	static int chats(String from, String to) {
 		return dao().getAllChattingRecordsFromNumber(imkey(from), imkey(to), 20, 0).size();
@@ -373,25 +361,7 @@ public class ImTest extends AppTest {
 
 	/** The phone's contacts: rows of (_id, display name, number, photo id, contact id). */
 	static void contacts(Object[]... rows) {
-		ContentProvider provider = new ContentProvider() {
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-				MatrixCursor c = new MatrixCursor(projection);
-				for (Object[] r : rows) {
-					c.addRow(r);
-				}
-				return c;
-			}
-
-			// @formatter:off
-			@Override public boolean onCreate() { return true; }
-			@Override public String getType(Uri uri) { return null; }
-			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-			@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-			@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-			// @formatter:on
-		};
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider);
+		provider(ContactsContract.AUTHORITY, rows);
 	}
 
 	private static android.content.Intent sDetailIntent;
@@ -453,40 +423,6 @@ public class ImTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	static void clickText(View root, String text) {
-		View v = find(root, text);
-		assertNotNull("text " + text + " in " + texts(root), v);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int pos = list.getPositionForView(v);
-			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		} else {
-			v.performClick();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	static Peer peer(String mobile) throws Exception {

@@ -7,34 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.os.SystemClock;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.exploit.common.util.FileUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mx.alvolor.app.Constant;
@@ -46,42 +35,8 @@ public class MeTest extends AppTest {
 	private static final String PWD = "123456";
 	private static final String OBJ = Constant.Config.APP_OBJ + "_translateObj";
 
-	/** A member approved by the back office as a Japanese-Korean translator. */
-	private static String translator(String mobile, String name) throws Exception {
-		String id = member(mobile, PWD, name);
-		post("translate", "translateApply", "member_id=" + id + "&languages=27,30&sex=1&real_name="
-				+ URLEncoder.encode("王" + name, "UTF-8") + "&work_experience=" + URLEncoder.encode("会议口译", "UTF-8"));
-		assertTrue(servers.api.approveTranslator(id));
-		return id;
-	}
-
-	private static JsonObject json(String body) {
-		return new Gson().fromJson(body, JsonObject.class);
-	}
-
 	private static JsonObject checked(String memberId) throws Exception {
 		return json(post("translate", "getTranChecked", "member_id=" + memberId)).getAsJsonObject("data");
-	}
-
-	private static HomeTabActivity openMe(String mobile) {
-		HomeTabActivity home = login(mobile, PWD);
-		click(home, R.id.id_home_tab_me);
-		waitFor("Me tab", () -> home.findViewById(R.id.rl_translation) != null && home.findViewById(R.id.rl_translation).isShown());
-		return home;
-	}
-
-	/** Hands the finished screen's result back to the screen that asked for it. */
-	private static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	/** Fills one field of the application through its text screen. */
-	private static void edit(Activity a, int row, String text) {
-		click(a, row);
-		InfoEditActivity e = next(InfoEditActivity.class);
-		type(e, R.id.ed_input, text);
-		e.onBackPressed();
-		back(a, e);
 	}
 
 	/** Taps a row of a list as laid out on the screen. */
@@ -91,11 +46,6 @@ public class MeTest extends AppTest {
 				&& position <= list.getLastVisiblePosition());
 		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
 		pass(50);
-	}
-
-	private static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_top_comfirm).performClick();
-		pass(10);
 	}
 
 	/** Picks photos from the gallery screen of the picture screen opened by the row. */
@@ -120,56 +70,6 @@ public class MeTest extends AppTest {
 		back(a, p);
 	}
 
-	private static String picture(String path) throws Exception {
-		new File(path).getParentFile().mkdirs();
-		ImageIO.write(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(path));
-		return path;
-	}
-
-	/** The phone's gallery holds these pictures. */
-	private static void gallery(String... paths) {
-		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-				MatrixCursor c = new MatrixCursor(p);
-				for (String path : paths) {
-					c.addRow(new Object[] { path });
-				}
-				return c;
-			}
-
-			public String getType(Uri u) {
-				return null;
-			}
-
-			public Uri insert(Uri u, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri u, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri u, ContentValues v, String s, String[] a) {
-				return 0;
-			}
-		});
-	}
-
-	private static void pullUp(PullToRefreshListView v) {
-		v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
-		pass(10);
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
-				{ MotionEvent.ACTION_MOVE, y - 300 }, { MotionEvent.ACTION_UP, y - 300 } }) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 20, e[1], 0));
-		}
-	}
-
 	// ------------------------------------------------------------------ J27
 
 	@Test
@@ -180,8 +80,7 @@ public class MeTest extends AppTest {
 		post("translate", "translateApply", "member_id=" + id + "&languages=27,30&real_name=x&sex=1");
 		servers.api.approveTranslator(id);
 		new File(OBJ).delete();
-		click(home, R.id.id_home_tab_me);
-		waitFor("Me tab", () -> home.findViewById(R.id.rl_translation) != null);
+		openMe(home);
 		assertTrue(texts(home.findViewById(R.id.fl_home_container)).contains("小我"));
 		LoginResponseBean.TranslateBean saved = (LoginResponseBean.TranslateBean) FileUtil.readObjectFromFile(OBJ);
 		assertEquals(checked(id).getAsJsonObject("translate").get("id").getAsString(), saved.getId());
@@ -192,7 +91,7 @@ public class MeTest extends AppTest {
 	@Test
 	public void applyToBecomeTranslator() throws Exception {
 		String id = member("13913000002", PWD, "申请人");
-		HomeTabActivity home = openMe("13913000002");
+		HomeTabActivity home = openMe(login("13913000002", PWD));
 		click(home, R.id.rl_translation);
 		ApplyForBecomeTranslationActivity a = next(ApplyForBecomeTranslationActivity.class);
 
@@ -210,9 +109,9 @@ public class MeTest extends AppTest {
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_sex_not_null), toast());
 		click(a, R.id.rl_sex);
-		confirmDialog();
+		clickInDialog(R.id.tv_choose_top_comfirm);
 		click(a, R.id.rl_birthday);
-		confirmDialog();
+		clickInDialog(R.id.tv_choose_top_comfirm);
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_address_not_null), toast());
 		click(a, R.id.rl_address);
@@ -225,7 +124,7 @@ public class MeTest extends AppTest {
 		}
 		tap(cities, china, R.id.ll_item_sort);
 		waitFor("area dialog", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog);
-		confirmDialog();
+		clickInDialog(R.id.tv_choose_top_comfirm);
 		back(a, city);
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_translate_language_not_null), toast());
@@ -275,7 +174,7 @@ public class MeTest extends AppTest {
 		click(home, R.id.rl_translation);
 		assertTrue(texts(next(InfoEditActivity.class).getWindow().getDecorView()).contains(str(R.string.str_audit)));
 		assertTrue(servers.api.approveTranslator(id));
-		home = openMe("13913000002");
+		home = openMe(login("13913000002", PWD));
 		click(home, R.id.rl_translation);
 		assertTrue(texts(next(MyIsTranslationActivity.class).getWindow().getDecorView()).contains("王小明"));
 	}
@@ -284,38 +183,34 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void goOnAndOffDuty() throws Exception {
-		translator("13913000003", "值班");
+		translator("13913000003", PWD, "值班", "王值班", "27,30", "work_experience", "会议口译");
 		String caller = member("13913000004", PWD, "客人");
-		HomeTabActivity home = openMe("13913000003");
+		HomeTabActivity home = openMe(login("13913000003", PWD));
 		click(home, R.id.rl_translation);
 		MyIsTranslationActivity my = next(MyIsTranslationActivity.class);
 		String call = "memberid=" + caller + "&slanguage=27&tlanguage=30&transceneid=1&mobile=13913000004";
 
 		my.findViewById(R.id.cb_selector_work_status).performClick();
-		waitFor("on duty", () -> "1".equals(sp("sp_translate_work_status")));
+		waitFor("on duty", () -> "1".equals(sp().get("sp_translate_work_status")));
 		post("callcenter", "callTransaletor", call);
 		waitFor("ringing", () -> servers.api.callCentre.answer("13913000004"));
 		servers.api.callCentre.hangUp("13913000004", "1");
 
 		my.findViewById(R.id.cb_selector_work_status).performClick();
-		waitFor("off duty", () -> "0".equals(sp("sp_translate_work_status")));
+		waitFor("off duty", () -> "0".equals(sp().get("sp_translate_work_status")));
 		post("callcenter", "callTransaletor", call);
 		Thread.sleep(700); // the call centre matches 300 ms after a call
 		assertFalse(servers.api.callCentre.answer("13913000004"));
 		post("callcenter", "cancelCall", "phone=13913000004");
 	}
 
-	private static String sp(String key) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("sp_app", 0).getString(key, null);
-	}
-
 	// ------------------------------------------------------------------ J31
 
 	@Test
 	public void translatorProfilesAndAddFriend() throws Exception {
-		String other = translator("13913000005", "他人");
-		translator("13913000006", "自己");
-		HomeTabActivity home = openMe("13913000006");
+		String other = translator("13913000005", PWD, "他人", "王他人", "27,30", "work_experience", "会议口译");
+		translator("13913000006", PWD, "自己", "王自己", "27,30", "work_experience", "会议口译");
+		HomeTabActivity home = openMe(login("13913000006", PWD));
 		click(home, R.id.rl_translation);
 		MyIsTranslationActivity my = next(MyIsTranslationActivity.class);
 		click(my, R.id.ll_head_main_layout);
@@ -340,7 +235,7 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void recordAndEarningsPageByTen() throws Exception {
-		String id = translator("13913000007", "记录");
+		String id = translator("13913000007", PWD, "记录", "王记录", "27,30", "work_experience", "会议口译");
 		String caller = member("13913000008", PWD, "常客");
 		post("member", "changeWork", "member_id=" + id + "&iswork=1");
 		for (int i = 0; i < 11; i++) {
@@ -349,7 +244,7 @@ public class MeTest extends AppTest {
 			servers.api.callCentre.hangUp("13913000008", "2");
 		}
 		post("member", "changeWork", "member_id=" + id + "&iswork=0");
-		HomeTabActivity home = openMe("13913000007");
+		HomeTabActivity home = openMe(login("13913000007", PWD));
 		click(home, R.id.rl_translation);
 		click(next(MyIsTranslationActivity.class), R.id.rl_translate_record);
 		TranslateRecordActivity r = next(TranslateRecordActivity.class);

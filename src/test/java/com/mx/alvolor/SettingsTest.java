@@ -23,7 +23,7 @@ public class SettingsTest extends AppTest {
 	private static HomeTabActivity me(String mobile) throws Exception {
 		member(mobile, "secret1", "Set" + mobile.substring(9));
 		HomeTabActivity home = login(mobile, "secret1");
-		AccountTest.openMe(home);
+		openMe(home);
 		return home;
 	}
 
@@ -52,7 +52,7 @@ public class SettingsTest extends AppTest {
 			String title = home.getString(R.string.str_translation);
 			assertTrue(texts(home.getWindow().getDecorView()).contains(title));
 			assertEquals(i == 2, title.equals(before));
-			AccountTest.openMe(home);
+			openMe(home);
 			click(home, R.id.rl_setting_layout);
 			settings = next(AppSettingActiivty.class);
 		}
@@ -81,7 +81,7 @@ public class SettingsTest extends AppTest {
 		click(next(RegisterActivity.class), R.id.tv_agreement_click);
 		UserAgressmentActivity user = next(UserAgressmentActivity.class);
 		assertTrue(texts(user.getWindow().getDecorView()).contains(str(R.string.str_user_agreement)));
-		String userText = AccountTest.text(user, R.id.tv_text);
+		String userText = text(user, R.id.tv_text);
 		assertTrue(userText, userText.contains("用户协议"));
 
 		HomeTabActivity home = me("13990010103");
@@ -89,6 +89,6 @@ public class SettingsTest extends AppTest {
 		click(next(ApplyForBecomeTranslationActivity.class), R.id.tv_agreement_click);
 		UserAgressmentActivity tran = next(UserAgressmentActivity.class);
 		assertTrue(texts(tran.getWindow().getDecorView()).contains(str(R.string.str_translate_agreement)));
-		assertNotEquals(userText, AccountTest.text(tran, R.id.tv_text));
+		assertNotEquals(userText, text(tran, R.id.tv_text));
 	}
 }

@@ -7,22 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.net.URLEncoder;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mx.alvolor.download.AppDownloadManager;
-import com.mx.alvolor.download.impl.DownloadService;
 import com.mx.alvolor.view.ChooseLanguageDailog;
 
 import kankan.wheel.widget.WheelView;
@@ -30,14 +26,9 @@ import kankan.wheel.widget.WheelView;
 /** Translate tab: calling an interpreter, reviewing the call, text and voice translation, update check. */
 public class TranslateTest extends AppTest {
 
-	/** A member who applied as a translator of the languages, was approved and went on duty. */
-	private static String translator(String mobile, String languages) throws Exception {
-		String id = member(mobile, "123456", "译员" + mobile.substring(9));
-		post("translate", "translateApply", "member_id=" + id + "&languages=" + languages + "&real_name="
-				+ URLEncoder.encode("王译" + mobile.substring(9), "UTF-8") + "&sex=1");
-		assertTrue(servers.api.approveTranslator(id));
+	/** The translator (approved) goes on duty. */
+	private static void onDuty(String id) throws Exception {
 		post("member", "changeWork", "member_id=" + id + "&iswork=1");
-		return id;
 	}
 
 	/** Opens the language and price dialog of the one-key call, picks the pair and calls. */
@@ -50,28 +41,14 @@ public class TranslateTest extends AppTest {
 		d.findViewById(R.id.btn_comfirm_choose).performClick();
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	private static void waitForText(TextView v, String text) {
 		waitFor(text, () -> text.equals(v.getText().toString()));
-	}
-
-	private static void clickText(View root, String text) {
-		if (root instanceof TextView && text.equals(text(root))) {
-			root.performClick();
-		} else if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-			}
-		}
 	}
 
 	/** J8 + J35: the call rings an on-duty translator, is answered, ends, and the review shows minutes and fee. */
 	@Test
 	public void callInterpreterAndReview() throws Exception {
-		translator("13910000001", "25,26");
+		onDuty(translator("13910000001", "123456", "译员01", "王译01", "25,26"));
 		String me = member("13910000002", "123456", "客户");
 		HomeTabActivity home = login("13910000002", "123456");
 		waitFor("scenes", () -> home.findViewById(R.id.fancyCoverFlow) != null
@@ -105,7 +82,7 @@ public class TranslateTest extends AppTest {
 	 */
 	@Test
 	public void queuePositionHangUpAndNoTranslator() throws Exception {
-		translator("13910000011", "25,28");
+		onDuty(translator("13910000011", "123456", "译员11", "王译11", "25,28"));
 		String a = member("13910000012", "123456", "甲");
 		String b = member("13910000013", "123456", "乙");
 		post("Callcenter", "callTransaletor", "transceneid=1&memberid=" + a + "&slanguage=25&tlanguage=28&mobile=13910000012&perprice=3&type=1");
@@ -220,9 +197,6 @@ public class TranslateTest extends AppTest {
 		Dialog d = found[0];
 		assertTrue(texts(d.getWindow().getDecorView()).contains("1. 新增语音导览\n2. 修复已知问题"));
 		Application app = RuntimeEnvironment.getApplication();
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				service.onBind(null));
 		clickText(d.getWindow().getDecorView(), str(R.string.str_updata));
 		Intent[] install = new Intent[1];
 		waitFor("install", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,30 +19,22 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.mx.alvolor.download.impl.DownloadService;
 
 /** Orders and wallet (J33, J34, J36-J40). Orders and income come only from calls through the call centre. */
 public class WalletTest extends AppTest {
 
 	private static final String PWD = "abc123";
 
-	/** A translator approved by the back office, for French-Korean (a pair no other test calls for). */
-	private static String translator(String mobile) throws Exception {
-		String id = member(mobile, PWD, "译员" + mobile.substring(7));
-		post("translate", "translateApply", "member_id=" + id + "&languages=28,30&real_name=%E6%9D%8E%E5%9B%9B&sex=1");
-		assertTrue(servers.api.approveTranslator(id));
-		return id;
-	}
-
-	/** The caller phones the translator (on duty meanwhile) count times; each call lasts minutes. */
+	/**
+	 * The caller phones the translator (on duty meanwhile) count times for French-Korean (28,30), a pair no
+	 * other test calls for; each call lasts minutes.
+	 */
 	private static void calls(String callerId, String phone, String translatorId, int count, int minutes) throws Exception {
 		post("member", "changeWork", "member_id=" + translatorId + "&iswork=1");
 		for (int i = 0; i < count; i++) {
@@ -55,10 +43,6 @@ public class WalletTest extends AppTest {
 			servers.api.callCentre.hangUp(phone, String.valueOf(minutes));
 		}
 		post("member", "changeWork", "member_id=" + translatorId + "&iswork=0");
-	}
-
-	private static JsonObject json(String body) {
-		return new Gson().fromJson(body, JsonObject.class);
 	}
 
 	private static JsonObject first(String body) {
@@ -71,21 +55,8 @@ public class WalletTest extends AppTest {
 
 	/** Logs in, opens the "me" tab and taps one of its rows. */
 	private static <T extends Activity> T fromMe(String mobile, int row, Class<T> cls) {
-		HomeTabActivity home = login(mobile, PWD);
-		click(home, R.id.id_home_tab_me);
-		waitFor("me tab", () -> home.findViewById(row) != null); // after the translator status comes back
-		click(home, row);
+		click(openMe(login(mobile, PWD)), row);
 		return next(cls);
-	}
-
-	/** Hands the finished child's result to the activity that started it. */
-	private static void back(Activity child, Activity parent) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of a list row. */
@@ -103,19 +74,6 @@ public class WalletTest extends AppTest {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	/** Scrolls to the end of the list and pulls it up, as the finger would. */
-	private static void pullUp(PullToRefreshListView v) {
-		ListView list = v.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		pass(10);
-		long t = SystemClock.uptimeMillis();
-		float x = 20, y = v.getHeight() / 2f;
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
-				{ MotionEvent.ACTION_MOVE, y - 300 }, { MotionEvent.ACTION_UP, y - 300 } }) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
-		}
-	}
-
 	/** Taps an entry of the header's corner menu. */
 	private static void menu(Activity a, String entry) {
 		click(a, R.id.ll_right_layout);
@@ -131,19 +89,12 @@ public class WalletTest extends AppTest {
 		throw new AssertionError("no menu entry " + entry);
 	}
 
-	/** Robolectric creates no bound service: the download module's service is created as Android would. */
-	private static void serveDownloadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-	}
-
 	// ------------------------------------------------------------------ J33, J34
 
 	@Test
 	public void myOrdersPageByTenAndOpenDetail() throws Exception {
 		String caller = member("13910000101", PWD, "客户");
-		calls(caller, "13910000101", translator("13910000102"), 11, 2);
+		calls(caller, "13910000101", translator("13910000102", PWD, "译员0102", "李四", "28,30"), 11, 2);
 		MyOrderListActivity orders = fromMe("13910000101", R.id.rl_my_order, MyOrderListActivity.class);
 		ListView list = list(orders, R.id.my_order_lv);
 		waitFor("first page", () -> list.getCount() == 10);
@@ -161,7 +112,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void rateOnceThenReplayRecording() throws Exception {
 		String caller = member("13910000201", PWD, "客户");
-		calls(caller, "13910000201", translator("13910000202"), 1, 1);
+		calls(caller, "13910000201", translator("13910000202", PWD, "译员0202", "李四", "28,30"), 1, 1);
 		MyOrderListActivity orders = fromMe("13910000201", R.id.rl_my_order, MyOrderListActivity.class);
 		ListView list = list(orders, R.id.my_order_lv);
 		waitFor("orders", () -> list.getCount() == 1);
@@ -176,7 +127,8 @@ public class WalletTest extends AppTest {
 		assertEquals("4", order.get("points").getAsString());
 		assertEquals("很专业", order.get("evalcontent").getAsString());
 
-		back(detail, orders); // the list reloads: the order now shows as rated and opens read-only
+		assertTrue(detail.isFinishing());
+		back(orders, detail); // the list reloads: the order now shows as rated and opens read-only
 		waitFor("reload", () -> list.getAdapter().getCount() == 1
 				&& row(list, 0).contains(str(R.string.str_already_pingjia)));
 		list.performItemClick(null, 0, 0);
@@ -186,7 +138,6 @@ public class WalletTest extends AppTest {
 		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.ratingbar)).getRating(), 0.01);
 
 		// the recording downloads through the download module, then plays to its end
-		serveDownloadService();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		click(detail, R.id.download_ib);
 		View button = detail.findViewById(R.id.download_ib);
@@ -207,7 +158,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void walletShowsBalanceAndLeadsToBills() throws Exception {
 		String caller = member("13910000301", PWD, "客户");
-		String tr = translator("13910000302");
+		String tr = translator("13910000302", PWD, "译员0302", "李四", "28,30");
 		calls(caller, "13910000301", tr, 1, 2);
 		MyWalletActivity wallet = fromMe("13910000302", R.id.rl_clock_bag, MyWalletActivity.class);
 		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
@@ -236,7 +187,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void topUpFromIncome() throws Exception {
 		String caller = member("13910000501", PWD, "客户");
-		String tr = translator("13910000502");
+		String tr = translator("13910000502", PWD, "译员0502", "李四", "28,30");
 		calls(caller, "13910000501", tr, 1, 2);
 		MyWalletActivity wallet = fromMe("13910000502", R.id.rl_clock_bag, MyWalletActivity.class);
 		waitFor("balance", () -> text(wallet, R.id.tv_money).startsWith("4.80"));
@@ -255,7 +206,8 @@ public class WalletTest extends AppTest {
 		assertEquals("1.80", wallet(tr, "totalincome"));
 
 		click(pay, R.id.btn_return_wallet);
-		back(pay, wallet);
+		assertTrue(pay.isFinishing());
+		back(wallet, pay);
 		waitFor("refreshed", () -> text(wallet, R.id.tv_clound_money).startsWith("3.00"));
 		assertEquals("1.80" + str(R.string.str_yuan), text(wallet, R.id.tv_money));
 	}
@@ -281,7 +233,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void withdrawLowersIncome() throws Exception {
 		String caller = member("13910000701", PWD, "客户");
-		String tr = translator("13910000702");
+		String tr = translator("13910000702", PWD, "译员0702", "李四", "28,30");
 		calls(caller, "13910000701", tr, 1, 2);
 		post("member", "bindcard", "member_id=" + tr + "&real_name=%E6%9D%8E%E5%9B%9B&bank=%E4%B8%AD%E5%9B%BD%E9%93%B6%E8%A1%8C&card_number=6222020200112345");
 		MyWalletActivity wallet = fromMe("13910000702", R.id.rl_clock_bag, MyWalletActivity.class);
@@ -300,7 +252,8 @@ public class WalletTest extends AppTest {
 		assertEquals("6222020200112345", w.get("account_number").getAsString());
 
 		click(withdraw, R.id.btn_return_wallet);
-		back(withdraw, wallet);
+		assertTrue(withdraw.isFinishing());
+		back(wallet, withdraw);
 		waitFor("refreshed", () -> text(wallet, R.id.tv_money).equals("2.80" + str(R.string.str_yuan)));
 	}
 
@@ -340,7 +293,8 @@ public class WalletTest extends AppTest {
 		ListChooseActivity banks = next(ListChooseActivity.class);
 		ListView bankList = list(banks, R.id.pl_listview);
 		bankList.getAdapter().getView(5, null, bankList).findViewById(R.id.rl_item).performClick();
-		back(banks, bind);
+		assertTrue(banks.isFinishing());
+		back(bind, banks);
 		assertEquals("招商银行", text(bind, R.id.tv_choose_bank));
 		type(bind, R.id.et_realname, "王五");
 		type(bind, R.id.et_bank_number, "6225880011112222");
@@ -418,7 +372,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void billsWithdrawalRecordsAndDetail() throws Exception {
 		String caller = member("13910001101", PWD, "客户");
-		String tr = translator("13910001102");
+		String tr = translator("13910001102", PWD, "译员1102", "李四", "28,30");
 		calls(caller, "13910001101", tr, 1, 2);
 		post("member", "totalincomeToMicurrency", "member_id=" + tr + "&amount=1");
 		post("member", "bindcard", "member_id=" + tr + "&real_name=Li&bank=%E4%B8%AD%E5%9B%BD%E9%93%B6%E8%A1%8C&card_number=6222000099998888");

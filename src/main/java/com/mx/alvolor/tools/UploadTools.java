@@ -1,8 +1,6 @@
 package com.mx.alvolor.tools;
 
 import android.content.Context;
-
-import server.Servers;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -188,7 +186,7 @@ public class UploadTools {
      * @return
      */
     private static PostMethod getHttpPost(String url) {
-        PostMethod httpPost = new PostMethod(Servers.local(url));
+        PostMethod httpPost = new PostMethod(server.Servers.local(url));
         // The socket timeout is also set on the method itself, with the same 10000 ms as the
         // connection manager.
         httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
