@@ -16,11 +16,10 @@ import com.jalnotor.im.sdk.ImManager;
 import com.jalnotor.im.sdk.bean.ChatMessageBean;
 import com.jalnotor.im.sdk.bean.CustomServiceBean;
 import com.jalnotor.im.sdk.bean.FriendBean;
-import com.jalnotor.im.sdk.bean.OnAddFriendBean;
 import com.jalnotor.im.sdk.bean.OnAddFriendRequestBean;
-import com.jalnotor.im.sdk.bean.TeamBean;
 import com.jalnotor.im.sdk.listener.IConnectionListener;
 import com.jalnotor.im.sdk.listener.IFriendListener;
+import com.jalnotor.im.sdk.listener.OnFriendListener;
 import com.mx.alvolor.bean.ChattingRecordsBean;
 import com.mx.alvolor.bean.FindNewFriendRequestBean;
 import com.mx.alvolor.bean.FindNewFriendResponseBean;
@@ -40,7 +39,7 @@ import java.util.Map;
 /**
  * IM服务：HomeTabActivity绑定时用登陆用户连接IM服务器，把IM的消息存入数据库并广播给各界面
  */
-public class ImService extends Service implements IConnectionListener, IFriendListener, ResponseInteface {
+public class ImService extends Service implements IConnectionListener, ResponseInteface {
 
 	/** 收到聊天消息或好友申请，extra "chattingRecordsBean" */
 	private static final String ACTION_RECEIVE_MESSAGE = "com.mx.alvolor.receive.message.action";
@@ -80,7 +79,7 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 		mDao = TgApplication.getInstance(this).mTanslateDao;
 		mImManager = ImManager.getInstance();
 		mImManager.setOnConnectionListener(this);
-		mImManager.addOnFriendListener(this);
+		mImManager.addOnFriendListener(mFriendListener);
 	}
 
 	@Override
@@ -95,7 +94,7 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 		super.onDestroy();
 		mImManager.stopVerify();
 		mImManager.setOnConnectionListener(null);
-		mImManager.removeOnFriendListener(this);
+		mImManager.removeOnFriendListener(mFriendListener);
 		mImManager.disconnect();
 	}
 
@@ -187,73 +186,41 @@ public class ImService extends Service implements IConnectionListener, IFriendLi
 		}
 	}
 
-	@Override
-	public void onSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
-		waitFriendInfo(friendBean.getNumber(), chatBean);
-	}
+	/** IM的好友事件：聊天、好友申请和申请结果、客服列表、skey失效，其余不用处理 */
+	private final IFriendListener mFriendListener = new OnFriendListener() {
 
-	@Override
-	public void onOfflineSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
-		waitFriendInfo(friendBean.getNumber(), chatBean);
-	}
+		@Override
+		public void onSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
+			waitFriendInfo(friendBean.getNumber(), chatBean);
+		}
 
-	@Override
-	public void onFriendAddRequest(ImManager im, OnAddFriendRequestBean bean) {
-		waitFriendInfo(bean.getNumber(), bean);
-	}
+		@Override
+		public void onOfflineSingleChat(ImManager im, FriendBean friendBean, ChatMessageBean chatBean) {
+			waitFriendInfo(friendBean.getNumber(), chatBean);
+		}
 
-	@Override
-	public void onFriendAddCallback(ImManager im, FriendBean friendBean) {
-		Intent intent = new Intent(ACTION_ADD_FRIEND_CALLBACK);
-		intent.putExtra("_str", friendBean.getNumber());
-		sendBroadcast(intent);
-	}
+		@Override
+		public void onFriendAddRequest(ImManager im, OnAddFriendRequestBean bean) {
+			waitFriendInfo(bean.getNumber(), bean);
+		}
 
-	@Override
-	public void onGetCustomServiceList(ImManager im, List<CustomServiceBean> list) {
-		TgApplication.getInstance(this).setCustomeService(list);
-	}
+		@Override
+		public void onFriendAddCallback(ImManager im, FriendBean friendBean) {
+			Intent intent = new Intent(ACTION_ADD_FRIEND_CALLBACK);
+			intent.putExtra("_str", friendBean.getNumber());
+			sendBroadcast(intent);
+		}
 
-	@Override
-	public void onSkeyInvalid(ImManager im, Object context) {
-		mImManager.disconnect();
-	}
+		@Override
+		public void onGetCustomServiceList(ImManager im, List<CustomServiceBean> list) {
+			TgApplication.getInstance(ImService.this).setCustomeService(list);
+		}
 
-	@Override
-	public void onGetFriendList(ImManager im, List<TeamBean> list) {
-	}
-
-	@Override
-	public void onFriendRemove(ImManager im, FriendBean friendBean) {
-	}
-
-	@Override
-	public void onFriendInfoModify(ImManager im, FriendBean friendBean) {
-	}
-
-	@Override
-	public void onFriendSearch(ImManager im, List<FriendBean> list) {
-	}
-
-	@Override
-	public void onFriendUpdate(ImManager im, FriendBean friendBean) {
-	}
-
-	@Override
-	public void onDataRead(ImManager im, FriendBean friendBean) {
-	}
-
-	@Override
-	public void onFriendModify(ImManager im, FriendBean friendBean) {
-	}
-
-	@Override
-	public void onFriendAdd(ImManager im, OnAddFriendBean bean) {
-	}
-
-	@Override
-	public void onFriendByRemove(ImManager im, String skey) {
-	}
+		@Override
+		public void onSkeyInvalid(ImManager im, Object context) {
+			mImManager.disconnect();
+		}
+	};
 
 	/**
 	 * 消息记录要带上对方的名字和头像：资料已有就直接处理，否则先向服务器取资料，
