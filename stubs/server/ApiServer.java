@@ -10,7 +10,6 @@ package server;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -18,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -77,7 +75,6 @@ public class ApiServer {
 	private final Map<String, Map<String, Object>> mCards = new LinkedHashMap<String, Map<String, Object>>();
 	final List<Map<String, Object>> mBills = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> mOrders = new ArrayList<Map<String, Object>>();
-	private final List<Map<String, Object>> mPayOrders = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> mWithdrawals = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> mMarks = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> mLaunches = new ArrayList<Map<String, Object>>();
@@ -103,17 +100,6 @@ public class ApiServer {
 		return this;
 	}
 
-	public void stop() {
-		if (mServer != null) {
-			mServer.stop(0);
-			((java.util.concurrent.ExecutorService) mServer.getExecutor()).shutdownNow();
-		}
-	}
-
-	public int getPort() {
-		return mServer.getAddress().getPort();
-	}
-
 	/** The http base, e.g. http://127.0.0.1:PORT */
 	public String getBase() {
 		return mBase;
@@ -131,21 +117,8 @@ public class ApiServer {
 
 	@SuppressWarnings("unchecked")
 	private void loadSeed() {
-		String path = System.getProperty("alvolor.seed", "stubs/server/seed.json");
-		try {
-			Reader reader;
-			Path p = Paths.get(path);
-			if (Files.exists(p)) {
-				reader = Files.newBufferedReader(p, StandardCharsets.UTF_8);
-			} else {
-				InputStream in = ApiServer.class.getResourceAsStream("/server/seed.json");
-				if (in == null) {
-					throw new IOException("seed file not found: " + p.toAbsolutePath());
-				}
-				reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-			}
+		try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
 			mSeed = GSON.fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
-			reader.close();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -1301,14 +1274,6 @@ public class ApiServer {
 				return fail("充值金额不正确");
 			}
 			String sn = "PAY" + System.currentTimeMillis() + nextId();
-			Map<String, Object> o = new LinkedHashMap<String, Object>();
-			o.put("out_trade_no", sn);
-			o.put("member_id", s(m, "id"));
-			o.put("amount", money(amount));
-			o.put("goodsname", p.get("goodsname"));
-			o.put("status", "0");
-			o.put("createtime", now());
-			mPayOrders.add(o);
 			String sign = "partner=\"2088000000000000\"&seller_id=\"pay@alvolor.example\"&out_trade_no=\"" + sn
 					+ "\"&subject=\"" + p.get("goodsname") + "\"&body=\"" + p.get("goodsbody") + "\"&total_fee=\""
 					+ money(amount) + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&sign=\""
@@ -1743,10 +1708,6 @@ public class ApiServer {
 			Map<String, Object> o = callCentre.hangUp(p.get("phone"), p.get("talktime"));
 			return o == null ? fail("没有通话中的呼叫") : ok(orderFields(o));
 		}
-		case "admin/smsCode": {
-			String code = lastSmsCode(p.get("mobile"));
-			return code == null ? fail("没有有效的验证码") : ok(code);
-		}
 		default:
 			return null;
 		}
@@ -1781,10 +1742,5 @@ public class ApiServer {
 		} catch (NumberFormatException e) {
 			return "";
 		}
-	}
-
-	public static void main(String[] args) throws Exception {
-		ApiServer api = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("alvolor.servers http part: " + api.getBase());
 	}
 }

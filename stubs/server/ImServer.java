@@ -547,10 +547,4 @@ public class ImServer extends WebSocketServer {
 		}
 		return o.get(key).getAsString();
 	}
-
-	public static void main(String[] args) throws Exception {
-		ApiServer api = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		ImServer im = new ImServer(api, args.length > 1 ? Integer.parseInt(args[1]) : 0).startAndWait();
-		System.out.println("alvolor.servers=" + api.getBase() + ",ws://127.0.0.1:" + im.getPort());
-	}
 }

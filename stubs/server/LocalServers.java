@@ -27,15 +27,6 @@ public class LocalServers {
 		return api.getBase() + ",ws://127.0.0.1:" + im.getPort();
 	}
 
-	public void stop() {
-		api.stop();
-		try {
-			im.stop(1000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
 	public static void main(String[] args) throws Exception {
 		LocalServers s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0,
 				args.length > 1 ? Integer.parseInt(args[1]) : 0);

@@ -9,10 +9,9 @@ import android.os.Looper;
 
 /**
  * Stand-in for Baidu location SDK's LocationClient. There is no GPS or network locating: the fix
- * comes from the system property "alvolor.location" = "lat,lng,city[,cityCode[,country]]"
- * (e.g. "23.13,113.26,广州市,257,中国"). start() and requestLocation() each hand one fix to the
- * registered listeners on the main thread. With the property unset the fix has locType
- * TypeCriteriaException (62) and no address.
+ * comes from the system property "alvolor.location" = "city[,cityCode[,country]]"
+ * (e.g. "广州市,257,中国"). start() and requestLocation() each hand one fix to the
+ * registered listeners on the main thread. With the property unset the fix has no address.
  */
 public class LocationClient {
 
@@ -31,10 +30,6 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 		mListeners.add(listener);
-	}
-
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		mListeners.remove(listener);
 	}
 
 	public boolean isStarted() {
@@ -81,17 +76,12 @@ public class LocationClient {
 			return location;
 		}
 		String[] parts = setting.split(",");
-		location.mLocType = BDLocation.TypeNetWorkLocation;
-		location.mLatitude = Double.parseDouble(parts[0].trim());
-		location.mLongitude = Double.parseDouble(parts[1].trim());
+		location.mCity = parts[0].trim();
+		if (parts.length > 1) {
+			location.mCityCode = parts[1].trim();
+		}
 		if (parts.length > 2) {
-			location.mCity = parts[2].trim();
-		}
-		if (parts.length > 3) {
-			location.mCityCode = parts[3].trim();
-		}
-		if (parts.length > 4) {
-			location.mCountry = parts[4].trim();
+			location.mCountry = parts[2].trim();
 		}
 		return location;
 	}

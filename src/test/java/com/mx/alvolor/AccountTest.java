@@ -14,12 +14,10 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs: register, log in, set / reset / change the password, log out, complete and edit the profile. */
-@Config(qualifiers = "zh-rCN")
 public class AccountTest extends AppTest {
 
 	static Map<String, Object> stored(String mobile) {

@@ -279,7 +279,7 @@ public class FindTest extends AppTest {
 
 	/** Logs in, confirms the located city (Guangzhou) in TravelActivity and waits for its areas. */
 	private static TravelActivity travel(String mobile) {
-		System.setProperty("alvolor.location", "23.13,113.26,广州,257,中国");
+		System.setProperty("alvolor.location", "广州,257,中国");
 		HomeTabActivity home = login(mobile, "123456");
 		click(home, R.id.id_home_tab_find);
 		click(home, R.id.could_travel_rl);

@@ -10,13 +10,11 @@ import android.widget.GridView;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import com.mx.alvolor.app.Constant;
 import com.mx.alvolor.tools.TranslateTools;
 
 /** Settings jobs: language, clear cache, about, agreements. */
-@Config(qualifiers = "zh-rCN")
 public class SettingsTest extends AppTest {
 
 	/** A logged-in member on the Me tab. */

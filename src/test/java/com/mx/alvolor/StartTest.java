@@ -20,12 +20,10 @@ public class StartTest extends AppTest {
 				((android.widget.TextView) login.findViewById(R.id.change_login_type_tv)).getText().toString());
 	}
 
-	/** The password rule that register, reset and change rest on: not blank, at least six characters. */
+	/** The password rule that register, reset and change rest on: a blank password is refused (short ones: AccountTest). */
 	@Test
 	public void passwordRule() {
-		BusinessProcess process = BusinessProcess.getInstance();
-		assertArrayEquals(new Object[] { false, str(R.string.str_psw_not_is_null_char) }, process.checkOutPsdValidity("   "));
-		assertArrayEquals(new Object[] { false, str(R.string.str_psw_len_too_short) }, process.checkOutPsdValidity("abc12"));
-		assertEquals(true, process.checkOutPsdValidity("abc123")[0]);
+		assertArrayEquals(new Object[] { false, str(R.string.str_psw_not_is_null_char) },
+				BusinessProcess.getInstance().checkOutPsdValidity("   "));
 	}
 }

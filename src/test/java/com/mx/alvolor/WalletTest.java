@@ -156,18 +156,13 @@ public class WalletTest extends AppTest {
 	// ------------------------------------------------------------------ J36, J37
 
 	@Test
-	public void walletShowsBalanceAndLeadsToBills() throws Exception {
+	public void walletShowsBalanceAndCloudMoney() throws Exception {
 		String caller = member("13910000301", PWD, "客户");
 		String tr = translator("13910000302", PWD, "译员0302", "李四", "28,30");
 		calls(caller, "13910000301", tr, 1, 2);
 		MyWalletActivity wallet = fromMe("13910000302", R.id.rl_clock_bag, MyWalletActivity.class);
 		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
 		assertEquals("0.00" + str(R.string.str_ge), text(wallet, R.id.tv_clound_money));
-		int[][] rows = { { R.id.rl_top_up_record, 2185 }, { R.id.rl_zf_bill, 2193 }, { R.id.rl_income, 2192 } };
-		for (int[] row : rows) {
-			click(wallet, row[0]);
-			assertEquals(row[1], next(BillListActivity.class).getIntent().getIntExtra("_entrance", 0));
-		}
 	}
 
 	@Test

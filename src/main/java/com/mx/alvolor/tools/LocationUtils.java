@@ -68,7 +68,7 @@ public class LocationUtils {
 	}
 
 	/**
-	 * 结果在主线程交给 successLocatoin（拿不到位置时也会回调，看 BDLocation.getLocType）
+	 * 结果在主线程交给 successLocatoin（拿不到位置时也会回调，城市为空）
 	 */
 	public void setLocationSuccessListener(LocationSuccessListener listener) {
 		mListener = listener;

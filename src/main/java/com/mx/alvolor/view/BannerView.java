@@ -1,19 +1,15 @@
 package com.mx.alvolor.view;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.mx.alvolor.tools.ImageLoaderProcess;
 import com.mx.alvolor.tools.ProcessTools;
@@ -24,7 +20,7 @@ import java.util.List;
 
 /**
  * 轮播图：每一项是一张图片的地址（String.valueOf(item)），用 UIL 加载。
- * buildData 给数据，setIsAutoScroll / setIsNeedIndicator 设置后调用 use 生成
+ * buildData 给数据，setIsAutoScroll 设置后调用 use 生成（不画圆点指示器）
  */
 public class BannerView<T> extends FrameLayout {
 
@@ -43,11 +39,7 @@ public class BannerView<T> extends FrameLayout {
 
 	private ViewPager mViewPager;
 
-	private LinearLayout mIndicatorLayout;
-
 	private boolean mIsAutoScroll = false;
-
-	private boolean mIsNeedIndicator = true;
 
 	private IClickListener mClickListener;
 
@@ -79,10 +71,9 @@ public class BannerView<T> extends FrameLayout {
 	}
 
 	/**
-	 * 是否在底部显示圆点指示器
+	 * 圆点指示器：唯一的调用方总是关掉它，所以不画
 	 */
 	public void setIsNeedIndicator(boolean isNeedIndicator) {
-		mIsNeedIndicator = isNeedIndicator;
 	}
 
 	public void setIClickListener(IClickListener listener) {
@@ -102,28 +93,9 @@ public class BannerView<T> extends FrameLayout {
 		mViewPager = new ViewPager(getContext());
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mViewPager.setAdapter(new BannerAdapter());
-		mIndicatorLayout = null;
-		if (mIsNeedIndicator) {
-			mIndicatorLayout = new LinearLayout(getContext());
-			mIndicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
-			int dot = dp(6);
-			for (int i = 0; i < mDatas.size(); i++) {
-				View view = new View(getContext());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dot, dot);
-				params.leftMargin = dot / 2;
-				params.rightMargin = dot / 2;
-				mIndicatorLayout.addView(view, params);
-			}
-			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-			params.bottomMargin = dp(8);
-			addView(mIndicatorLayout, params);
-			selectIndicator(0);
-		}
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				selectIndicator(position);
 				if (mPagerSelectListener != null) {
 					mPagerSelectListener.onPagerSelect(position);
 				}
@@ -156,22 +128,6 @@ public class BannerView<T> extends FrameLayout {
 			mHandler.postDelayed(this, SCROLL_INTERVAL);
 		}
 	};
-
-	private void selectIndicator(int position) {
-		if (mIndicatorLayout == null) {
-			return;
-		}
-		for (int i = 0; i < mIndicatorLayout.getChildCount(); i++) {
-			GradientDrawable dot = new GradientDrawable();
-			dot.setShape(GradientDrawable.OVAL);
-			dot.setColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
-			mIndicatorLayout.getChildAt(i).setBackgroundDrawable(dot);
-		}
-	}
-
-	private int dp(float value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-	}
 
 	private class BannerAdapter extends PagerAdapter {
 

@@ -6,24 +6,24 @@ package com.mx.alvolor.download.utils;
 public class DownloadConfig {
 
 	/** 下载文件的保存目录，以分隔符结尾 */
-	private String filePath = DownloadConstant.DEFAULT_FILE_PATH;
+	private String mFilePath = DownloadConstant.DEFAULT_FILE_PATH;
 
 	/** 同时下载的任务数 */
-	private int maxTaskCount = DownloadConstant.DEFAULT_MAX_TASK_COUNT;
+	private int mMaxTaskCount = DownloadConstant.DEFAULT_MAX_TASK_COUNT;
 
 	public String getFilePath() {
-		return filePath;
+		return mFilePath;
 	}
 
 	public void setFilePath(String filePath) {
-		this.filePath = filePath;
+		mFilePath = filePath;
 	}
 
 	public int getMaxTaskCount() {
-		return maxTaskCount;
+		return mMaxTaskCount;
 	}
 
 	public void setMaxTaskCount(int maxTaskCount) {
-		this.maxTaskCount = maxTaskCount;
+		mMaxTaskCount = maxTaskCount;
 	}
 }

@@ -2,6 +2,8 @@ package com.mx.alvolor.download.utils;
 
 import android.os.Environment;
 
+import com.mx.alvolor.tools.IoUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,12 +78,7 @@ public class DownloadFileUtil {
 			e.printStackTrace();
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			IoUtils.closeStream(in);
 		}
 	}
 
@@ -102,7 +99,7 @@ public class DownloadFileUtil {
 			out.write(buffer);
 			out.flush();
 		} finally {
-			out.close();
+			IoUtils.closeStream(out);
 		}
 	}
 }
