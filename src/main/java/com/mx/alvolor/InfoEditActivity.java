@@ -94,6 +94,7 @@ public class InfoEditActivity extends BaseUIActivity implements Constant {
 				title = getString(R.string.str_situation_of_education);
 			}
 			mHeadView.setHeadViewTitleText(title);
+			mInput.setHint(title);
 			mInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				
 				@Override
