@@ -2,6 +2,12 @@ package com.mx.alvolor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,6 +24,20 @@ public class StartTest extends AppTest {
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals(str(R.string.str_use_password_login),
 				((android.widget.TextView) login.findViewById(R.id.change_login_type_tv)).getText().toString());
+	}
+
+	/** After login the home tab bar shows its four labels; the tapped tab shows as selected. */
+	@Test
+	public void homeTabsShowTheirLabels() throws Exception {
+		member("13990020001", "123456", "Tab");
+		HomeTabActivity home = login("13990020001", "123456");
+		View translation = home.findViewById(R.id.id_home_tab_translation);
+		assertEquals(List.of(str(R.string.str_translation), str(R.string.str_find), str(R.string.str_message), str(R.string.str_me)),
+				texts((View) translation.getParent()));
+		assertTrue(translation.isSelected());
+		click(home, R.id.id_home_tab_find);
+		assertTrue(home.findViewById(R.id.id_home_tab_find).isSelected());
+		assertFalse(translation.isSelected());
 	}
 
 	/** The password rule that register, reset and change rest on: not blank, at least six characters. */
