@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -44,11 +45,6 @@ import com.sun.net.httpserver.HttpServer;
 
 public class ApiServer {
 
-	/** Hands a push to the member whose JPush alias (the member id) is alias. */
-	public interface Pusher {
-		void push(String alias, String message, String extrasJson);
-	}
-
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/** 短信验证码有效期 */
@@ -56,12 +52,6 @@ public class ApiServer {
 
 	private HttpServer mServer;
 	private String mBase;
-	private Pusher mPusher = new Pusher() {
-		@Override
-		public void push(String alias, String message, String extrasJson) {
-			System.out.println("[push] alias=" + alias + " message=" + message + " extras=" + extrasJson);
-		}
-	};
 	public final CallCentre callCentre = new CallCentre(this);
 
 	// seed
@@ -119,19 +109,17 @@ public class ApiServer {
 		return mBase;
 	}
 
-	public void setPusher(Pusher pusher) {
-		mPusher = pusher;
-	}
-
+	/** Pushes to the member whose JPush alias (the member id) is alias, through JPush (its stand-in). */
 	void push(String alias, String message, Map<String, Object> extras) {
-		mPusher.push(alias, message, GSON.toJson(extras));
+		System.out.println("[push] alias=" + alias + " message=" + message + " extras=" + GSON.toJson(extras));
+		JPushInterface.push(alias, message, GSON.toJson(extras));
 	}
 
 	// ------------------------------------------------------------------ seed
 
 	@SuppressWarnings("unchecked")
 	private void loadSeed() {
-		String path = System.getProperty("alvolor.seed", "stubs/server/seed.json");
+		String path = "stubs/server/seed.json";
 		try {
 			Reader reader;
 			Path p = Paths.get(path);
@@ -883,21 +871,6 @@ public class ApiServer {
 		}
 		System.out.println("[admin] translator " + s(t, "id") + " (member " + memberId + ") approved");
 		return true;
-	}
-
-	/** 提现处理结果（管理后台）：is_pass 1 处理中、2 失败（退回收益） */
-	public synchronized boolean passWithdrawal(String id, String isPass) {
-		for (Map<String, Object> w : mWithdrawals) {
-			if (s(w, "id").equals(id)) {
-				if ("2".equals(isPass) && !"2".equals(s(w, "is_pass"))) {
-					Map<String, Object> m = mMembers.get(s(w, "member_id"));
-					m.put("totalincome", money(num(s(m, "totalincome")) + num(s(w, "withdrawal_amount"))));
-				}
-				w.put("is_pass", isPass);
-				return true;
-			}
-		}
-		return false;
 	}
 
 	void addBill(String memberId, String type, String orderType, double amount, String title, String orderSn) {
@@ -1733,8 +1706,6 @@ public class ApiServer {
 		// ---------------------------------------------------------- admin (README / tests)
 		case "admin/approveTranslator":
 			return approveTranslator(p.get("member_id")) ? result("200", "已审核通过", null) : fail("没有该会员的申请");
-		case "admin/passWithdrawal":
-			return passWithdrawal(p.get("id"), p.get("is_pass")) ? result("200", "已处理", null) : fail("没有该提现");
 		case "admin/answer":
 			return callCentre.answer(p.get("phone")) ? result("200", "翻译官已接听", null) : fail("没有振铃中的呼叫");
 		case "admin/absent":

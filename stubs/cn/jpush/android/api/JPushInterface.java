@@ -12,10 +12,8 @@ import android.os.Looper;
  * setAliasAndTags succeed at once (the callback gets code 0 on the main thread), and the alias
  * and the application context (from init, else from the first setAliasAndTags) are kept.
  *
- * Delivery hook: the replacement server, running in the same process, hands a push to the app by
- * calling
- *     JPushInterface.deliver(JPushInterface.getContext(), message, extras)
- * for the alias that getAlias() returns. It reaches the app as JPush's custom-message broadcast:
+ * Delivery: the replacement server, running in the same process, hands each push to push(...).
+ * For the alias that the app registered it reaches the app as JPush's custom-message broadcast:
  * action ACTION_MESSAGE_RECEIVED with extras EXTRA_MESSAGE and EXTRA_EXTRA, sent to the app's own
  * package (category = package name, as JPush sends it).
  */
@@ -54,21 +52,28 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** The alias the app registered, or null before setAliasAndTags. */
-	public static String getAlias() {
-		return sAlias;
-	}
-
-	/** The application context recorded by init or setAliasAndTags, or null before either. */
-	public static Context getContext() {
-		return sContext;
+	/**
+	 * A push of the replacement server for the alias: it reaches the app on its main thread, and
+	 * only when the app registered that alias, as JPush does. Without an app nothing is delivered.
+	 */
+	public static void push(final String alias, final String message, final String extras) {
+		if (sContext != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (alias.equals(sAlias)) {
+						deliver(sContext, message, extras);
+					}
+				}
+			});
+		}
 	}
 
 	/**
 	 * Sends a custom message to the app as JPush's broadcast. extras is JPush's JSON object text
 	 * of the message's extra fields (may be null).
 	 */
-	public static void deliver(Context ctx, String message, String extras) {
+	private static void deliver(Context ctx, String message, String extras) {
 		Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
 		intent.setPackage(ctx.getPackageName());
 		intent.addCategory(ctx.getPackageName());

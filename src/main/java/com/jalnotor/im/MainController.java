@@ -107,6 +107,11 @@ public class MainController extends Activity implements View.OnClickListener {
 		}
 
 		@Override
+		public void onFriendInfoModify(ImManager im, FriendBean friendBean) {
+			mFriendListController.onFriendUpdate(im, friendBean);
+		}
+
+		@Override
 		public void onFriendModify(ImManager im, FriendBean friendBean) {
 			mFriendListController.onFriendUpdate(im, friendBean);
 		}

@@ -404,7 +404,14 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 			if(bean.getCode().equals("200")) {
 				List<ProvinceBean> data = bean.getData();
 				new Thread(new InsertProvinceData(data)).start();
-				mAeraDialog.buildWheelOneData(data);
+				// The wheel shows the rows of the current language, as the cached query does.
+				List<ProvinceBean> shown = new ArrayList<ProvinceBean>();
+				for (ProvinceBean p : data) {
+					if (lang_version.equals(p.getLang_version())) {
+						shown.add(p);
+					}
+				}
+				mAeraDialog.buildWheelOneData(shown);
 				if (data != null && !data.isEmpty()) {
 					// Cities are requested for the whole country, using the country id of the
 					// first province.
@@ -454,7 +461,12 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 	 * @param data
 	 */
 	private void setDataToWindow(List<CountryBean> data) {
-		mSourceDateList.addAll(data);
+		// Only the rows of the current language, as the cached query gives them.
+		for (CountryBean b : data) {
+			if (lang_version.equals(b.getLang_version())) {
+				mSourceDateList.add(b);
+			}
+		}
 		// 根据a-z进行排序源数据
 		Collections.sort(mSourceDateList, mPinyinComparator);
 		mAdapter.updateListView();

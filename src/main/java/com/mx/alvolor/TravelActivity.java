@@ -235,6 +235,7 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 				// This flag makes the next list response clear the old city's items and switch
 				// between the list and the empty mask.
 				mSwitchCityUpdateData=true;
+				mCurPager=1;
 				String provinceId;
 				CityBean cityBean = (CityBean) data.getSerializableExtra("_bean");
 				if (cityBean==null) {

@@ -263,12 +263,9 @@ public class AccountTest extends AppTest {
 		click(info, R.id.ll_area);
 		CityChooseActivity city = next(CityChooseActivity.class);
 		android.widget.ListView list = (android.widget.ListView) city.findViewById(R.id.lv_city);
-		waitFor("countries", () -> list.getAdapter().getCount() > 1);
+		waitFor("countries", () -> list.getAdapter().getCount() == 3); // the search box, one row a country
 		String lang = com.mx.alvolor.tools.TranslateTools.getAppLangVersion(info);
-		int china = 1;
-		for (com.mx.alvolor.bean.CountryBean c; !((c = (com.mx.alvolor.bean.CountryBean) list.getAdapter().getItem(china))
-				.getCountryid().equals("1") && c.getLang_version().equals(lang)); china++) {
-		}
+		int china = "1".equals(((com.mx.alvolor.bean.CountryBean) list.getAdapter().getItem(1)).getCountryid()) ? 1 : 2;
 		list.getAdapter().getView(china, null, list).findViewById(R.id.ll_item_sort).performClick();
 		waitFor("area wheel", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog
 				&& ShadowDialog.getLatestDialog().isShowing());

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
 import com.exploit.common.util.SharePreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -74,13 +73,6 @@ public abstract class AppTest {
 	public static void startServers() throws Exception {
 		if (servers == null) {
 			servers = LocalServers.start(0, 0);
-			// a push reaches the app only when its alias is the one the app registered, as JPush does
-			servers.api.setPusher((alias, message, extras) -> new android.os.Handler(Looper.getMainLooper())
-					.post(() -> {
-						if (alias.equals(JPushInterface.getAlias())) {
-							JPushInterface.deliver(JPushInterface.getContext(), message, extras);
-						}
-					}));
 		}
 		System.setProperty("alvolor.servers", servers.servers());
 	}

@@ -65,19 +65,25 @@ public class FindTest extends AppTest {
 		waitFor("spot detail", () -> texts(root(detail)).contains("摩星岭"));
 	}
 
-	/** J13: the located city's areas load after confirming; CityChoose switches the city. */
+	/** J13: the located city's areas load after confirming and page on; CityChoose (one row a country) switches the city. */
 	@Test
 	public void browseCityAreas() throws Exception {
 		member("13911000002", "123456", "游客乙");
 		TravelActivity travel = travel("13911000002");
-		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshListView) travel.findViewById(R.id.refreshList)).getMode());
+		PullToRefreshListView areas = (PullToRefreshListView) travel.findViewById(R.id.refreshList);
+		assertEquals(PullToRefreshBase.Mode.BOTH, areas.getMode());
+		pullUp(areas);
+		waitFor("page 2", () -> texts(root(travel)).contains("珠江夜游"));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, areas.getMode());
 		click(travel, R.id.ll_switch_city);
 		ShadowActivity.IntentForResult choose = shadowOf(travel).getNextStartedActivityForResult();
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, choose.intent).setup().get();
 		assertTrue(texts(root(city)).contains("中国 广州"));
 		waitFor("countries", () -> texts(root(city)).contains("China"));
+		assertEquals(2, ((android.widget.ListView) city.findViewById(R.id.lv_city)).getCount());
 		clickText(root(city), "China");
 		waitFor("city wheel", () -> dialogTexts().contains("Guangzhou"));
+		assertTrue(dialogTexts().contains("Guangdong") && !dialogTexts().contains("广东"));
 		// the user drags the city wheel up to the next city
 		View wheel = dialogRoot().findViewById(R.id.wheelView2);
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -85,7 +91,7 @@ public class FindTest extends AppTest {
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		assertEquals(2104, shadowOf(city).getResultCode());
 		shadowOf(travel).receiveResult(choose.intent, 2104, shadowOf(city).getResultIntent());
-		waitFor("empty city", () -> travel.findViewById(R.id.ll_mask).isShown());
+		waitFor("new city's first page", () -> texts(root(travel)).contains("世界之窗"));
 		assertEquals("中国 Shenzhen", ((TextView) travel.findViewById(R.id.tv_city)).getText().toString());
 		assertTrue(!texts(root(travel)).contains("白云山"));
 	}

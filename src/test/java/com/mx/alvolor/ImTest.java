@@ -250,7 +250,7 @@ public class ImTest extends AppTest {
 		pip.close();
 	}
 
-	/** J46-J48: the IM SDK's demo lists teams and friends, chats, and finds and adds members. */
+	/** J46-J48: the IM SDK's demo lists teams and friends, moves a friend, removes a team, chats, finds and adds members. */
 	@Test
 	public void imDemo() throws Exception {
 		member("13920000071", "123456", "Dan");
@@ -269,7 +269,15 @@ public class ImTest extends AppTest {
 		waitFor("team and friend", () -> texts(root).containsAll(List.of("我的好友", "Fay")));
 		type(demo, R.id.editText, "Work");
 		clickText(root, str(R.string.str_add));
-		waitFor("team added", () -> texts(root).contains("Work"));
+		waitFor("team added", () -> texts(teams).contains("Work"));
+		((View) find(teams, "Fay").getParent().getParent()).findViewById(R.id.move).performClick();
+		View pick = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor("teams to pick", () -> find(pick, "Work") != null);
+		clickText(pick, "Work");
+		teams.expandGroup(1);
+		waitFor("moved to Work", () -> texts(teams).indexOf("Fay") > texts(teams).indexOf("Work"));
+		((View) find(teams, "Work").getParent()).findViewById(R.id.team_remove).performClick();
+		waitFor("team removed", () -> !texts(teams).contains("Work") && texts(teams).contains("Fay"));
 
 		((View) find(root, "Fay").getParent().getParent()).findViewById(R.id.chat).performClick();
 		View send = root.findViewById(R.id.send);

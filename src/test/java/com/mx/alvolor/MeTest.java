@@ -117,11 +117,8 @@ public class MeTest extends AppTest {
 		click(a, R.id.rl_address);
 		CityChooseActivity city = next(CityChooseActivity.class);
 		ListView cities = (ListView) city.findViewById(R.id.lv_city);
-		waitFor("countries", () -> cities.getCount() > 2);
-		int china = 1;
-		while (!"中国".equals(((com.mx.alvolor.bean.CountryBean) cities.getItemAtPosition(china)).getCountry())) {
-			china++;
-		}
+		waitFor("countries", () -> cities.getCount() == 3); // the search box, one row a country
+		int china = "1".equals(((com.mx.alvolor.bean.CountryBean) cities.getItemAtPosition(1)).getCountryid()) ? 1 : 2;
 		tap(cities, china, R.id.ll_item_sort);
 		waitFor("area dialog", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog);
 		clickInDialog(R.id.tv_choose_top_comfirm);

@@ -18,10 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.jalnotor.im.MainController;
+import com.jalnotor.im.sdk.ImManager;
+
 /**
  * The start (README): Robolectric starts the manifest's application and launcher as a phone would,
  * lets the splash pass, prints the screen that shows with its visible texts and saves it as a PNG.
- * The phone's preferences are kept in target/phone between runs. Not a test: run by name.
+ * The phone's preferences are kept in target/phone between runs. The IM demo's start (demo) goes
+ * alike. Not a test: run by name.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen extends AppTest {
@@ -38,17 +42,30 @@ public class StartScreen extends AppTest {
 			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 		}
+		show(shown, new File("target/screen.png"));
+		copy(prefs, PHONE);
+	}
+
+	/** The IM SDK's demo (README): a member that the server's API registered logs in on the login screen; MainController opens. */
+	@Test
+	public void demo() throws Exception {
+		member("13900000001", "123456", "Demo");
+		login("13900000001", "123456");
+		waitFor("IM team list", () -> !ImManager.getUserBean().getTeamList().isEmpty());
+		show(Robolectric.buildActivity(MainController.class).setup().get(), new File("target/demo.png"));
+	}
+
+	/** Prints the screen that shows with its visible texts and saves it as the PNG. */
+	private static void show(Activity shown, File png) throws Exception {
 		View root = shown.getWindow().getDecorView();
 		System.out.println("Screen: " + shown.getClass().getSimpleName());
 		System.out.println("Texts: " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/screen.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Saved: " + png.getAbsolutePath());
-		copy(prefs, PHONE);
 	}
 
 	/** The next screen the app starts within a few seconds (its timers run in real time), or null. */

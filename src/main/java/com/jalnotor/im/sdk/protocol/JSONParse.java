@@ -445,6 +445,29 @@ public class JSONParse {
             if (mTeamListener != null && bean != null) {
                 mTeamListener.onTeamNameModify(ImManager.getInstance(), bean);
             }
+        } else if ("teamadd".equals(act)) {
+            // The friend leaves its team for the team "newid".
+            FriendBean bean = ImManager.getUserBean().getFriendBean(object.optString("number"));
+            TeamBean team = ImManager.getUserBean().getTeamBean(object.optInt("newid"));
+            if (bean != null && team != null && ImManager.getUserBean().removeFriend(bean)) {
+                bean.setTeamId(team.getId());
+                bean.setTeamName(team.getName());
+                team.addFriend(bean);
+                if (mFriendListener != null) {
+                    mFriendListener.onFriendInfoModify(ImManager.getInstance(), bean);
+                }
+            }
+        } else if ("removeteam".equals(act)) {
+            // The removed team's friends go to the default team, as on the server.
+            TeamBean bean = ImManager.getUserBean().getTeamBean(object.optInt("id"));
+            if (bean != null && ImManager.getUserBean().getTeamList().remove(bean)) {
+                for (FriendBean friend : bean.getFriendBeanList()) {
+                    ImManager.getUserBean().addFriendToDefaultTeam(friend);
+                }
+                if (mTeamListener != null) {
+                    mTeamListener.onTeamRemove(ImManager.getInstance(), bean);
+                }
+            }
         } else if ("updatefriends".equals(act)) {
 
             if (mFriendListener != null) {
