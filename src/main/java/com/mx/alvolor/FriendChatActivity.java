@@ -395,6 +395,9 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			ChattingRecordsBean chattingRecordsBean = (ChattingRecordsBean)intent.getSerializableExtra("chattingRecordsBean");
+			if(chattingRecordsBean == null || !mFromNumber.equals(chattingRecordsBean.getmFromnumber())){
+				return;
+			}
 			mChattingRecordsBeans.add(chattingRecordsBean);
 			mAdapter.setData(mChattingRecordsBeans);
 			mFriendChatLv.getRefreshableView().setSelection(mAdapter.getCount());

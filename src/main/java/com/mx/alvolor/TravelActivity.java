@@ -299,10 +299,12 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 	    				ValuationUtils.showLayout(mListView);
 	    				ValuationUtils.hideLayout(mMaskLayout);
 	    			}
-	            	// A page shorter than 10 items is the last one, so pulling up is disabled. For
-	            	// example, 7 items on page 3 means no page 4 is requested.
+	            	// A page shorter than 10 items is the last one, so pulling up is disabled until a
+	            	// full page comes again. For example, 7 items on page 3 means no page 4 is requested.
 	            	if (bean.getData().size() < Integer.parseInt("10")) {
 	                    mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+	                } else {
+	                    mListView.setMode(PullToRefreshBase.Mode.BOTH);
 	                }
 	        		// Clears the list for a pull-down refresh so that page 1 replaces it.
 	        		if (isRefresh) {

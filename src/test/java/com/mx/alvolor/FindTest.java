@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -75,6 +76,15 @@ public class FindTest extends AppTest {
 		pullUp(areas);
 		waitFor("page 2", () -> texts(root(travel)).contains("珠江夜游"));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, areas.getMode());
+		// a pull-down refresh brings page 1 back, and pulling up then loads page 2 again
+		ListView rows = areas.getRefreshableView();
+		int both = rows.getAdapter().getCount();
+		rows.setSelection(0);
+		pass(100);
+		ImTest.drag(areas, 5, 300);
+		waitFor("page 1 again", () -> rows.getAdapter().getCount() == both - 1);
+		pullUp(areas);
+		waitFor("page 2 again", () -> rows.getAdapter().getCount() == both && texts(root(travel)).contains("珠江夜游"));
 		click(travel, R.id.ll_switch_city);
 		ShadowActivity.IntentForResult choose = shadowOf(travel).getNextStartedActivityForResult();
 		CityChooseActivity city = Robolectric.buildActivity(CityChooseActivity.class, choose.intent).setup().get();

@@ -73,8 +73,11 @@ public class ImTest extends AppTest {
 	public void chatWithFriend() throws Exception {
 		member("13920000011", "123456", "Ann");
 		member("13920000012", "123456", "Ben");
+		member("13920000013", "123456", "Cal");
 		befriend("13920000011", "13920000012");
+		befriend("13920000011", "13920000013");
 		Peer ben = peer("13920000012");
+		Peer cal = peer("13920000013");
 		for (int i = 0; i < 12; i++) {
 			ben.send("singlechat", "number", imkey("13920000011"), "message", "old " + i);
 		}
@@ -94,10 +97,12 @@ public class ImTest extends AppTest {
 		type(chat, R.id.chat_content_et, "hello Ben");
 		click(chat, R.id.send_btn);
 		assertEquals("hello Ben", ben.await("singlechat").getAsJsonObject("result").get("message").getAsString());
+		cal.send("singlechat", "number", imkey("13920000011"), "message", "hello from Cal");
+		waitFor("other friend stored", () -> chats("13920000013", "13920000011") == 1);
 		ben.send("singlechat", "number", imkey("13920000011"), "message", "hello Ann");
 		waitFor("reply shown", () -> messages(list).contains("hello Ann"));
 		assertEquals(List.of("hello Ben", "hello Ann"), messages(list).subList(10, 12));
-		assertFalse(messages(list).contains("old 0"));
+		assertFalse(messages(list).contains("old 0") || messages(list).contains("hello from Cal"));
 		list.setSelection(0);
 		pass(100);
 		drag(chat.findViewById(R.id.friends_chat_lv), 5, 300);
@@ -109,6 +114,7 @@ public class ImTest extends AppTest {
 		((android.widget.GridView) ((ViewGroup) chat.findViewById(R.id.vp_face)).getChildAt(0)).performItemClick(null, 0, 0);
 		assertTrue(((TextView) chat.findViewById(R.id.chat_content_et)).getText().toString().startsWith("[emjon:"));
 		ben.close();
+		cal.close();
 	}
 
 	/** J22: search by phone, the profile from getDetailInfo, add through the IM; the other sees the request. */
