@@ -7,9 +7,7 @@
  */
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -178,7 +176,7 @@ public class ApiServer {
 			}
 			Map<String, String> params = new HashMap<String, String>(query);
 			Map<String, List<Object[]>> files = new HashMap<String, List<Object[]>>();
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
 				parseMultipart(body, type, params, files);
@@ -256,16 +254,6 @@ public class ApiServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(data, start, len);
 		os.close();
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static Map<String, String> parseForm(String s) {
