@@ -21,9 +21,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +67,6 @@ public class ApiServer {
 	final List<Map<String, Object>> mOrders = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> mWithdrawals = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> mMarks = new ArrayList<Map<String, Object>>();
-	private final List<Map<String, Object>> mLaunches = new ArrayList<Map<String, Object>>();
 	private final Map<String, Map<String, Object>> mAreas = new LinkedHashMap<String, Map<String, Object>>();
 	private final Map<String, Map<String, Object>> mSpots = new LinkedHashMap<String, Map<String, Object>>();
 	private final Map<String, byte[]> mFiles = new ConcurrentHashMap<String, byte[]>();
@@ -73,6 +74,7 @@ public class ApiServer {
 
 	public ApiServer() {
 		loadSeed();
+		makeSeedFiles();
 	}
 
 	// ------------------------------------------------------------------ start / stop
@@ -83,7 +85,6 @@ public class ApiServer {
 		mServer.createContext("/", this::handle);
 		mServer.start();
 		mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
-		makeSeedFiles();
 		System.out.println("[api] listening on " + mBase);
 		return this;
 	}
@@ -127,7 +128,7 @@ public class ApiServer {
 		}
 	}
 
-	/** 种子里的图片、语音和安装包在启动时生成 */
+	/** 种子里的图片、语音和安装包在构造时（服务开始应答之前）生成 */
 	private void makeSeedFiles() {
 		mFiles.put("seed/photo.png", Media.png(0x3F, 0x8C, 0xE0));
 		mFiles.put("seed/photo2.png", Media.png(0x4C, 0xAF, 0x50));
@@ -154,7 +155,7 @@ public class ApiServer {
 		if (fileName != null && fileName.lastIndexOf('.') >= 0) {
 			ext = fileName.substring(fileName.lastIndexOf('.')).toLowerCase(Locale.ROOT);
 		}
-		String name = prefix + (++mSeq) + ext;
+		String name = prefix + nextId() + ext;
 		mFiles.put(name, data);
 		return fileUrl(name);
 	}
@@ -314,10 +315,7 @@ public class ApiServer {
 			String filename = headerParam(headers, "filename");
 			if (name != null) {
 				if (filename != null) {
-					if (!files.containsKey(name)) {
-						files.put(name, new ArrayList<Object[]>());
-					}
-					files.get(name).add(new Object[] { filename, data });
+					files.computeIfAbsent(name, k -> new ArrayList<Object[]>()).add(new Object[] { filename, data });
 				} else {
 					params.put(name, new String(data, StandardCharsets.UTF_8));
 				}
@@ -457,6 +455,26 @@ public class ApiServer {
 		}
 	}
 
+	/** rows 里第一个 s(x, key) 等于 value 的行，没有则 null */
+	static Map<String, Object> find(Collection<Map<String, Object>> rows, String key, String value) {
+		for (Map<String, Object> x : rows) {
+			if (s(x, key).equals(value)) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	/** x 的金额字段 k 加上 delta（可为负），按两位小数存回 */
+	static void addMoney(Map<String, Object> x, String k, double delta) {
+		x.put(k, money(num(s(x, k)) + delta));
+	}
+
+	/** 翻译官头像，没有则用其会员头像 */
+	static String translatorHeader(Map<String, Object> t, Map<String, Object> tm) {
+		return s(t, "header_translator").length() > 0 ? s(t, "header_translator") : s(tm, "header");
+	}
+
 	synchronized String nextId() {
 		return String.valueOf(++mSeq);
 	}
@@ -464,22 +482,13 @@ public class ApiServer {
 	private static String hex(int bytes) {
 		byte[] b = new byte[bytes];
 		RANDOM.nextBytes(b);
-		StringBuilder sb = new StringBuilder();
-		for (byte x : b) {
-			sb.append(String.format("%02x", x & 0xff));
-		}
-		return sb.toString();
+		return HexFormat.of().formatHex(b);
 	}
 
 	private static String hash(String salt, String password) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
-			byte[] d = md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte x : d) {
-				sb.append(String.format("%02x", x & 0xff));
-			}
-			return sb.toString();
+			return HexFormat.of().formatHex(md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -543,33 +552,23 @@ public class ApiServer {
 		return m;
 	}
 
+	/** 字段 key 等于 value 的会员；value 为空时没有 */
+	private Map<String, Object> memberBy(String key, String value) {
+		return value == null || value.length() == 0 ? null : find(mMembers.values(), key, value);
+	}
+
 	public Map<String, Object> memberByMobile(String mobile) {
-		for (Map<String, Object> m : mMembers.values()) {
-			if (s(m, "mobile").equals(mobile) && mobile.length() > 0) {
-				return m;
-			}
-		}
-		return null;
+		return memberBy("mobile", mobile);
 	}
 
 	/** IM 服务器用：由 imkey（IM 号）找会员 */
 	public synchronized Map<String, Object> memberByImkey(String imkey) {
-		for (Map<String, Object> m : mMembers.values()) {
-			if (s(m, "imkey").equals(imkey) && imkey.length() > 0) {
-				return m;
-			}
-		}
-		return null;
+		return memberBy("imkey", imkey);
 	}
 
 	/** IM 服务器用：由登录发出的 skey 找会员 */
 	public synchronized Map<String, Object> memberBySkey(String skey) {
-		for (Map<String, Object> m : mMembers.values()) {
-			if (s(m, "skey").equals(skey) && skey.length() > 0) {
-				return m;
-			}
-		}
-		return null;
+		return memberBy("skey", skey);
 	}
 
 	/** 手机号完全相同，或昵称包含关键字 */
@@ -665,15 +664,6 @@ public class ApiServer {
 
 	// ------------------------------------------------------------------ geo names
 
-	private Map<String, Object> geo(String listKey, String idKey, String id) {
-		for (Map<String, Object> g : list(mSeed, listKey)) {
-			if (s(g, idKey).equals(id)) {
-				return g;
-			}
-		}
-		return null;
-	}
-
 	private String geoName(Map<String, Object> g, String lang) {
 		Map<String, Object> names = map(g, "names");
 		String n = s(names, lang);
@@ -697,7 +687,7 @@ public class ApiServer {
 		String[][] keys = { { "countries", "countryid" }, { "provinces", "provinceid" }, { "cities", "cityid" } };
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < ids.length && i < 3; i++) {
-			Map<String, Object> g = geo(keys[i][0], keys[i][1], ids[i].trim());
+			Map<String, Object> g = find(list(mSeed, keys[i][0]), keys[i][1], ids[i].trim());
 			if (g != null) {
 				names.add(geoName(g, lang));
 			}
@@ -740,12 +730,7 @@ public class ApiServer {
 	// ------------------------------------------------------------------ dictionary, scenes
 
 	Map<String, Object> language(String dictid) {
-		for (Map<String, Object> d : list(mSeed, "languages")) {
-			if (s(d, "dictid").equals(dictid)) {
-				return d;
-			}
-		}
-		return null;
+		return find(list(mSeed, "languages"), "dictid", dictid);
 	}
 
 	String languageWord(String dictid) {
@@ -754,12 +739,7 @@ public class ApiServer {
 	}
 
 	Map<String, Object> scene(String id) {
-		for (Map<String, Object> d : list(mSeed, "scenes")) {
-			if (s(d, "id").equals(id)) {
-				return d;
-			}
-		}
-		return null;
+		return find(list(mSeed, "scenes"), "id", id);
 	}
 
 	private String namesOf(String csv, boolean scenes) {
@@ -790,12 +770,7 @@ public class ApiServer {
 	// ------------------------------------------------------------------ translators
 
 	Map<String, Object> translatorOf(String memberId) {
-		for (Map<String, Object> t : mTranslators.values()) {
-			if (s(t, "member_id").equals(memberId)) {
-				return t;
-			}
-		}
-		return null;
+		return find(mTranslators.values(), "member_id", memberId);
 	}
 
 	/** T：翻译官资料；withMember 时带 member(L) */
@@ -846,15 +821,6 @@ public class ApiServer {
 		mBills.add(b);
 	}
 
-	Map<String, Object> orderBySn(String sn) {
-		for (Map<String, Object> o : mOrders) {
-			if (s(o, "ordersn").equals(sn)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** 客户看到的订单（Order）：带翻译官的 imkey、昵称、姓名、头像 */
 	private Map<String, Object> customerOrder(Map<String, Object> o) {
 		Map<String, Object> r = orderFields(o);
@@ -863,7 +829,7 @@ public class ApiServer {
 		r.put("imkey", s(tm, "imkey"));
 		r.put("name", tm == null ? "" : displayName(tm));
 		r.put("real_name", s(t, "real_name"));
-		r.put("header_tran", s(t, "header_translator").length() > 0 ? s(t, "header_translator") : s(tm, "header"));
+		r.put("header_tran", translatorHeader(t, tm));
 		return r;
 	}
 
@@ -934,21 +900,11 @@ public class ApiServer {
 	}
 
 	private Map<String, Object> areaByFlag(String flag) {
-		for (Map<String, Object> a : mAreas.values()) {
-			if (s(a, "va_lang_flag").equals(flag)) {
-				return a;
-			}
-		}
-		return null;
+		return find(mAreas.values(), "va_lang_flag", flag);
 	}
 
 	private Map<String, Object> spotByFlag(String flag) {
-		for (Map<String, Object> a : mSpots.values()) {
-			if (s(a, "vs_lang_flag").equals(flag)) {
-				return a;
-			}
-		}
-		return null;
+		return find(mSpots.values(), "vs_lang_flag", flag);
 	}
 
 	private void changeCommentNum(Map<String, Object> mark, int delta) {
@@ -1015,7 +971,8 @@ public class ApiServer {
 			if (mobile.length() == 0) {
 				return fail("请输入手机号");
 			}
-			if (memberByMobile(mobile) != null && "1".equals(s(memberByMobile(mobile), "have_psw"))) {
+			Map<String, Object> m = memberByMobile(mobile);
+			if (m != null && "1".equals(s(m, "have_psw"))) {
 				return fail("该手机号已注册");
 			}
 			sendCode(mobile);
@@ -1192,7 +1149,7 @@ public class ApiServer {
 					}
 					f.put("name", displayName(m));
 					f.put("isAdd", "0");
-					f.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+					f.put("time", now());
 					out.add(f);
 				}
 			}
@@ -1218,8 +1175,8 @@ public class ApiServer {
 			if (!(amount > 0) || amount > num(s(m, "totalincome")) + 1e-9) {
 				return fail("转换金额不能超过可用收益");
 			}
-			m.put("totalincome", money(num(s(m, "totalincome")) - amount));
-			m.put("micurrency", money(num(s(m, "micurrency")) + amount));
+			addMoney(m, "totalincome", -amount);
+			addMoney(m, "micurrency", amount);
 			String sn = "IC" + nextId();
 			addBill(s(m, "id"), "3", "3", amount, "收益转出", sn);
 			addBill(s(m, "id"), "2", "3", amount, "收益转云币", sn);
@@ -1253,7 +1210,7 @@ public class ApiServer {
 				return fail("提现金额不能超过可用收益");
 			}
 			Map<String, Object> card = cardOf(s(m, "id"));
-			m.put("totalincome", money(num(s(m, "totalincome")) - amount));
+			addMoney(m, "totalincome", -amount);
 			Map<String, Object> w = new LinkedHashMap<String, Object>();
 			w.put("id", nextId());
 			w.put("member_id", s(m, "id"));
@@ -1297,7 +1254,7 @@ public class ApiServer {
 			return pageResult(page(rows, p.page("page", 1), p.page("pagesize", 10)), "暂无记录");
 		}
 		case "order/getInoutaccountDetail": {
-			Map<String, Object> o = orderBySn(p.get("order_sn"));
+			Map<String, Object> o = find(mOrders, "ordersn", p.get("order_sn"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -1487,13 +1444,9 @@ public class ApiServer {
 			return pageResult(page(rows, p.page("page", 1), p.page("pagesize", 10)), "暂无订单");
 		}
 		case "order/pushTraneval": {
-			Map<String, Object> o = null;
-			for (Map<String, Object> x : mOrders) {
-				if ("1".equals(p.get("is_ordersn")) ? s(x, "ordersn").equals(p.get("tranorder_id"))
-						: s(x, "id").equals(p.get("tranorder_id"))) {
-					o = x;
-				}
-			}
+			// 订单 id 取自 nextId，ordersn 含该 id，两者都不重复，至多一单相符
+			Map<String, Object> o = find(mOrders, "1".equals(p.get("is_ordersn")) ? "ordersn" : "id",
+					p.get("tranorder_id"));
 			if (o == null) {
 				return fail("订单不存在");
 			}
@@ -1594,14 +1547,13 @@ public class ApiServer {
 			return pageResult(page(rows, p.page("page", 1), p.page("pagesize", 10)), "暂无足迹");
 		}
 		case "view/delMark": {
-			for (Map<String, Object> mk : mMarks) {
-				if (s(mk, "id").equals(p.get("mark_id"))) {
-					mMarks.remove(mk);
-					changeCommentNum(mk, -1);
-					return result("200", "删除成功", null);
-				}
+			Map<String, Object> mk = find(mMarks, "id", p.get("mark_id"));
+			if (mk == null) {
+				return fail("印记不存在");
 			}
-			return fail("印记不存在");
+			mMarks.remove(mk);
+			changeCommentNum(mk, -1);
+			return result("200", "删除成功", null);
 		}
 		case "view/addMark": {
 			Map<String, Object> m = mMembers.get(p.get("member_id"));
@@ -1649,11 +1601,6 @@ public class ApiServer {
 			return ok(d);
 		}
 		case "appstart/create": {
-			Map<String, Object> e = new LinkedHashMap<String, Object>();
-			e.put("starttime", p.get("starttime"));
-			e.put("channel", p.get("channel"));
-			e.put("received", now());
-			mLaunches.add(e);
 			return result("200", "ok", null);
 		}
 		// ---------------------------------------------------------- admin (README / tests)
@@ -1673,12 +1620,7 @@ public class ApiServer {
 	}
 
 	private Map<String, Object> cardOf(String memberId) {
-		for (Map<String, Object> c : mCards.values()) {
-			if (s(c, "member_id").equals(memberId)) {
-				return c;
-			}
-		}
-		return null;
+		return find(mCards.values(), "member_id", memberId);
 	}
 
 	private static Map<String, Object> cardBean(Map<String, Object> c) {

@@ -99,12 +99,7 @@ public class CallCentre {
 	}
 
 	private Map<String, Object> entry(String phone) {
-		for (Map<String, Object> e : mQueue) {
-			if (e.get("phone").equals(phone)) {
-				return e;
-			}
-		}
-		return null;
+		return ApiServer.find(mQueue, "phone", phone);
 	}
 
 	/** 正在接通或通话中为 1；否则 1 + 前面等待的人数 */
@@ -280,19 +275,18 @@ public class CallCentre {
 			o.put("evalcontent", "");
 			mApi.mOrders.add(o);
 
-			caller.put("micurrency", ApiServer.money(ApiServer.num(ApiServer.s(caller, "micurrency")) - fee));
+			ApiServer.addMoney(caller, "micurrency", -fee);
 			mApi.addBill(ApiServer.s(caller, "id"), "3", "2", fee, "翻译消费", ApiServer.s(o, "ordersn"));
-			tm.put("totalincome", ApiServer.money(ApiServer.num(ApiServer.s(tm, "totalincome")) + income));
+			ApiServer.addMoney(tm, "totalincome", income);
 			mApi.addBill(ApiServer.s(tm, "id"), "4", "2", income, "翻译收入", ApiServer.s(o, "ordersn"));
 			t.put("tran_times", String.valueOf(Integer.parseInt(ApiServer.s(t, "tran_times")) + 1));
-			t.put("tran_income", ApiServer.money(ApiServer.num(ApiServer.s(t, "tran_income")) + income));
+			ApiServer.addMoney(t, "tran_income", income);
 
 			Map<String, Object> over = new LinkedHashMap<String, Object>();
 			over.put("realname", ApiServer.s(t, "real_name"));
 			over.put("translate_id", ApiServer.s(t, "id"));
 			over.put("imkey", ApiServer.s(tm, "imkey"));
-			over.put("header", ApiServer.s(t, "header_translator").length() > 0 ? ApiServer.s(t, "header_translator")
-					: ApiServer.s(tm, "header"));
+			over.put("header", ApiServer.translatorHeader(t, tm));
 			over.put("tran_member_id", ApiServer.s(tm, "id"));
 			over.put("talktime", ApiServer.s(o, "talktime"));
 			over.put("voiceurl", ApiServer.s(o, "voiceurl"));

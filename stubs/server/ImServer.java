@@ -209,12 +209,12 @@ public class ImServer extends WebSocketServer {
 			String from = str(d, "number");
 			int id = d.has("id") ? d.get("id").getAsInt() : 0;
 			Map<String, Object> req = mRequests.get(id);
-			if (req == null || !me.equals(req.get("to")) || !from.equals(req.get("from"))) {
+			if (req == null || !isRequest(req, from, me)) {
+				// id 不符时取 from 发给 me 的最后一条申请
 				req = null;
-				for (Map.Entry<Integer, Map<String, Object>> e : mRequests.entrySet()) {
-					if (me.equals(e.getValue().get("to")) && from.equals(e.getValue().get("from"))) {
-						id = e.getKey();
-						req = e.getValue();
+				for (Map<String, Object> r : mRequests.values()) {
+					if (isRequest(r, from, me)) {
+						req = r;
 					}
 				}
 			}
@@ -238,12 +238,7 @@ public class ImServer extends WebSocketServer {
 			break;
 		}
 		case "cancelfriendrequest": {
-			Iterator<Map<String, Object>> it = mRequests.values().iterator();
-			while (it.hasNext()) {
-				if (me.equals(it.next().get("to"))) {
-					it.remove();
-				}
-			}
+			mRequests.values().removeIf(r -> me.equals(r.get("to")));
 			dropOffline(me, "addfriendrequest", null);
 			reply(conn, act, new JsonObject());
 			break;
@@ -374,22 +369,15 @@ public class ImServer extends WebSocketServer {
 	// ------------------------------------------------------------------ state
 
 	private Map<Integer, String> teams(String number) {
-		Map<Integer, String> t = mTeams.get(number);
-		if (t == null) {
-			t = new LinkedHashMap<Integer, String>();
+		return mTeams.computeIfAbsent(number, k -> {
+			Map<Integer, String> t = new LinkedHashMap<Integer, String>();
 			t.put(0, DEFAULT_TEAM);
-			mTeams.put(number, t);
-		}
-		return t;
+			return t;
+		});
 	}
 
 	private Map<String, Map<String, Object>> friends(String number) {
-		Map<String, Map<String, Object>> f = mFriends.get(number);
-		if (f == null) {
-			f = new LinkedHashMap<String, Map<String, Object>>();
-			mFriends.put(number, f);
-		}
-		return f;
+		return mFriends.computeIfAbsent(number, k -> new LinkedHashMap<String, Map<String, Object>>());
 	}
 
 	private void befriend(String owner, String friend, String nickname) {
@@ -399,14 +387,13 @@ public class ImServer extends WebSocketServer {
 		friends(owner).put(friend, f);
 	}
 
+	/** 申请 r 是 from 发给 to 的 */
+	private static boolean isRequest(Map<String, Object> r, String from, String to) {
+		return from.equals(r.get("from")) && to.equals(r.get("to"));
+	}
+
 	private void removeRequests(String from, String to) {
-		Iterator<Map<String, Object>> it = mRequests.values().iterator();
-		while (it.hasNext()) {
-			Map<String, Object> r = it.next();
-			if (from.equals(r.get("from")) && to.equals(r.get("to"))) {
-				it.remove();
-			}
-		}
+		mRequests.values().removeIf(r -> isRequest(r, from, to));
 	}
 
 	/** 测试用：两人是否互为好友 */
@@ -416,12 +403,7 @@ public class ImServer extends WebSocketServer {
 
 	/** 测试用：是否有 from 发给 to 的未处理好友申请 */
 	public synchronized boolean hasRequest(String from, String to) {
-		for (Map<String, Object> r : mRequests.values()) {
-			if (from.equals(r.get("from")) && to.equals(r.get("to"))) {
-				return true;
-			}
-		}
-		return false;
+		return mRequests.values().stream().anyMatch(r -> isRequest(r, from, to));
 	}
 
 	/** 测试用：IM 号是否在线 */
@@ -479,12 +461,7 @@ public class ImServer extends WebSocketServer {
 	}
 
 	private void queue(String number, JsonObject frame) {
-		List<JsonObject> q = mOffline.get(number);
-		if (q == null) {
-			q = new ArrayList<JsonObject>();
-			mOffline.put(number, q);
-		}
-		q.add(frame);
+		mOffline.computeIfAbsent(number, k -> new ArrayList<JsonObject>()).add(frame);
 	}
 
 	private void dropOffline(String number, String act, String from) {
@@ -492,13 +469,8 @@ public class ImServer extends WebSocketServer {
 		if (q == null) {
 			return;
 		}
-		Iterator<JsonObject> it = q.iterator();
-		while (it.hasNext()) {
-			JsonObject f = it.next();
-			if (act.equals(str(f, "act")) && (from == null || from.equals(str(f.getAsJsonObject("result"), "number")))) {
-				it.remove();
-			}
-		}
+		q.removeIf(f -> act.equals(str(f, "act"))
+				&& (from == null || from.equals(str(f.getAsJsonObject("result"), "number"))));
 	}
 
 	/**
