@@ -1,6 +1,6 @@
 /*
  * Replacement of the app's backend media store, seeded part: the photos, the guide audio, call
- * recordings and the APK of the newer app version are made here as bytes when the server starts
+ * recordings and the APK of the newer app version are made here as bytes when the server is created
  * (a small PNG, a silent WAV, an APK-shaped zip), so no binary files are committed.
  */
 package server;

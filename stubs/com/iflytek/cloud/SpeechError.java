@@ -8,19 +8,17 @@ public class SpeechError extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	private final int mErrorCode;
-	private final String mDescription;
 
 	public SpeechError(int errorCode, String description) {
 		super(description);
 		mErrorCode = errorCode;
-		mDescription = description;
 	}
 
 	/** The description, with the code appended when withCode is true. */
 	public String getPlainDescription(boolean withCode) {
 		if (withCode) {
-			return mDescription + "(错误码:" + mErrorCode + ")";
+			return getMessage() + "(错误码:" + mErrorCode + ")";
 		}
-		return mDescription;
+		return getMessage();
 	}
 }

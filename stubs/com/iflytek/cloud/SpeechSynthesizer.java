@@ -1,8 +1,5 @@
 package com.iflytek.cloud;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,8 +11,6 @@ import android.os.Looper;
 public class SpeechSynthesizer {
 
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-
-	private final Map<String, String> mParams = new HashMap<String, String>();
 
 	private SpeechSynthesizer() {
 	}
@@ -33,17 +28,8 @@ public class SpeechSynthesizer {
 		return synthesizer;
 	}
 
-	/** A null value removes the key; the key "params" with null clears all parameters. */
+	/** There is no voice to tune: every parameter is taken as given. */
 	public boolean setParameter(String key, String value) {
-		if (value == null) {
-			if ("params".equals(key)) {
-				mParams.clear();
-			} else {
-				mParams.remove(key);
-			}
-		} else {
-			mParams.put(key, value);
-		}
 		return true;
 	}
 

@@ -4,21 +4,12 @@ import android.content.Context;
 
 /**
  * Stand-in for iFlytek MSC's SpeechUtility: the speech service is not rebuilt, so creating the
- * utility only keeps the parameters it was given.
+ * utility needs nothing of the parameters it is given.
  */
 public class SpeechUtility {
 
-	private static SpeechUtility sUtility;
-
-	private final String mParams;
-
-	private SpeechUtility(String params) {
-		mParams = params;
-	}
-
 	/** params is "appid=..." */
-	public static synchronized SpeechUtility createUtility(Context context, String params) {
-		sUtility = new SpeechUtility(params);
-		return sUtility;
+	public static SpeechUtility createUtility(Context context, String params) {
+		return new SpeechUtility();
 	}
 }

@@ -138,6 +138,7 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 			@Override
 			public void run() {
 				final List<PhoneAddressBookBean> phones = TranslateTools.getPhoneContacts(getApplicationContext());
+				mDao.saveAllPhoneAddressBook(phones);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -145,7 +146,6 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 							mFindNewFriendTask = null;
 							return;
 						}
-						mDao.saveAllPhoneAddressBook(phones);
 						StringBuilder numbers = new StringBuilder();
 						for (PhoneAddressBookBean phone : phones) {
 							if (numbers.length() > 0) {
@@ -153,19 +153,8 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 							}
 							numbers.append(phone.getPhoneNumber());
 						}
-						BaseRequest request = new BaseRequest();
-						request.setCls(FindNewFriendResponseBean.class);
-						try {
-							request.setParams(EncryptUtil.getParams(
-									new FindNewFriendRequestBean(numbers.toString(), mUserInfo.getUserNumber()),
-									getApplicationContext()));
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						request.setResponseInteface(ImService.this);
-						request.setUrl(URL_FIND_NEW_FRIEND);
-						request.setRequestId(mFindNewFriendTask);
-						new HttpAsyncTask(request).execute();
+						startRequest(URL_FIND_NEW_FRIEND, new FindNewFriendRequestBean(numbers.toString(),
+								mUserInfo.getUserNumber()), FindNewFriendResponseBean.class, mFindNewFriendTask);
 					}
 				});
 			}
@@ -240,18 +229,23 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 		events.add(event);
 		mWaitEvents.put(number, events);
 
+		String taskId = StringUtil.getSerialNumber();
+		mInfoTasks.put(taskId, number);
+		startRequest(URL_FRIEND_INFO, new FriendListRequestBean(number), FriendListResponseBean.class, taskId);
+	}
+
+	/** 服务里没有BaseActivity.intoBaseRequest，请求在这里组好发出，结果回到本服务 */
+	private void startRequest(String url, Object bean, Class<?> cls, String taskId) {
 		BaseRequest request = new BaseRequest();
-		request.setCls(FriendListResponseBean.class);
+		request.setCls(cls);
 		try {
-			request.setParams(EncryptUtil.getParams(new FriendListRequestBean(number), getApplicationContext()));
+			request.setParams(EncryptUtil.getParams(bean, getApplicationContext()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		request.setResponseInteface(this);
-		request.setUrl(URL_FRIEND_INFO);
-		String taskId = StringUtil.getSerialNumber();
+		request.setUrl(url);
 		request.setRequestId(taskId);
-		mInfoTasks.put(taskId, number);
 		new HttpAsyncTask(request).execute();
 	}
 
@@ -295,13 +289,7 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 
 	@Override
 	public void updateHttpFail(String rspKey) {
-		if (rspKey.equals(mFindNewFriendTask)) {
-			mFindNewFriendTask = null;
-		}
-		String number = mInfoTasks.remove(rspKey);
-		if (number != null) {
-			handleWaitEvents(number);
-		}
+		updateResponseError(rspKey, null);
 	}
 
 	private void handleWaitEvents(String number) {

@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.exploit.common.util.DimenUtils;
+
 /**
  * 应用的基础对话框，由Builder创建，界面在代码中生成
  */
@@ -216,7 +218,7 @@ public class BaseDialog extends Dialog {
 		}
 
 		private int dp(float value) {
-			return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
+			return DimenUtils.dip2px(mContext, value);
 		}
 	}
 }

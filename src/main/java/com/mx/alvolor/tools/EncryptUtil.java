@@ -2,12 +2,13 @@ package com.mx.alvolor.tools;
 
 import android.content.Context;
 
+import com.exploit.common.util.FileUtil;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,12 +83,6 @@ public class EncryptUtil {
 			}
 			sb.append(entry.getKey()).append('=').append(entry.getValue());
 		}
-		MessageDigest md = MessageDigest.getInstance("MD5");
-		byte[] digest = md.digest(sb.toString().getBytes("UTF-8"));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : digest) {
-			hex.append(String.format("%02x", b & 0xff));
-		}
-		return hex.toString();
+		return FileUtil.getFileNameByMd5(sb.toString());
 	}
 }

@@ -1,7 +1,6 @@
 package com.mx.alvolor.tools;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -127,7 +126,7 @@ public class ProcessTools {
 	 */
 	public static String getDiskCacheDir(Context context) {
 		File dir = null;
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (FileUtil.isSDCardExist()) {
 			dir = context.getExternalCacheDir();
 		}
 		if (dir == null) {

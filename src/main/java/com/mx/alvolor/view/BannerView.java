@@ -3,7 +3,6 @@ package com.mx.alvolor.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.mx.alvolor.frame.AbstractPagerAdapter;
 import com.mx.alvolor.tools.ImageLoaderProcess;
 import com.mx.alvolor.tools.ProcessTools;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +92,24 @@ public class BannerView<T> extends FrameLayout {
 		removeAllViews();
 		mViewPager = new ViewPager(getContext());
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		mViewPager.setAdapter(new BannerAdapter());
+		mViewPager.setAdapter(new AbstractPagerAdapter(mDatas.size()) {
+			@Override
+			public Object getView(ViewGroup container, final int position) {
+				final ImageView imageView = new ImageView(getContext());
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.getInstance().displayImage(ProcessTools.checkOutUrl(String.valueOf(mDatas.get(position))),
+						imageView, ImageLoaderProcess.getInstance(getContext()).getDisplayImageOptions());
+				imageView.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (mClickListener != null) {
+							mClickListener.onClick(mViewPager, imageView, position);
+						}
+					}
+				});
+				return imageView;
+			}
+		});
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -128,40 +145,4 @@ public class BannerView<T> extends FrameLayout {
 			mHandler.postDelayed(this, SCROLL_INTERVAL);
 		}
 	};
-
-	private class BannerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mDatas.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, final int position) {
-			final ImageView imageView = new ImageView(getContext());
-			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			ImageLoader.getInstance().displayImage(ProcessTools.checkOutUrl(String.valueOf(mDatas.get(position))),
-					imageView, ImageLoaderProcess.getInstance(getContext()).getDisplayImageOptions());
-			imageView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (mClickListener != null) {
-						mClickListener.onClick(mViewPager, imageView, position);
-					}
-				}
-			});
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-	}
 }

@@ -1,7 +1,6 @@
 package com.mx.alvolor.download.utils;
 
-import android.os.Environment;
-
+import com.exploit.common.util.FileUtil;
 import com.mx.alvolor.tools.IoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,7 @@ public class DownloadFileUtil {
 	 * SD卡是否可用
 	 */
 	public static boolean isSDCardExist() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return FileUtil.isSDCardExist();
 	}
 
 	/**
