@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs: register, log in, set / reset / change the password, log out, complete and edit the profile. */
 public class AccountTest extends AppTest {
@@ -36,6 +32,15 @@ public class AccountTest extends AppTest {
 		clickInDialog(R.id.tv_choose_top_comfirm);
 		click(info, R.id.btn_save);
 		next(HomeTabActivity.class);
+	}
+
+	/** On the login screen (code mode): types the mobile, asks for the SMS code, types it and logs in. */
+	private static void loginByCode(LoginActivity login, String mobile) {
+		type(login, R.id.et_username, mobile);
+		click(login, R.id.get_code_btn);
+		waitForToast(str(R.string.str_get_code_success));
+		type(login, R.id.et_password, servers.api.lastSmsCode(mobile));
+		click(login, R.id.btn_login);
 	}
 
 	/** J1 and J4: from the login screen to register, with an SMS code; the profile is completed next. */
@@ -98,11 +103,7 @@ public class AccountTest extends AppTest {
 		((android.support.v4.view.ViewPager) guide.findViewById(R.id.jazzy_pager)).setCurrentItem(2);
 		click(guide, R.id.login_btn);
 		LoginActivity login = next(LoginActivity.class);
-		type(login, R.id.et_username, "13990010003");
-		click(login, R.id.get_code_btn);
-		waitForToast(str(R.string.str_get_code_success));
-		type(login, R.id.et_password, servers.api.lastSmsCode("13990010003"));
-		click(login, R.id.btn_login);
+		loginByCode(login, "13990010003");
 		next(HomeTabActivity.class);
 		assertEquals("13990010003", sp().get("_app_account"));
 		assertEquals(stored("13990010003").get("token"), sp().get("sp_token"));
@@ -149,11 +150,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void firstLoginSetsPasswordAndProfile() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.et_username, "13990010005");
-		click(login, R.id.get_code_btn);
-		waitForToast(str(R.string.str_get_code_success));
-		type(login, R.id.et_password, servers.api.lastSmsCode("13990010005"));
-		click(login, R.id.btn_login);
+		loginByCode(login, "13990010005");
 		ModifyPasswordActivity set = next(ModifyPasswordActivity.class);
 		click(set, R.id.btn_comfirm);
 		assertEquals(str(R.string.str_password_is_null), toast());
@@ -258,17 +255,8 @@ public class AccountTest extends AppTest {
 		click(info, R.id.ll_age);
 		clickInDialog(R.id.tv_choose_top_comfirm);
 
-		click(info, R.id.ll_area);
-		CityChooseActivity city = next(CityChooseActivity.class);
-		android.widget.ListView list = (android.widget.ListView) city.findViewById(R.id.lv_city);
-		waitFor("countries", () -> list.getAdapter().getCount() == 3); // the search box, one row a country
+		pickChina(info, R.id.ll_area);
 		String lang = com.mx.alvolor.tools.TranslateTools.getAppLangVersion(info);
-		int china = "1".equals(((com.mx.alvolor.bean.CountryBean) list.getAdapter().getItem(1)).getCountryid()) ? 1 : 2;
-		list.getAdapter().getView(china, null, list).findViewById(R.id.ll_item_sort).performClick();
-		waitFor("area wheel", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		clickInDialog(R.id.tv_choose_top_comfirm);
-		back(info, city);
 		assertEquals(2, dao().queryProvinceByCountryId("1", lang).size());
 
 		click(info, R.id.btn_save);
@@ -283,20 +271,5 @@ public class AccountTest extends AppTest {
 		assertEquals("中国 广东 广州", text(info, R.id.tv_area));
 		back(home, info);
 		assertEquals("Faye", text(home, R.id.tv_name));
-	}
-
-	/** Plays the gallery, camera or crop app: writes a picture to the file the app asked for and answers OK. */
-	static void crop(Activity a, IntentForResult req, int color) throws Exception {
-		android.net.Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		if (out == null) {
-			out = req.intent.getData();
-		}
-		Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, f);
-		}
-		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
-		pass(0);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,9 +57,11 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mx.alvolor.app.ImService;
 import com.mx.alvolor.app.TgApplication;
+import com.mx.alvolor.bean.CountryBean;
 import com.mx.alvolor.bean.UserInfo;
 import com.mx.alvolor.db.TanslateGoDao;
 import com.mx.alvolor.download.impl.DownloadService;
+import com.mx.alvolor.view.SelectAeraDialog;
 import server.LocalServers;
 
 /**
@@ -189,6 +194,33 @@ public abstract class AppTest {
 		return id;
 	}
 
+	/** The translator goes on duty. */
+	protected static void onDuty(String translatorId) throws Exception {
+		post("member", "changeWork", "member_id=" + translatorId + "&iswork=1");
+	}
+
+	/**
+	 * The caller phones the translator (on duty meanwhile) count times for the language pair (ids, e.g.
+	 * "28,30"); each call lasts minutes.
+	 */
+	protected static void calls(String callerId, String phone, String translatorId, String pair, int count, int minutes)
+			throws Exception {
+		String[] languages = pair.split(",");
+		onDuty(translatorId);
+		for (int i = 0; i < count; i++) {
+			post("callcenter", "callTransaletor", "memberid=" + callerId + "&slanguage=" + languages[0] + "&tlanguage="
+					+ languages[1] + "&transceneid=1&mobile=" + phone);
+			waitFor("ringing", () -> servers.api.callCentre.answer(phone));
+			servers.api.callCentre.hangUp(phone, String.valueOf(minutes));
+		}
+		post("member", "changeWork", "member_id=" + translatorId + "&iswork=0");
+	}
+
+	/** The member's IM number. */
+	protected static String imkey(String mobile) {
+		return (String) servers.api.memberByMobile(mobile).get("imkey");
+	}
+
 	protected static JsonObject json(String body) {
 		return new Gson().fromJson(body, JsonObject.class);
 	}
@@ -219,6 +251,29 @@ public abstract class AppTest {
 		return home;
 	}
 
+	/** Logs in, opens the Me tab and taps one of its rows. */
+	protected static <T extends Activity> T fromMe(String mobile, String password, int row, Class<T> cls) {
+		click(openMe(login(mobile, password)), row);
+		return next(cls);
+	}
+
+	/**
+	 * Opens CityChooseActivity from the row, picks China (one row a country after the search box),
+	 * confirms the area wheel and hands the result back.
+	 */
+	protected static void pickChina(Activity a, int row) {
+		click(a, row);
+		CityChooseActivity city = next(CityChooseActivity.class);
+		ListView list = (ListView) city.findViewById(R.id.lv_city);
+		waitFor("countries", () -> list.getAdapter().getCount() == 3);
+		int china = "1".equals(((CountryBean) list.getAdapter().getItem(1)).getCountryid()) ? 1 : 2;
+		list.getAdapter().getView(china, null, list).findViewById(R.id.ll_item_sort).performClick();
+		waitFor("area wheel", () -> ShadowDialog.getLatestDialog() instanceof SelectAeraDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		clickInDialog(R.id.tv_choose_top_comfirm);
+		back(a, city);
+	}
+
 	/** Hands the result of a finished screen back to the screen that started it. */
 	protected static void back(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -246,12 +301,33 @@ public abstract class AppTest {
 		ListView list = v.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		pass(10);
+		float y = v.getHeight() / 2f;
+		drag(v, y, y - 300);
+	}
+
+	/** A finger dragged along the view from y0 to y1. */
+	protected static void drag(View v, float y0, float y1) {
 		long t = SystemClock.uptimeMillis();
-		float x = 20, y = v.getHeight() / 2f;
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
-				{ MotionEvent.ACTION_MOVE, y - 300 }, { MotionEvent.ACTION_UP, y - 300 } }) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (y0 + y1) / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Plays the gallery, camera or crop app: writes a picture to the file the app asked for and answers OK. */
+	protected static void crop(Activity a, IntentForResult req, int color) throws Exception {
+		Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out == null) {
+			out = req.intent.getData();
 		}
+		Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
+		pass(0);
 	}
 
 	/** A picture file (a PNG if so named, else a JPEG) at the path, as the camera or the gallery holds. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -81,7 +79,7 @@ public class FindTest extends AppTest {
 		int both = rows.getAdapter().getCount();
 		rows.setSelection(0);
 		pass(100);
-		ImTest.drag(areas, 5, 300);
+		drag(areas, 5, 300);
 		waitFor("page 1 again", () -> rows.getAdapter().getCount() == both - 1);
 		pullUp(areas);
 		waitFor("page 2 again", () -> rows.getAdapter().getCount() == both && texts(root(travel)).contains("珠江夜游"));
@@ -100,9 +98,9 @@ public class FindTest extends AppTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		assertEquals(2104, shadowOf(city).getResultCode());
-		shadowOf(travel).receiveResult(choose.intent, 2104, shadowOf(city).getResultIntent());
+		back(travel, city);
 		waitFor("new city's first page", () -> texts(root(travel)).contains("世界之窗"));
-		assertEquals("中国 Shenzhen", ((TextView) travel.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("中国 Shenzhen", text(travel, R.id.tv_city));
 		assertTrue(!texts(root(travel)).contains("白云山"));
 	}
 
@@ -137,7 +135,7 @@ public class FindTest extends AppTest {
 		CheckBox play = (CheckBox) area.findViewById(R.id.cb_play);
 		play.performClick();
 		assertTrue(play.isChecked());
-		assertEquals("01:35", ((TextView) area.findViewById(R.id.tv_voice_total_time)).getText().toString());
+		assertEquals("01:35", text(area, R.id.tv_voice_total_time));
 		click(area, R.id.tv_say_detail);
 		ScenicSpotSayDetail say = next(ScenicSpotSayDetail.class);
 		assertTrue(texts(root(say)).toString().contains("素有“羊城第一秀”之称"));
@@ -153,7 +151,7 @@ public class FindTest extends AppTest {
 		ViewGroup pager = (ViewGroup) ((ViewGroup) area.findViewById(R.id.bannner)).getChildAt(0);
 		pager.getChildAt(0).performClick();
 		PhotoBrowseActivity photos = next(PhotoBrowseActivity.class);
-		assertTrue(((TextView) photos.findViewById(R.id.tv_text)).getText().toString().endsWith(" / 2"));
+		assertTrue(text(photos, R.id.tv_text).endsWith(" / 2"));
 		View photo = ((ViewGroup) photos.findViewById(R.id.viewPager)).getChildAt(0);
 		File saved = new File(Constant.Config.APP_SD_CACHE_PIC + FileUtil.getFileNameByMd5((String) photo.getTag()) + ".jpg");
 		saved.delete();
@@ -183,11 +181,11 @@ public class FindTest extends AppTest {
 		waitFor("gallery", () -> grid.getChildCount() == 2);
 		grid.getChildAt(1).findViewById(R.id.iv_pic).performClick();
 		list.onBackPressed();
-		shadowOf(post).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		back(post, list);
 		pass(100);
 		click(post, R.id.btn_send);
 		waitFor("posted", post::isFinishing);
-		shadowOf(spot).receiveResult(send.intent, shadowOf(post).getResultCode(), null);
+		back(spot, post);
 		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
 		String marks = myMarks();
 		assertTrue(marks, marks.contains("摩星岭上看日出") && marks.contains("\"vs_lang_flag\":\"201\"") && marks.contains("/files/mark_"));
@@ -359,8 +357,7 @@ public class FindTest extends AppTest {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
-		shadowOf(from).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		back(from, capture);
 	}
 
 	private static View root(Activity a) {

@@ -86,7 +86,7 @@ public class ImTest extends AppTest {
 		click(home, R.id.id_home_tab_message);
 		ListView rows = (ListView) home.findViewById(R.id.listView);
 		waitFor("row", () -> texts(rows).contains("Ben"));
-		clickRow(rows, "Ben");
+		clickText(rows, "Ben");
 		FriendChatActivity chat = next(FriendChatActivity.class);
 		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat
 				.findViewById(R.id.friends_chat_lv)).getRefreshableView();
@@ -112,7 +112,7 @@ public class ImTest extends AppTest {
 		((android.widget.CheckBox) chat.findViewById(R.id.cb_select_face)).setChecked(true);
 		waitFor("emoji panel", () -> chat.findViewById(R.id.face_container).getVisibility() == View.VISIBLE);
 		((android.widget.GridView) ((ViewGroup) chat.findViewById(R.id.vp_face)).getChildAt(0)).performItemClick(null, 0, 0);
-		assertTrue(((TextView) chat.findViewById(R.id.chat_content_et)).getText().toString().startsWith("[emjon:"));
+		assertTrue(text(chat, R.id.chat_content_et).startsWith("[emjon:"));
 		ben.close();
 		cal.close();
 	}
@@ -130,7 +130,7 @@ public class ImTest extends AppTest {
 		click(add, R.id.search_btn);
 		ListView list = (ListView) add.findViewById(R.id.search_friend_lv);
 		waitFor("found", () -> texts(list).contains("Bea"));
-		clickRow(list, "Bea");
+		clickText(list, "Bea");
 		FriendDetailActivity detail = next(FriendDetailActivity.class);
 		waitFor("profile", () -> texts(detail.getWindow().getDecorView()).containsAll(List.of("Bea", "ID" + id)));
 		click(detail, R.id.add_friend_btn);
@@ -151,7 +151,7 @@ public class ImTest extends AppTest {
 		click(home, R.id.id_home_tab_message);
 		ListView rows = (ListView) home.findViewById(R.id.listView);
 		waitFor("request row", () -> texts(rows).contains("Bo " + str(R.string.str_request_for_you_friend)));
-		clickRow(rows, str(R.string.str_new_friend));
+		clickText(rows, str(R.string.str_new_friend));
 		FriendApplyListActivity apply = next(FriendApplyListActivity.class);
 		ListView list = findList(apply.getWindow().getDecorView());
 		waitFor("listed", () -> texts(list).contains("Bo"));
@@ -332,16 +332,6 @@ public class ImTest extends AppTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** A finger dragged down the view from y0 to y1. */
-	static void drag(View v, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (y0 + y1) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The messages a chat list holds, oldest first. */
 	static List<String> messages(ListView list) {
 		List<String> out = new ArrayList<String>();
@@ -356,10 +346,6 @@ public class ImTest extends AppTest {
 	/** How many chat records from one member to the other the app stores. */
 	static int chats(String from, String to) {
 		return dao().getAllChattingRecordsFromNumber(imkey(from), imkey(to), 20, 0).size();
-	}
-
-	static String imkey(String mobile) {
-		return (String) servers.api.memberByMobile(mobile).get("imkey");
 	}
 
 	/** Makes two members friends through the IM server, as their own clients would. */
@@ -406,19 +392,6 @@ public class ImTest extends AppTest {
 		return null;
 	}
 
-	/** Clicks the list row showing the text. */
-	static void clickRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
-	}
-
 	/** Swipes the row with the text to the left, taps its delete button and confirms. */
 	static void swipeDelete(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -440,8 +413,7 @@ public class ImTest extends AppTest {
 	}
 
 	static Peer peer(String mobile) throws Exception {
-		JsonObject d = JsonParser.parseString(post("member", "login", "mobile=" + mobile + "&password=123456&nopsw=0&token="))
-				.getAsJsonObject().getAsJsonObject("data");
+		JsonObject d = json(post("member", "login", "mobile=" + mobile + "&password=123456&nopsw=0&token=")).getAsJsonObject("data");
 		Peer p = new Peer(new URI(servers.servers().split(",")[1] + "/?skey=" + d.get("skey").getAsString() + "&Origin=android"));
 		assertTrue(p.connectBlocking());
 		return p;

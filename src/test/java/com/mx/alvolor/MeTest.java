@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,8 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.exploit.common.util.FileUtil;
 import com.google.gson.JsonObject;
@@ -97,10 +93,8 @@ public class MeTest extends AppTest {
 
 		// avatar from the gallery, cropped
 		click(a, R.id.iv_head);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_pic).performClick();
-		IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-		picture(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		clickInDialog(R.id.tv_get_pic);
+		crop(a, shadowOf(a).getNextStartedActivityForResult(), 0xFF000000);
 
 		// the required fields, checked in order
 		click(a, R.id.btn_apply_for);
@@ -114,15 +108,7 @@ public class MeTest extends AppTest {
 		clickInDialog(R.id.tv_choose_top_comfirm);
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_address_not_null), toast());
-		click(a, R.id.rl_address);
-		CityChooseActivity city = next(CityChooseActivity.class);
-		ListView cities = (ListView) city.findViewById(R.id.lv_city);
-		waitFor("countries", () -> cities.getCount() == 3); // the search box, one row a country
-		int china = "1".equals(((com.mx.alvolor.bean.CountryBean) cities.getItemAtPosition(1)).getCountryid()) ? 1 : 2;
-		tap(cities, china, R.id.ll_item_sort);
-		waitFor("area dialog", () -> ShadowDialog.getLatestDialog() instanceof com.mx.alvolor.view.SelectAeraDialog);
-		clickInDialog(R.id.tv_choose_top_comfirm);
-		back(a, city);
+		pickChina(a, R.id.rl_address);
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_translate_language_not_null), toast());
 		edit(a, R.id.rl_jy, "本科");
@@ -167,13 +153,12 @@ public class MeTest extends AppTest {
 		assertTrue(t.getAsJsonObject("translate").get("header_translator").getAsString().contains("translator_"));
 
 		// under review until the back office approves; the next login opens the translator page
-		shadowOf(home).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), null);
+		back(home, a);
 		click(home, R.id.rl_translation);
 		assertTrue(texts(next(InfoEditActivity.class).getWindow().getDecorView()).contains(str(R.string.str_audit)));
 		assertTrue(servers.api.approveTranslator(id));
-		home = openMe(login("13913000002", PWD));
-		click(home, R.id.rl_translation);
-		assertTrue(texts(next(MyIsTranslationActivity.class).getWindow().getDecorView()).contains("王小明"));
+		assertTrue(texts(fromMe("13913000002", PWD, R.id.rl_translation, MyIsTranslationActivity.class).getWindow().getDecorView())
+				.contains("王小明"));
 	}
 
 	// ------------------------------------------------------------------ J30
@@ -182,9 +167,7 @@ public class MeTest extends AppTest {
 	public void goOnAndOffDuty() throws Exception {
 		translator("13913000003", PWD, "值班", "王值班", "27,30", "work_experience", "会议口译");
 		String caller = member("13913000004", PWD, "客人");
-		HomeTabActivity home = openMe(login("13913000003", PWD));
-		click(home, R.id.rl_translation);
-		MyIsTranslationActivity my = next(MyIsTranslationActivity.class);
+		MyIsTranslationActivity my = fromMe("13913000003", PWD, R.id.rl_translation, MyIsTranslationActivity.class);
 		String call = "memberid=" + caller + "&slanguage=27&tlanguage=30&transceneid=1&mobile=13913000004";
 
 		my.findViewById(R.id.cb_selector_work_status).performClick();
@@ -207,17 +190,14 @@ public class MeTest extends AppTest {
 	public void translatorProfilesAndAddFriend() throws Exception {
 		String other = translator("13913000005", PWD, "他人", "王他人", "27,30", "work_experience", "会议口译");
 		translator("13913000006", PWD, "自己", "王自己", "27,30", "work_experience", "会议口译");
-		HomeTabActivity home = openMe(login("13913000006", PWD));
-		click(home, R.id.rl_translation);
-		MyIsTranslationActivity my = next(MyIsTranslationActivity.class);
+		MyIsTranslationActivity my = fromMe("13913000006", PWD, R.id.rl_translation, MyIsTranslationActivity.class);
 		click(my, R.id.ll_head_main_layout);
 		TranslateIdInfoActivity own = next(TranslateIdInfoActivity.class);
 		assertTrue(texts(own.getWindow().getDecorView()).containsAll(asList("王自己", "日语", "韩语", "会议口译")));
 		assertFalse(own.findViewById(R.id.btn_add_friends).isShown());
 
 		JsonObject o = checked(other).getAsJsonObject("translate");
-		String imkey = json(post("member", "login", "mobile=13913000005&password=" + PWD + "&nopsw=0&token="))
-				.getAsJsonObject("data").get("imkey").getAsString();
+		String imkey = imkey("13913000005");
 		String me = com.mx.alvolor.bean.UserInfo.getInstance().getUserNumber();
 		waitFor("online", () -> servers.im.isOnline(me));
 		TranslateIdInfoActivity info = start(TranslateIdInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -234,16 +214,8 @@ public class MeTest extends AppTest {
 	public void recordAndEarningsPageByTen() throws Exception {
 		String id = translator("13913000007", PWD, "记录", "王记录", "27,30", "work_experience", "会议口译");
 		String caller = member("13913000008", PWD, "常客");
-		post("member", "changeWork", "member_id=" + id + "&iswork=1");
-		for (int i = 0; i < 11; i++) {
-			post("callcenter", "callTransaletor", "memberid=" + caller + "&slanguage=27&tlanguage=30&transceneid=1&mobile=13913000008");
-			waitFor("ringing", () -> servers.api.callCentre.answer("13913000008"));
-			servers.api.callCentre.hangUp("13913000008", "2");
-		}
-		post("member", "changeWork", "member_id=" + id + "&iswork=0");
-		HomeTabActivity home = openMe(login("13913000007", PWD));
-		click(home, R.id.rl_translation);
-		click(next(MyIsTranslationActivity.class), R.id.rl_translate_record);
+		calls(caller, "13913000008", id, "27,30", 11, 2);
+		click(fromMe("13913000007", PWD, R.id.rl_translation, MyIsTranslationActivity.class), R.id.rl_translate_record);
 		TranslateRecordActivity r = next(TranslateRecordActivity.class);
 		PullToRefreshListView refresh = (PullToRefreshListView) r.findViewById(R.id.list_translate_record);
 		ListView list = refresh.getRefreshableView();

@@ -17,18 +17,10 @@ import com.mx.alvolor.tools.TranslateTools;
 /** Settings jobs: language, clear cache, about, agreements. */
 public class SettingsTest extends AppTest {
 
-	/** A logged-in member on the Me tab. */
-	private static HomeTabActivity me(String mobile) throws Exception {
-		member(mobile, "secret1", "Set" + mobile.substring(9));
-		HomeTabActivity home = login(mobile, "secret1");
-		openMe(home);
-		return home;
-	}
-
+	/** A new member logged in, on the settings from the Me tab. */
 	private static AppSettingActiivty settings(String mobile) throws Exception {
-		HomeTabActivity home = me(mobile);
-		click(home, R.id.rl_setting_layout);
-		return next(AppSettingActiivty.class);
+		member(mobile, "secret1", "Set" + mobile.substring(9));
+		return fromMe(mobile, "secret1", R.id.rl_setting_layout, AppSettingActiivty.class);
 	}
 
 	/** J41: English, then Japanese, then Chinese again; each time the screens close and the home tabs come back in that language. */
@@ -82,9 +74,8 @@ public class SettingsTest extends AppTest {
 		String userText = text(user, R.id.tv_text);
 		assertTrue(userText, userText.contains("用户协议"));
 
-		HomeTabActivity home = me("13990010103");
-		click(home, R.id.rl_translation);
-		click(next(ApplyForBecomeTranslationActivity.class), R.id.tv_agreement_click);
+		member("13990010103", "secret1", "Set03");
+		click(fromMe("13990010103", "secret1", R.id.rl_translation, ApplyForBecomeTranslationActivity.class), R.id.tv_agreement_click);
 		UserAgressmentActivity tran = next(UserAgressmentActivity.class);
 		assertTrue(texts(tran.getWindow().getDecorView()).contains(str(R.string.str_translate_agreement)));
 		assertNotEquals(userText, text(tran, R.id.tv_text));

@@ -22,8 +22,7 @@ public class StartTest extends AppTest {
 		next(GuideActivity.class);
 		start(WelcomeActivity.class);
 		LoginActivity login = next(LoginActivity.class);
-		assertEquals(str(R.string.str_use_password_login),
-				((android.widget.TextView) login.findViewById(R.id.change_login_type_tv)).getText().toString());
+		assertEquals(str(R.string.str_use_password_login), text(login, R.id.change_login_type_tv));
 	}
 
 	/** After login the home tab bar shows its four labels; the tapped tab shows as selected. */

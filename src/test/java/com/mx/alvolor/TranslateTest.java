@@ -26,11 +26,6 @@ import kankan.wheel.widget.WheelView;
 /** Translate tab: calling an interpreter, reviewing the call, text and voice translation, update check. */
 public class TranslateTest extends AppTest {
 
-	/** The translator (approved) goes on duty. */
-	private static void onDuty(String id) throws Exception {
-		post("member", "changeWork", "member_id=" + id + "&iswork=1");
-	}
-
 	/** Opens the language and price dialog of the one-key call, picks the pair and calls. */
 	private static void call(HomeTabActivity home, int to, String price) {
 		click(home, R.id.a_key_interpretation_btn);
@@ -63,10 +58,10 @@ public class TranslateTest extends AppTest {
 
 		TranslatorsEvaluateActivity review = next(TranslatorsEvaluateActivity.class);
 		assertFalse(home.findViewById(R.id.tip_rl).isShown());
-		assertEquals(String.format(str(R.string.str_translate_tip), "王译01"), text(review.findViewById(R.id.tip_tv)));
-		assertEquals("2", text(review.findViewById(R.id.minute_tv)));
-		assertEquals("6.00", text(review.findViewById(R.id.yuan_tv)));
-		assertEquals(str(R.string.str_add_for_friend), text(review.findViewById(R.id.add_friend_btn)));
+		assertEquals(String.format(str(R.string.str_translate_tip), "王译01"), text(review, R.id.tip_tv));
+		assertEquals("2", text(review, R.id.minute_tv));
+		assertEquals("6.00", text(review, R.id.yuan_tv));
+		assertEquals(str(R.string.str_add_for_friend), text(review, R.id.add_friend_btn));
 		String orders = post("order", "getTranorderList", "member_id=" + me);
 		assertTrue(orders, orders.contains("\"talktime\":\"2\"") && orders.contains("\"fee\":\"6.00\""));
 		click(review, R.id.order_evaluate_btn);
@@ -104,29 +99,26 @@ public class TranslateTest extends AppTest {
 		waitFor("hung up", () -> !home.findViewById(R.id.tip_rl).isShown());
 	}
 
-	/** J9: the typed text is translated between the default languages Chinese and English. */
+	/**
+	 * J9: the typed text is translated between the default languages Chinese and English; the picker
+	 * changes the pair; empty text is refused; a failing and an unreachable service.
+	 */
 	@Test
-	public void translateTypedText() {
+	public void translateTypedTextPickerEmptyAndErrors() {
 		TranslateActivity t = start(TranslateActivity.class);
 		waitForText(t.findViewById(R.id.from_language_tv), "中文");
-		assertEquals("英语", text(t.findViewById(R.id.to_language_tv)));
+		assertEquals("英语", text(t, R.id.to_language_tv));
 		type(t, R.id.query_content_et, "你好");
 		click(t, R.id.affirm_btn);
 		waitForText(t.findViewById(R.id.dst_context_tv), "hello");
-	}
 
-	/** J9 rules: the picker changes the pair; empty text is refused; a failing and an unreachable service. */
-	@Test
-	public void translatePickerEmptyAndErrors() {
-		TranslateActivity t = start(TranslateActivity.class);
-		waitForText(t.findViewById(R.id.from_language_tv), "中文");
 		click(t, R.id.change_language_ll);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((WheelView) d.findViewById(R.id.list_choose_my_language)).setCurrentItem(1);
 		((WheelView) d.findViewById(R.id.list_choose_your_language)).setCurrentItem(2);
 		d.findViewById(R.id.btn_comfirm_choose).performClick();
-		assertEquals("英语", text(t.findViewById(R.id.from_language_tv)));
-		assertEquals("日语", text(t.findViewById(R.id.to_language_tv)));
+		assertEquals("英语", text(t, R.id.from_language_tv));
+		assertEquals("日语", text(t, R.id.to_language_tv));
 		type(t, R.id.query_content_et, "thank you");
 		click(t, R.id.affirm_btn);
 		waitForText(t.findViewById(R.id.dst_context_tv), "ありがとう");
@@ -159,17 +151,17 @@ public class TranslateTest extends AppTest {
 			click(v, R.id.voice_btn);
 			assertEquals(str(R.string.str_start_recorde), toast());
 			Dialog d = ShadowDialog.getLatestDialog();
-			d.findViewById(R.id.btn_right_id).performClick();
+			clickInDialog(R.id.btn_right_id);
 			waitFor("first row", () -> list.getAdapter().getCount() == 2);
 			assertEquals("[谢谢, thank you]", texts(list.getChildAt(0)).toString());
 			waitFor("read aloud", () -> !d.isShowing());
 
 			click(v, R.id.change_language_ib);
-			assertEquals(str(R.string.str_english), text(v.findViewById(R.id.from_language_tv)));
-			assertEquals(str(R.string.str_china), text(v.findViewById(R.id.to_language_tv)));
+			assertEquals(str(R.string.str_english), text(v, R.id.from_language_tv));
+			assertEquals(str(R.string.str_china), text(v, R.id.to_language_tv));
 			System.setProperty("alvolor.speech.text", "goodbye");
 			click(v, R.id.voice_btn);
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+			clickInDialog(R.id.btn_right_id);
 			waitFor("second row", () -> list.getAdapter().getCount() == 3);
 			assertEquals("[goodbye, 再见]", texts(list.getChildAt(1)).toString());
 		} finally {

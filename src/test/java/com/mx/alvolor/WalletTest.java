@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -31,19 +30,8 @@ public class WalletTest extends AppTest {
 
 	private static final String PWD = "abc123";
 
-	/**
-	 * The caller phones the translator (on duty meanwhile) count times for French-Korean (28,30), a pair no
-	 * other test calls for; each call lasts minutes.
-	 */
-	private static void calls(String callerId, String phone, String translatorId, int count, int minutes) throws Exception {
-		post("member", "changeWork", "member_id=" + translatorId + "&iswork=1");
-		for (int i = 0; i < count; i++) {
-			post("callcenter", "callTransaletor", "memberid=" + callerId + "&slanguage=28&tlanguage=30&transceneid=1&mobile=" + phone);
-			waitFor("ringing", () -> servers.api.callCentre.answer(phone));
-			servers.api.callCentre.hangUp(phone, String.valueOf(minutes));
-		}
-		post("member", "changeWork", "member_id=" + translatorId + "&iswork=0");
-	}
+	/** French-Korean: a pair no other test calls for. */
+	private static final String PAIR = "28,30";
 
 	private static JsonObject first(String body) {
 		return json(body).getAsJsonArray("data").get(0).getAsJsonObject();
@@ -51,12 +39,6 @@ public class WalletTest extends AppTest {
 
 	private static String wallet(String id, String key) throws Exception {
 		return json(post("member", "getTotalincomeMicurrency", "member_id=" + id)).getAsJsonObject("data").get(key).getAsString();
-	}
-
-	/** Logs in, opens the "me" tab and taps one of its rows. */
-	private static <T extends Activity> T fromMe(String mobile, int row, Class<T> cls) {
-		click(openMe(login(mobile, PWD)), row);
-		return next(cls);
 	}
 
 	/** The texts of a list row. */
@@ -94,8 +76,8 @@ public class WalletTest extends AppTest {
 	@Test
 	public void myOrdersPageByTenAndOpenDetail() throws Exception {
 		String caller = member("13910000101", PWD, "客户");
-		calls(caller, "13910000101", translator("13910000102", PWD, "译员0102", "李四", "28,30"), 11, 2);
-		MyOrderListActivity orders = fromMe("13910000101", R.id.rl_my_order, MyOrderListActivity.class);
+		calls(caller, "13910000101", translator("13910000102", PWD, "译员0102", "李四", PAIR), PAIR, 11, 2);
+		MyOrderListActivity orders = fromMe("13910000101", PWD, R.id.rl_my_order, MyOrderListActivity.class);
 		ListView list = list(orders, R.id.my_order_lv);
 		waitFor("first page", () -> list.getCount() == 10);
 		pullUp((PullToRefreshListView) orders.findViewById(R.id.my_order_lv));
@@ -112,8 +94,8 @@ public class WalletTest extends AppTest {
 	@Test
 	public void rateOnceThenReplayRecording() throws Exception {
 		String caller = member("13910000201", PWD, "客户");
-		calls(caller, "13910000201", translator("13910000202", PWD, "译员0202", "李四", "28,30"), 1, 1);
-		MyOrderListActivity orders = fromMe("13910000201", R.id.rl_my_order, MyOrderListActivity.class);
+		calls(caller, "13910000201", translator("13910000202", PWD, "译员0202", "李四", PAIR), PAIR, 1, 1);
+		MyOrderListActivity orders = fromMe("13910000201", PWD, R.id.rl_my_order, MyOrderListActivity.class);
 		ListView list = list(orders, R.id.my_order_lv);
 		waitFor("orders", () -> list.getCount() == 1);
 		list.performItemClick(null, 0, 0);
@@ -156,19 +138,9 @@ public class WalletTest extends AppTest {
 	// ------------------------------------------------------------------ J36, J37
 
 	@Test
-	public void walletShowsBalanceAndCloudMoney() throws Exception {
-		String caller = member("13910000301", PWD, "客户");
-		String tr = translator("13910000302", PWD, "译员0302", "李四", "28,30");
-		calls(caller, "13910000301", tr, 1, 2);
-		MyWalletActivity wallet = fromMe("13910000302", R.id.rl_clock_bag, MyWalletActivity.class);
-		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
-		assertEquals("0.00" + str(R.string.str_ge), text(wallet, R.id.tv_clound_money));
-	}
-
-	@Test
 	public void topUpByAlipayIsNotPaid() throws Exception {
 		String id = member("13910000401", PWD, "客户");
-		MyWalletActivity wallet = fromMe("13910000401", R.id.rl_clock_bag, MyWalletActivity.class);
+		MyWalletActivity wallet = fromMe("13910000401", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
 		click(wallet, R.id.btn_top_up);
 		PayPageActivity pay = next(PayPageActivity.class);
 		click(pay, R.id.rl_zfb);
@@ -182,10 +154,11 @@ public class WalletTest extends AppTest {
 	@Test
 	public void topUpFromIncome() throws Exception {
 		String caller = member("13910000501", PWD, "客户");
-		String tr = translator("13910000502", PWD, "译员0502", "李四", "28,30");
-		calls(caller, "13910000501", tr, 1, 2);
-		MyWalletActivity wallet = fromMe("13910000502", R.id.rl_clock_bag, MyWalletActivity.class);
-		waitFor("balance", () -> text(wallet, R.id.tv_money).startsWith("4.80"));
+		String tr = translator("13910000502", PWD, "译员0502", "李四", PAIR);
+		calls(caller, "13910000501", tr, PAIR, 1, 2);
+		MyWalletActivity wallet = fromMe("13910000502", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
+		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
+		assertEquals("0.00" + str(R.string.str_ge), text(wallet, R.id.tv_clound_money));
 		click(wallet, R.id.btn_top_up);
 		PayPageActivity pay = next(PayPageActivity.class);
 		click(pay, R.id.rl_balance_pay);
@@ -211,7 +184,7 @@ public class WalletTest extends AppTest {
 	@Test
 	public void topUpAmountChecks() throws Exception {
 		member("13910000601", PWD, "客户");
-		MyWalletActivity wallet = fromMe("13910000601", R.id.rl_clock_bag, MyWalletActivity.class);
+		MyWalletActivity wallet = fromMe("13910000601", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
 		click(wallet, R.id.btn_top_up);
 		PayPageActivity pay = next(PayPageActivity.class);
 		click(pay, R.id.rl_balance_pay);
@@ -228,10 +201,10 @@ public class WalletTest extends AppTest {
 	@Test
 	public void withdrawLowersIncome() throws Exception {
 		String caller = member("13910000701", PWD, "客户");
-		String tr = translator("13910000702", PWD, "译员0702", "李四", "28,30");
-		calls(caller, "13910000701", tr, 1, 2);
+		String tr = translator("13910000702", PWD, "译员0702", "李四", PAIR);
+		calls(caller, "13910000701", tr, PAIR, 1, 2);
 		post("member", "bindcard", "member_id=" + tr + "&real_name=%E6%9D%8E%E5%9B%9B&bank=%E4%B8%AD%E5%9B%BD%E9%93%B6%E8%A1%8C&card_number=6222020200112345");
-		MyWalletActivity wallet = fromMe("13910000702", R.id.rl_clock_bag, MyWalletActivity.class);
+		MyWalletActivity wallet = fromMe("13910000702", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
 		waitFor("balance", () -> text(wallet, R.id.tv_money).startsWith("4.80"));
 		click(wallet, R.id.btn_withdraw);
 		WithdrawActivity withdraw = next(WithdrawActivity.class);
@@ -274,12 +247,12 @@ public class WalletTest extends AppTest {
 	@Test
 	public void bindCardWhenWithdrawingThenChangeIt() throws Exception {
 		String id = member("13910000901", PWD, "客户");
-		MyWalletActivity wallet = fromMe("13910000901", R.id.rl_clock_bag, MyWalletActivity.class);
+		MyWalletActivity wallet = fromMe("13910000901", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
 		click(wallet, R.id.btn_withdraw);
 		WithdrawActivity withdraw = next(WithdrawActivity.class);
 		waitFor("no card dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(str(R.string.str_not_bind_bank_card)));
-		clickDialogButton(ShadowDialog.getLatestDialog(), str(R.string.str_go_to_bind));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.str_go_to_bind));
 		assertTrue(withdraw.isFinishing());
 
 		BindBankBlockActivity bind = next(BindBankBlockActivity.class);
@@ -294,7 +267,7 @@ public class WalletTest extends AppTest {
 		type(bind, R.id.et_realname, "王五");
 		type(bind, R.id.et_bank_number, "6225880011112222");
 		click(bind, R.id.btn_confirm);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+		clickInDialog(R.id.btn_right_id);
 		ViewFlipper pages = (ViewFlipper) bind.findViewById(R.id.viewFlipper);
 		waitFor("bound", () -> pages.getDisplayedChild() == 2);
 		assertEquals(str(R.string.str_bind_succeed), text(bind, R.id.id_title_headView));
@@ -310,23 +283,12 @@ public class WalletTest extends AppTest {
 		assertEquals("6225880011112222", text(change, R.id.et_bank_number));
 		type(change, R.id.et_bank_number, "6225880011113333");
 		click(change, R.id.btn_confirm);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+		clickInDialog(R.id.btn_right_id);
 		waitFor("changed", () -> ((ViewFlipper) change.findViewById(R.id.viewFlipper)).getDisplayedChild() == 2);
 		JsonObject card = first(post("member", "getBankCard", "member_id=" + id));
 		assertEquals("6225880011113333", card.get("card_number").getAsString());
 		assertEquals("招商银行", card.get("bank").getAsString());
 		assertEquals("王五", card.get("real_name").getAsString());
-	}
-
-	private static void clickDialogButton(Dialog dialog, String label) {
-		for (View v : views(dialog.getWindow().getDecorView())) {
-			if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				pass(10);
-				return;
-			}
-		}
-		throw new AssertionError("no button " + label);
 	}
 
 	private static List<View> views(View root) {
@@ -352,11 +314,11 @@ public class WalletTest extends AppTest {
 		assertEquals(str(R.string.str_band_number_short), toast());
 		type(bind, R.id.et_bank_number, "6222");
 		click(bind, R.id.btn_confirm);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+		clickInDialog(R.id.btn_right_id);
 		assertEquals(str(R.string.str_real_name_not_null), toast());
 		type(bind, R.id.et_realname, "赵六");
 		click(bind, R.id.btn_confirm);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_id).performClick();
+		clickInDialog(R.id.btn_right_id);
 		assertEquals("请选择卡号所在银行", toast());
 		pass(200);
 		assertEquals("0", json(post("member", "getBankCard", "member_id=" + id)).get("code").getAsString());
@@ -367,12 +329,12 @@ public class WalletTest extends AppTest {
 	@Test
 	public void billsWithdrawalRecordsAndDetail() throws Exception {
 		String caller = member("13910001101", PWD, "客户");
-		String tr = translator("13910001102", PWD, "译员1102", "李四", "28,30");
-		calls(caller, "13910001101", tr, 1, 2);
+		String tr = translator("13910001102", PWD, "译员1102", "李四", PAIR);
+		calls(caller, "13910001101", tr, PAIR, 1, 2);
 		post("member", "totalincomeToMicurrency", "member_id=" + tr + "&amount=1");
 		post("member", "bindcard", "member_id=" + tr + "&real_name=Li&bank=%E4%B8%AD%E5%9B%BD%E9%93%B6%E8%A1%8C&card_number=6222000099998888");
 		post("order", "withdrawal", "member_id=" + tr + "&name=Li&withdrawal_amount=2&account_number=6222000099998888");
-		MyWalletActivity wallet = fromMe("13910001102", R.id.rl_clock_bag, MyWalletActivity.class);
+		MyWalletActivity wallet = fromMe("13910001102", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
 		waitFor("balance", () -> text(wallet, R.id.tv_money).startsWith("1.80"));
 
 		click(wallet, R.id.rl_income);
