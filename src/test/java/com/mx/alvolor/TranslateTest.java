@@ -99,19 +99,22 @@ public class TranslateTest extends AppTest {
 		waitFor("hung up", () -> !home.findViewById(R.id.tip_rl).isShown());
 	}
 
-	/**
-	 * J9: the typed text is translated between the default languages Chinese and English; the picker
-	 * changes the pair; empty text is refused; a failing and an unreachable service.
-	 */
+	/** J9: the typed text is translated between the default languages Chinese and English. */
 	@Test
-	public void translateTypedTextPickerEmptyAndErrors() {
+	public void translateTypedText() {
 		TranslateActivity t = start(TranslateActivity.class);
 		waitForText(t.findViewById(R.id.from_language_tv), "中文");
 		assertEquals("英语", text(t, R.id.to_language_tv));
 		type(t, R.id.query_content_et, "你好");
 		click(t, R.id.affirm_btn);
 		waitForText(t.findViewById(R.id.dst_context_tv), "hello");
+	}
 
+	/** J9 rules: the picker changes the pair; empty text is refused; a failing and an unreachable service. */
+	@Test
+	public void translatePickerEmptyAndErrors() {
+		TranslateActivity t = start(TranslateActivity.class);
+		waitForText(t.findViewById(R.id.from_language_tv), "中文");
 		click(t, R.id.change_language_ll);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((WheelView) d.findViewById(R.id.list_choose_my_language)).setCurrentItem(1);

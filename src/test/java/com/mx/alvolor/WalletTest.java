@@ -138,6 +138,16 @@ public class WalletTest extends AppTest {
 	// ------------------------------------------------------------------ J36, J37
 
 	@Test
+	public void walletShowsBalanceAndCloudMoney() throws Exception {
+		String caller = member("13910000301", PWD, "客户");
+		String tr = translator("13910000302", PWD, "译员0302", "李四", PAIR);
+		calls(caller, "13910000301", tr, PAIR, 1, 2);
+		MyWalletActivity wallet = fromMe("13910000302", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
+		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
+		assertEquals("0.00" + str(R.string.str_ge), text(wallet, R.id.tv_clound_money));
+	}
+
+	@Test
 	public void topUpByAlipayIsNotPaid() throws Exception {
 		String id = member("13910000401", PWD, "客户");
 		MyWalletActivity wallet = fromMe("13910000401", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
@@ -157,8 +167,7 @@ public class WalletTest extends AppTest {
 		String tr = translator("13910000502", PWD, "译员0502", "李四", PAIR);
 		calls(caller, "13910000501", tr, PAIR, 1, 2);
 		MyWalletActivity wallet = fromMe("13910000502", PWD, R.id.rl_clock_bag, MyWalletActivity.class);
-		waitFor("balance", () -> text(wallet, R.id.tv_money).equals("4.80" + str(R.string.str_yuan)));
-		assertEquals("0.00" + str(R.string.str_ge), text(wallet, R.id.tv_clound_money));
+		waitFor("balance", () -> text(wallet, R.id.tv_money).startsWith("4.80"));
 		click(wallet, R.id.btn_top_up);
 		PayPageActivity pay = next(PayPageActivity.class);
 		click(pay, R.id.rl_balance_pay);
