@@ -242,6 +242,8 @@ public class ImTest extends AppTest {
 		remark.onBackPressed();
 		waitFor("remark saved", () -> remark.isFinishing());
 		assertEquals("Pippa", ImManager.getUserBean().getFriendBean(imkey("13920000062")).getNickname());
+		pip.send("singlechat", "number", imkey("13920000061"), "message", "after remark");
+		waitFor("chat stored after the remark screen", () -> chats("13920000062", "13920000061") == 1);
 		shadowOf(book).receiveResult(sDetailIntent, Activity.RESULT_OK, null);
 		waitFor("reloaded", () -> texts(root).contains("Pippa"));
 

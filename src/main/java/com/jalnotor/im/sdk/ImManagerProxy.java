@@ -92,16 +92,15 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         mParse.setOnGroupLitener(groupListener);
     }
     public void setOnTeamListener(ITeamListener teamListener){
-        mParse.setOnTeamListener(teamListener);
+        mTeamLister = teamListener;
     }
     
     /**
-     * Kept for errors raised here through notifyError, and also handed to the parser for errors it
-     * finds in server messages.
+     * Kept for errors raised here through notifyError and for errors the parser finds in server
+     * messages; both reach it through the error proxy, before the registered list.
      */
     public void setOnErrorListener(IErrorListener errorListener) {
         this.mErrorListener = errorListener;
-        mParse.setOnErrorListener(errorListener);
     }
     
     public void setOnConnectionListener(IConnectionListener connectionListener) {

@@ -418,7 +418,7 @@ public class IMProtocol {
 
         try {
             JSONObject request = new JSONObject();
-            request.put("act", "friendtogroup");
+            request.put("act", "grouptofriend");
             JSONObject data = new JSONObject();
             data.put("number", number);
             // This key is spelled friend_number, with an underscore, unlike the other data keys
@@ -595,7 +595,7 @@ public class IMProtocol {
 
         try {
             JSONObject request = new JSONObject();
-            request.put("act", "friendtogroup");
+            request.put("act", "setsetting");
             JSONObject data = new JSONObject();
             // status is a number and field is the setting's name as a string.
             data.put("status", status);
