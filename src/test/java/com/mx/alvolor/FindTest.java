@@ -102,6 +102,20 @@ public class FindTest extends AppTest {
 		waitFor("new city's first page", () -> texts(root(travel)).contains("世界之窗"));
 		assertEquals("中国 Shenzhen", text(travel, R.id.tv_city));
 		assertTrue(!texts(root(travel)).contains("白云山"));
+		// Shenzhen, the second city, then Beijing, a province of one city: that city is taken
+		click(travel, R.id.ll_switch_city);
+		CityChooseActivity again = Robolectric.buildActivity(CityChooseActivity.class,
+				shadowOf(travel).getNextStartedActivityForResult().intent).setup().get();
+		clickText(root(again), "China");
+		waitFor("city wheel", () -> dialogTexts().contains("Shenzhen"));
+		for (int id : new int[] { R.id.wheelView2, R.id.wheelView1 }) {
+			View w = dialogRoot().findViewById(id);
+			w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
+		}
+		clickText(dialogRoot(), str(R.string.str_confirm));
+		back(travel, again);
+		waitFor("Beijing", () -> text(travel, R.id.tv_city).equals("中国 Beijing"));
 	}
 
 	/** J14: the spots of an area; the header opens the area, a row the spot. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -26,6 +27,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,11 +119,50 @@ public class ImTest extends AppTest {
 		cal.close();
 	}
 
+	/** J21: once older history comes in, a row shows its time only after a pause of over five minutes. */
+	@Test
+	public void chatTimesAfterOlderHistory() throws Exception {
+		member("13920000014", "123456", "Ida");
+		member("13920000015", "123456", "Jon");
+		login("13920000014", "123456");
+		// the phone keeps twelve of Jon's messages: three an hour ago, the rest a quarter of an hour ago
+		long t = System.currentTimeMillis() / 1000 - 4000;
+		for (int i = 0; i < 12; i++) {
+			ChattingRecordsBean r = new ChattingRecordsBean();
+			r.setmFromnumber(imkey("13920000015"));
+			r.setmTonumber(imkey("13920000014"));
+			r.setmIsMyMessage("1");
+			r.setmMessage("m" + i);
+			r.setmDatatime(String.valueOf(i < 3 ? t + i : t + 3000 + i));
+			dao().saveChattingRecord(r);
+		}
+		FriendChatActivity chat = start(FriendChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class).putExtra(
+				"fromNumber", imkey("13920000015")).putExtra("fromName", "Jon"));
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat
+				.findViewById(R.id.friends_chat_lv)).getRefreshableView();
+		list.setSelection(0);
+		pass(100);
+		drag(chat.findViewById(R.id.friends_chat_lv), 5, 300);
+		waitFor("older history", () -> messages(list).size() == 12);
+		list.setSelection(0);
+		pass(100);
+		List<String> timed = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View time = list.getChildAt(i).findViewById(R.id.tv_sendtime);
+			if (time != null && time.getVisibility() == View.VISIBLE) {
+				timed.add(text(list.getChildAt(i).findViewById(R.id.tv_left_chatcontent)));
+			}
+		}
+		assertEquals(List.of("m0", "m3"), timed);
+	}
+
 	/** J22: search by phone, the profile from getDetailInfo, add through the IM; the other sees the request. */
 	@Test
 	public void findAndAddFriend() throws Exception {
 		member("13920000021", "123456", "Al");
 		String id = member("13920000022", "123456", "Bea");
+		post("member", "personalDataEdit", "memberId=" + id + "&selfdom_sign=hi there");
+		member("13920000023", "123456", "Beatrix");
 		Peer bea = peer("13920000022");
 		HomeTabActivity home = login("13920000021", "123456");
 		waitFor("online", () -> ImManager.getInstance().isConnected());
@@ -129,7 +170,7 @@ public class ImTest extends AppTest {
 		type(add, R.id.searcher_friend_et, "13920000022");
 		click(add, R.id.search_btn);
 		ListView list = (ListView) add.findViewById(R.id.search_friend_lv);
-		waitFor("found", () -> texts(list).contains("Bea"));
+		waitFor("found", () -> texts(list).containsAll(List.of("Bea", "hi there")));
 		clickText(list, "Bea");
 		FriendDetailActivity detail = next(FriendDetailActivity.class);
 		waitFor("profile", () -> texts(detail.getWindow().getDecorView()).containsAll(List.of("Bea", "ID" + id)));
@@ -137,6 +178,12 @@ public class ImTest extends AppTest {
 		JsonObject req = bea.await("addfriendrequest");
 		assertEquals(imkey("13920000021"), req.getAsJsonObject("result").get("number").getAsString());
 		bea.close();
+		// Bea's row reused for Beatrix, who has no sign, shows no sign
+		type(add, R.id.searcher_friend_et, "Bea");
+		click(add, R.id.search_btn);
+		waitFor("both found", () -> texts(list).contains("Beatrix"));
+		int b = texts(list.getChildAt(0)).contains("hi there") ? 0 : 1;
+		assertEquals(List.of("Beatrix"), texts(list.getAdapter().getView(1 - b, list.getChildAt(b), list)));
 	}
 
 	/** J23: the request list, accept, the answer shown; both list each other. */
@@ -163,6 +210,35 @@ public class ImTest extends AppTest {
 		bo.close();
 	}
 
+	/** J23: a row reused for an accepted application shows its sign, and its label accepts no other application. */
+	@Test
+	public void acceptedApplicationOnAReusedRow() throws Exception {
+		member("13920000033", "123456", "Ari");
+		member("13920000035", "123456", "Cy");
+		String id = member("13920000034", "123456", "Eda");
+		post("member", "personalDataEdit", "memberId=" + id + "&selfdom_sign=hello");
+		login("13920000033", "123456");
+		waitFor("online", () -> ImManager.getInstance().isConnected());
+		Peer eda = peer("13920000034"), cy = peer("13920000035");
+		eda.send("addfriend", "number", imkey("13920000033"), "content", "", "nickname", "");
+		cy.send("addfriend", "number", imkey("13920000033"), "content", "", "nickname", "");
+		waitFor("requests", () -> dao().getFriendApplyRecordByChattingRecord("1", imkey("13920000033")).size() == 2);
+		ListView list = findList(start(FriendApplyListActivity.class).getWindow().getDecorView());
+		waitFor("listed", () -> texts(list).containsAll(List.of("Eda", "Cy")));
+		((View) find(list, "Eda").getParent().getParent()).findViewById(R.id.btn_accept).performClick();
+		waitFor("accepted", () -> texts(list).contains(str(R.string.str_accepted)));
+		ListView again = findList(start(FriendApplyListActivity.class).getWindow().getDecorView());
+		waitFor("listed again", () -> texts(again).containsAll(List.of("Eda", "Cy", str(R.string.str_accepted))));
+		int e = texts(again.getChildAt(0)).contains("Eda") ? 0 : 1;
+		View row = again.getAdapter().getView(e, again.getChildAt(1 - e), again);
+		assertEquals(List.of("Eda", "hello", str(R.string.str_accepted)), texts(row));
+		row.findViewById(R.id.btn_accept).performClick();
+		Thread.sleep(500);
+		assertFalse(servers.im.areFriends(imkey("13920000033"), imkey("13920000035")));
+		eda.close();
+		cy.close();
+	}
+
 	/** J24: members in the phone's contacts are recommended and added through the IM. */
 	@Test
 	public void addRecommendedFriend() throws Exception {
@@ -185,6 +261,27 @@ public class ImTest extends AppTest {
 		assertEquals(imkey("13920000041"), req.getAsJsonObject("result").get("number").getAsString());
 		waitFor("added", () -> texts(list).contains(str(R.string.str_arleady_add)));
 		bill.close();
+	}
+
+	/** J24: a row reused for the added contact sends no request with its tap. */
+	@Test
+	public void addedContactOnAReusedRow() throws Exception {
+		member("13920000043", "123456", "Ava");
+		member("13920000044", "123456", "Ben");
+		member("13920000045", "123456", "Cid");
+		contacts(new Object[] { 1L, "Ben Phone", "13920000044", 0L, 1L }, new Object[] { 2L, "Cid Phone", "13920000045", 0L, 2L });
+		login("13920000043", "123456");
+		waitFor("online", () -> ImManager.getInstance().isConnected());
+		waitFor("recommendations stored", () -> dao().getAllNewFriend().size() == 2);
+		ListView list = findList(start(RecommendFriendActivity.class).getWindow().getDecorView());
+		waitFor("listed", () -> texts(list).contains("Ben Phone"));
+		((View) find(list, "Ben Phone").getParent().getParent()).findViewById(R.id.btn_accept).performClick();
+		waitFor("added", () -> servers.im.hasRequest(imkey("13920000043"), imkey("13920000044"))
+				&& texts(list).contains(str(R.string.str_arleady_add)));
+		int ben = texts(list.getChildAt(0)).contains(str(R.string.str_arleady_add)) ? 0 : 1;
+		list.getAdapter().getView(ben, list.getChildAt(1 - ben), list).findViewById(R.id.btn_accept).performClick();
+		Thread.sleep(500);
+		assertFalse(servers.im.hasRequest(imkey("13920000043"), imkey("13920000045")));
 	}
 
 	/** J25: friends A-Z with the customer service row; a friend's detail leads to the chat; the phone's contacts. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.exploit.common.util.FileUtil;
 import com.google.gson.JsonObject;
@@ -41,6 +44,15 @@ public class MeTest extends AppTest {
 		waitFor("row " + position, () -> list.getChildCount() > 0 && position >= list.getFirstVisiblePosition()
 				&& position <= list.getLastVisiblePosition());
 		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
+		pass(50);
+	}
+
+	/** Turns a wheel of the shown pop-up by rows (on to later items when positive), as a finger drag would. */
+	private static void turn(int wheel, int rows) {
+		ViewGroup w = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(wheel);
+		float dy = rows * w.getChildAt(w.getChildCount() / 2).getHeight();
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -dy, 0));
 		pass(50);
 	}
 
@@ -106,6 +118,19 @@ public class MeTest extends AppTest {
 		clickInDialog(R.id.tv_choose_top_comfirm);
 		click(a, R.id.rl_birthday);
 		clickInDialog(R.id.tv_choose_top_comfirm);
+		// the 31st, then a month of 30 days; February 29, then a year that is not a leap year
+		click(a, R.id.rl_birthday);
+		turn(R.id.wheelView1, -500);
+		turn(R.id.wheelView1, 4);
+		turn(R.id.wheelView3, 40);
+		turn(R.id.wheelView2, -1);
+		clickInDialog(R.id.tv_choose_top_comfirm);
+		assertEquals("1904-06-30", text(a, R.id.tv_birthday_value));
+		click(a, R.id.rl_birthday);
+		turn(R.id.wheelView2, -4);
+		turn(R.id.wheelView1, 1);
+		clickInDialog(R.id.tv_choose_top_comfirm);
+		assertEquals("1905-02-28", text(a, R.id.tv_birthday_value));
 		click(a, R.id.btn_apply_for);
 		assertEquals(str(R.string.str_address_not_null), toast());
 		pickChina(a, R.id.rl_address);

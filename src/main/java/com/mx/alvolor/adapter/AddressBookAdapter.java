@@ -75,9 +75,10 @@ public class AddressBookAdapter extends BaseAdapter<FriendListResponseBean.Frien
 		}
 	}
 
-	public void deleteFromContainer(String key) {
-		if (mData.contains(key)) {
-			mData.remove(key);
+	@Override
+	public void deleteFromContainer(FriendListResponseBean.Friend friend) {
+		if (mData.contains(friend)) {
+			mData.remove(friend);
 		}
 	}
 

@@ -38,11 +38,11 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 
 	public FriendChatAdapter(Context con, String headerUrl) {
 		super(con, R.layout.friend_chating_item_left);
+		mContext = con;
 		mHeaderUrl = headerUrl;
 		displayImageOptions = ImageLoaderProcess.getInstance(mContext)
 				.getLoadUserHeadOptions(-1);
-		// Positions that show a send time; entries are only ever added, so once shown, a position
-		// keeps its time.
+		// Positions that show a send time; setData works them out again for each new list.
 		showPositions = new ArrayList<Integer>();
 
 	}
@@ -50,6 +50,13 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 	@Override
 	public void setData(List<ChattingRecordsBean> data) {
 		super.setData(data);
+		showPositions.clear();
+		for (int i = 0; data != null && i < data.size(); i++) {
+			if (i == 0 || setTimeTvIsVisiable(mTime, data.get(i).getmDatatime())) {
+				mTime = data.get(i).getmDatatime();
+				showPositions.add(i);
+			}
+		}
 		notifyDataSetChanged();
 	}
 

@@ -41,10 +41,14 @@ public class MyFriendApplyListAdapter extends BaseAdapter<FriendListResponseBean
 		Button btnIsAgreed = (Button) viewHolder.getIdByView(R.id.btn_accept);
 
 		ValuationUtils.displayUserHead(mCon, t.getHeader(), head);
-		// An empty signature hides its line.
+		// An empty signature hides its line; a signature shows it again on a reused row.
 		if(TextUtils.isEmpty(t.getSelfdom_sign()))
 		{
 			sign.setVisibility(View.GONE);
+		}
+		else
+		{
+			sign.setVisibility(View.VISIBLE);
 		}
 		sign.setText(t.getSelfdom_sign());
 		name.setText(t.getName());
@@ -72,6 +76,7 @@ public class MyFriendApplyListAdapter extends BaseAdapter<FriendListResponseBean
 				btn.setText(act.getString(R.string.str_accepted));
 				btn.setTextColor(ResourceUtils.getColor(R.color.grey9d9d9d));
 				btn.setBackgroundColor(act.getResources().getColor(R.color.whiteffffff));
+				btn.setOnClickListener(null);
 			} else {
 				btn.setText(((FriendApplyListActivity) mCon).getString(R.string.str_accept));
 				btn.setTextColor(ResourceUtils.getColor(R.color.whiteffffff));

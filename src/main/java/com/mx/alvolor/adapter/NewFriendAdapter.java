@@ -58,6 +58,7 @@ public class NewFriendAdapter extends BaseAdapter<FindNewFriendResponseBean.NewF
 			btnIsAgreed.setText(ResourceUtils.getString(R.string.str_arleady_add));
 			btnIsAgreed.setTextColor(ResourceUtils.getColor(R.color.grey9d9d9d));
 			btnIsAgreed.setBackgroundColor(ResourceUtils.getColor(R.color.whiteffffff));
+			btnIsAgreed.setOnClickListener(null);
 		} else if ("0".equals(isAgreed)) {
 			btnIsAgreed.setText(ResourceUtils.getString(R.string.str_add));
 			btnIsAgreed.setTextColor(ResourceUtils.getColor(R.color.whiteffffff));

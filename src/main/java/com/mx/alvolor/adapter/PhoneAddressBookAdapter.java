@@ -78,7 +78,8 @@ public class PhoneAddressBookAdapter extends BaseAdapter<PhoneAddressBookBean> i
         }
     }
 
-    public void deleteFromContainer(String str) {
+    @Override
+    public void deleteFromContainer(PhoneAddressBookBean str) {
         if (mData.contains(str)) {
             mData.remove(str);
         }

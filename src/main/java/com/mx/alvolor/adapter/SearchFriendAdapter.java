@@ -43,9 +43,11 @@ public class SearchFriendAdapter extends BaseAdapter<SearchMemberResponseBean.Me
         RoundImageView headerIv = (RoundImageView) viewHolder.getIdByView(R.id.header_iv);
         name.setText(t.getName());
         String signString = t.getSelfdom_sign();
-        // An empty or missing signature leaves the text view as it was.
+        // An empty or missing signature clears the line a reused row showed.
         if (!StringUtil.isEmpty(signString)) {
             signTv.setText(signString);
+        } else {
+            signTv.setText("");
         }
         // The header URL passes through checkOutUrl before it is loaded.
         String header = ProcessTools.checkOutUrl(t.getHeader());

@@ -134,6 +134,8 @@ public class SortAdapter extends BaseAdapter<SortModel> implements
                         }
                     }
                 });
+                // A reused row shows the tick of its own name.
+                mCheckBox.setChecked(mData.contains(t.getName()));
             } else if (mEntrance == 118) {
                 mCheckBox.setVisibility(View.GONE);
                 mImage.setVisibility(View.GONE);

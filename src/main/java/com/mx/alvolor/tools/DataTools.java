@@ -304,6 +304,8 @@ public class DataTools {
 		List<String> list = new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
+		// From the first day, so that today's 29th to 31st does not run over into the next month.
+		calendar.set(Calendar.DATE, 1);
 		// Calendar months are zero-based, so month 1 means January.
 		calendar.set(Calendar.MONTH, month-1);
 		// Days in that month, e.g. 29 for February of a leap year, each returned with two digits.

@@ -74,7 +74,7 @@ public class ChooseLanguageDailog extends Dialog {
 	 */
 	public ChooseLanguageDailog(Context context,int theme) {
 		super(context,R.style.style_my_dialog);
-		
+		mContext = context;
 	}
 	
 	/**
@@ -95,8 +95,11 @@ public class ChooseLanguageDailog extends Dialog {
 		initView();
 		initEvent();
 		// Runs after initEvent, so the listeners are already attached to both wheels when their
-		// positions are set.
-		setWheelIndex(mMyLanguageId,mYourLanguageId);
+		// positions are set. A dialog built with no list (context and theme only) shows empty
+		// wheels.
+		if (mDicts != null) {
+			setWheelIndex(mMyLanguageId,mYourLanguageId);
+		}
 	}
 
 

@@ -80,6 +80,10 @@ public class DaySelectPop extends PopupBox{
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				year =  yearsData.get(wheel.getCurrentItem());	
+				// February has a day less in a year that is not a leap year.
+				daysData = DataTools.getDays(Integer.parseInt(year), Integer.parseInt(month));
+				dayAdapter.setData(daysData);
+				wheelView3.setCurrentItem(Math.min(wheelView3.getCurrentItem(), daysData.size() - 1));
 			}
 		});
 		
@@ -96,10 +100,11 @@ public class DaySelectPop extends PopupBox{
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				month = monthData.get(wheel.getCurrentItem());	
-				// The day list depends on both year and month, but only a month scroll rebuilds
-				// it.
+				// The day list depends on both year and month, so a year scroll rebuilds it too. A
+				// day past the end of a shorter month moves to its last day.
 				daysData = DataTools.getDays(Integer.parseInt(year), Integer.parseInt(month));
 				dayAdapter.setData(daysData);	
+				wheelView3.setCurrentItem(Math.min(wheelView3.getCurrentItem(), daysData.size() - 1));
 				selectFinished  = true;
 			}
 		});

@@ -77,8 +77,9 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 				// The city list is reloaded for the new province and lang_version. A null result
 				// is ignored by setData, so the previous cities stay.
 				adapter2.setData(TgApplication.getInstance(mContext).mTanslateDao.queryCityByProvinceId(mSelectProvince.getProvinceid(),lang_version));
-				// The city wheel keeps its old index, which may be past the end of the new list
-				// (for example index 5 of 3 cities). The selection then becomes null.
+				// The city wheel goes back to the first city of the new list. A province with no
+				// cities gives a null selection.
+				wheelView2.setCurrentItem(0);
 				try {
 					mSelectCity = adapter2.getData().get(wheelView2.getCurrentItem());
 				} catch (Exception e) {
