@@ -298,7 +298,8 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				if (!TextUtils.isEmpty(s)) {
+				// Only entrances 118 and 2193 have a list adapter; elsewhere a touch does nothing.
+				if (!TextUtils.isEmpty(s) && mAdapter != null) {
 					// Letters are matched upper case against the adapter's section positions.
 					int select = mAdapter.getPositionForSection(s.toUpperCase().charAt(0));
 					mListCity.setSelection(select);

@@ -294,7 +294,9 @@ public class FriendDetailActivity extends BaseUIActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.more_ib:
-			// 更多：进入好友设置
+			// 更多：进入好友设置（资料返回前不响应）
+			if (mFriendDetail == null)
+				break;
 			Bundle b = new Bundle();
 			b.putString("name", mFriendName);
 			b.putString("imkey", mFriendDetail.getImkey());
@@ -309,7 +311,9 @@ public class FriendDetailActivity extends BaseUIActivity implements View.OnClick
 			showToast("呼叫他呼叫他！！！");
 			break;
 		case R.id.send_message_btn:
-			// 聊天
+			// 聊天（资料返回前不响应）
+			if (mFriendDetail == null)
+				break;
 			Bundle bundle = new Bundle();
 			bundle.putString("fromNumber", mFriendDetail.getImkey());
 			bundle.putString("fromName", mFriendName);
@@ -326,7 +330,10 @@ public class FriendDetailActivity extends BaseUIActivity implements View.OnClick
 	}
 
 	private void addFriend() {
-		// Only the key is sent; both other arguments are empty strings.
+		// Nothing is sent before the profile has arrived. Only the key is sent; both other
+		// arguments are empty strings.
+		if (mFriendDetail == null)
+			return;
 		ImManager.getInstance().addFriend(mFriendDetail.getImkey(), "", "");
 	}
 
@@ -335,11 +342,13 @@ public class FriendDetailActivity extends BaseUIActivity implements View.OnClick
 	public void updateSuccess(String taskid, Message msg, Object entity) {
 		super.updateSuccess(taskid, msg, entity);
 
-		// Only the detail request started in getFriendDetail() is handled; other tasks and null
-		// entities are ignored. Only the first element of data is used.
+		// Only the detail request started in getFriendDetail() is handled; other tasks, null
+		// entities and codes other than 200 are ignored. Only the first element of data is used.
 		if (mFriendDetailTaskId.equals(taskid) && entity != null) {
 			// 好友详细信息成功返回
 			FriendDetailResponseBean bean = (FriendDetailResponseBean) entity;
+			if (!"200".equals(bean.getCode()))
+				return;
 			mFriendDetail = bean.getData().get(0);
 			// The detail is stored locally before it is shown.
 			TgApplication.getInstance(this).mTanslateDao.updateFriendDetail(mFriendDetail);

@@ -113,7 +113,7 @@ public class ImprintingListActivity extends BaseUIActivity implements
 					}
 				} else {
 					mAdapter.setData(mDatas);
-					if (isOneLoadData) {
+					if (mDatas.isEmpty()) {
 						mNoDataLL.setVisibility(View.VISIBLE);
 					}
 					mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

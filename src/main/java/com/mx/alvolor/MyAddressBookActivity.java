@@ -147,8 +147,8 @@ public class MyAddressBookActivity extends SwitchTabFrame {
      * 为listView填充数据
      */
     private void initData() {
-        // An empty list leaves the adapter as it was.
-        if (mSourceDateList == null || mSourceDateList.size() == 0)
+        // An empty list still reaches the adapter, so a removed last friend disappears.
+        if (mSourceDateList == null)
             return;
         mSourceDateList = filledData(mSourceDateList);
 

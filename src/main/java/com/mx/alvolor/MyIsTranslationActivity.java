@@ -54,6 +54,9 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.activity_my_is_translate);
 
 		initJudge();
+		if (mTranslateBean == null) {
+			return; // initJudge has already closed the screen
+		}
 		initView();
 		initEvent();
 		setData();

@@ -364,12 +364,14 @@ public class OrderDetailActivity extends BaseUIActivity implements
 	@Override
 	public void updateSuccess(String taskid, Message msg, Object entity) {
 		super.updateSuccess(taskid, msg, entity);
-		// Any non-null response closes the screen with RESULT_OK, whatever its message says.
+		// Only code 200 closes the screen with RESULT_OK; the message is shown either way.
 		if (mPushTranevalTaskId.equals(taskid)) {
 			BaseResponseBean bean = (BaseResponseBean) entity;
 			if (bean != null) {
-				setResult(Activity.RESULT_OK);
-				finish();
+				if ("200".equals(bean.getCode())) {
+					setResult(Activity.RESULT_OK);
+					finish();
+				}
 				showToast(bean.getMessage());
 			}
 		}

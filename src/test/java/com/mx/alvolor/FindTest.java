@@ -102,6 +102,9 @@ public class FindTest extends AppTest {
 		waitFor("new city's first page", () -> texts(root(travel)).contains("世界之窗"));
 		assertEquals("中国 Shenzhen", text(travel, R.id.tv_city));
 		assertTrue(!texts(root(travel)).contains("白云山"));
+		// another entrance has no country list: touching the letter bar does nothing
+		CityChooseActivity other = start(CityChooseActivity.class, new Intent(travel, CityChooseActivity.class).putExtra("_entrance", 117));
+		other.findViewById(R.id.view_index).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 	}
 
 	/** J14: the spots of an area; the header opens the area, a row the spot. */
@@ -219,6 +222,7 @@ public class FindTest extends AppTest {
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		waitForToast("删除成功");
 		waitFor("emptied", () -> !texts(root(list)).contains("夜景很美"));
+		assertTrue(list.findViewById(R.id.no_data_ll).isShown());
 	}
 
 	/** onQrCodePrcess: only scans (2102, OK) count; a spot or area marker opens that page with the lang_flag; anything else gives str_des_13. */

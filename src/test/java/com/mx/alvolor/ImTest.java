@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -137,6 +138,11 @@ public class ImTest extends AppTest {
 		JsonObject req = bea.await("addfriendrequest");
 		assertEquals(imkey("13920000021"), req.getAsJsonObject("result").get("number").getAsString());
 		bea.close();
+		// a key the server does not know: the profile stays empty and its buttons do nothing
+		FriendDetailActivity unknown = start(FriendDetailActivity.class, new Intent(detail, FriendDetailActivity.class).putExtra("imkey", "1"));
+		waitFor("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(unknown, R.id.more_ib);
+		click(unknown, R.id.add_friend_btn);
 	}
 
 	/** J23: the request list, accept, the answer shown; both list each other. */
@@ -224,6 +230,11 @@ public class ImTest extends AppTest {
 		befriend("13920000061", "13920000062");
 		login("13920000061", "123456");
 		waitFor("friend list", () -> ImManager.getUserBean().getFriendBean(imkey("13920000062")) != null);
+		// customer service lets go of this member, so Pip is the last friend
+		post("member", "setPassword", "mobile=4008000000&password=123456");
+		Peer kefu = peer("4008000000");
+		kefu.send("removefriend", "number", imkey("13920000061"));
+		waitFor("no customer service", () -> ImManager.getUserBean().getFriendBean(imkey("4008000000")) == null);
 		MyAddressBookActivity book = start(MyAddressBookActivity.class);
 		View root = book.getWindow().getDecorView();
 		waitFor("friends", () -> texts(root).contains("Pip"));
@@ -254,6 +265,7 @@ public class ImTest extends AppTest {
 		shadowOf(book).receiveResult(sDetailIntent, Activity.RESULT_OK, null);
 		waitFor("reloaded without", () -> !texts(root).contains("Pippa"));
 		pip.close();
+		kefu.close();
 	}
 
 	/** J46-J48: the IM SDK's demo lists teams and friends, moves a friend, removes a team, chats, finds and adds members. */

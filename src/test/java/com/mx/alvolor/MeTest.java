@@ -240,7 +240,7 @@ public class MeTest extends AppTest {
 	@Test
 	public void translatorScreensNeedTheSavedTranslator() {
 		new File(OBJ).delete();
-		for (Class<? extends Activity> c : asList(TranslateRecordActivity.class, TranslateIdInfoActivity.class)) {
+		for (Class<? extends Activity> c : asList(TranslateRecordActivity.class, TranslateIdInfoActivity.class, MyIsTranslationActivity.class)) {
 			Activity a = start(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("_entrance", 2196));
 			assertEquals(str(R.string.str_error_data_is_null), toast());
 			assertTrue(a.isFinishing());

@@ -100,6 +100,8 @@ public class WalletTest extends AppTest {
 		waitFor("orders", () -> list.getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		OrderDetailActivity detail = next(OrderDetailActivity.class);
+		list.performItemClick(null, 0, 0); // the same order open a second time
+		OrderDetailActivity twice = next(OrderDetailActivity.class);
 		((RatingBar) detail.findViewById(R.id.ratingbar)).setRating(4.5f);
 		type(detail, R.id.pinglun_content_et, "很专业");
 		click(detail, R.id.suer_evaluate_btn);
@@ -108,6 +110,10 @@ public class WalletTest extends AppTest {
 		assertEquals("1", order.get("iseval").getAsString());
 		assertEquals("4", order.get("points").getAsString());
 		assertEquals("很专业", order.get("evalcontent").getAsString());
+		// the server refuses a second rating: that screen stays open with its message
+		click(twice, R.id.suer_evaluate_btn);
+		waitForToast("该订单已评价");
+		assertFalse(twice.isFinishing());
 
 		assertTrue(detail.isFinishing());
 		back(orders, detail); // the list reloads: the order now shows as rated and opens read-only
