@@ -184,6 +184,11 @@ public class ImTest extends AppTest {
 		waitFor("both found", () -> texts(list).contains("Beatrix"));
 		int b = texts(list.getChildAt(0)).contains("hi there") ? 0 : 1;
 		assertEquals(List.of("Beatrix"), texts(list.getAdapter().getView(1 - b, list.getChildAt(b), list)));
+		// a key the server does not know: the profile stays empty and its buttons do nothing
+		FriendDetailActivity unknown = start(FriendDetailActivity.class, new Intent(detail, FriendDetailActivity.class).putExtra("imkey", "1"));
+		waitFor("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+		click(unknown, R.id.more_ib);
+		click(unknown, R.id.add_friend_btn);
 	}
 
 	/** J23: the request list, accept, the answer shown; both list each other. */
@@ -321,6 +326,11 @@ public class ImTest extends AppTest {
 		befriend("13920000061", "13920000062");
 		login("13920000061", "123456");
 		waitFor("friend list", () -> ImManager.getUserBean().getFriendBean(imkey("13920000062")) != null);
+		// customer service lets go of this member, so Pip is the last friend
+		post("member", "setPassword", "mobile=4008000000&password=123456");
+		Peer kefu = peer("4008000000");
+		kefu.send("removefriend", "number", imkey("13920000061"));
+		waitFor("no customer service", () -> ImManager.getUserBean().getFriendBean(imkey("4008000000")) == null);
 		MyAddressBookActivity book = start(MyAddressBookActivity.class);
 		View root = book.getWindow().getDecorView();
 		waitFor("friends", () -> texts(root).contains("Pip"));
@@ -353,6 +363,7 @@ public class ImTest extends AppTest {
 		shadowOf(book).receiveResult(sDetailIntent, Activity.RESULT_OK, null);
 		waitFor("reloaded without", () -> !texts(root).contains("Pippa"));
 		pip.close();
+		kefu.close();
 	}
 
 	/** J46-J48: the IM SDK's demo lists teams and friends, moves a friend, removes a team, chats, finds and adds members. */
