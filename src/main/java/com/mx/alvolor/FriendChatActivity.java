@@ -176,7 +176,8 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 											int i = tempStr.lastIndexOf("[");
 											if (i != -1) {
 												CharSequence cs = tempStr.subSequence(i, selectionStart);
-												if (cs.toString().indexOf("[emjon") != -1) {
+												// 光标前正好是一个表情时整个删掉，否则只删一个字
+												if (cs.toString().matches("\\[emjon:[^\\]]*\\]")) {
 													mChatContentEt.getEditableText().delete(i, selectionStart);
 													return;
 												}
@@ -425,6 +426,9 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 		if(mMessageReceive != null){
 			unregisterReceiver(mMessageReceive);
 		}
+		if (mFaceStatusTimer != null) {
+			mFaceStatusTimer.cancel();
+		}
 		sendMessageBroadCast();
 	}
 	
@@ -441,6 +445,10 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 				ProcessTools.closeBoard(mContext,mChatContentEt);
 				faceLayoutDelay(true, 200);
 			}else{
+				// 不再等软键盘收起后显示表情布局
+				if (mFaceStatusTimer != null) {
+					mFaceStatusTimer.cancel();
+				}
 				ValuationUtils.hideLayout(mFaceContainer);
 				mInputMethodManager.showSoftInput(mChatContentEt,InputMethodManager.SHOW_FORCED);
 			}

@@ -210,8 +210,10 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 				// 保存最后一次工作状态
 				saveWorkStatus(mCurWorkStatus);
 			} else {
-				// 更新失败，提示信息
+				// 更新失败，提示信息，开关退回原状态
 				showToast(baseResponseBean.getMessage());
+				mCurWorkStatus = !mCurWorkStatus;
+				mTranslateWorkStatus.setChecked(mCurWorkStatus);
 			}
 		}
 	}
@@ -221,6 +223,9 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 	public void updateHttpFail(String taskid) {
 		super.updateHttpFail(taskid);
 		showToast(getString(R.string.str_change_work_status_fail));
+		// 开关退回原状态
+		mCurWorkStatus = !mCurWorkStatus;
+		mTranslateWorkStatus.setChecked(mCurWorkStatus);
 	}
 
 
@@ -228,6 +233,8 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 	public void updateResponseError(String taskid, String rspdesc) {
 		super.updateResponseError(taskid, rspdesc);
 		showToast(getString(R.string.str_change_work_status_fail));
+		mCurWorkStatus = !mCurWorkStatus;
+		mTranslateWorkStatus.setChecked(mCurWorkStatus);
 	}
 
 }

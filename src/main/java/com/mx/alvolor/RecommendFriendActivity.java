@@ -56,17 +56,18 @@ public class RecommendFriendActivity extends BaseUIActivity {
 			for (int j = 0; j < myPhonesList.size(); j++) {
 				PhoneAddressBookBean phoneAddressbean = myPhonesList.get(j);
 				// Spaces are stripped so a contact stored as "138 0000 0000" matches the friend
-				// mobile "13800000000". A friend matching several contacts is added to mNewFriends
-				// once per match and keeps the name of the last match.
+				// mobile "13800000000". A friend matching several contacts is listed once, with
+				// the name of the first match.
 				String phoneAddress = phoneAddressbean.getPhoneNumber().trim()
 						.replace(" ", "");
 				if (phoneAddress.equals(newFriend.getMobile())) {
 					newFriend.setPhoneName(phoneAddressbean.getContactName());
 					mNewFriends.add(newFriend);
+					break;
 				}
 			}
 		}
-		mAdapter = new NewFriendAdapter(mContext, newFriends);
+		mAdapter = new NewFriendAdapter(mContext, mNewFriends);
 	}
 
 	@Override
@@ -86,12 +87,10 @@ public class RecommendFriendActivity extends BaseUIActivity {
 					mNewFriendImkey = newFriend.getImkey();
 					ImManager.getInstance().addFriend(newFriend.getImkey(), "",
 							"");
-					// The local record is marked as added before the list is reloaded, so the
-					// reloaded data already shows the new state.
+					// The local record is marked as added, and so is the shown one, so the
+					// contact-matched list keeps its phone names and shows the new state.
 					mDao.updataNewFriendIsAdd(mNewFriendImkey);
-					// This replaces the contact-matched list with the full DAO list, which carries
-					// no phone names.
-					mNewFriends = mDao.getAllNewFriend();
+					newFriend.setIsAdd("1");
 					mAdapter.setData(mNewFriends);
 					mAdapter.notifyDataSetChanged();
 				} else {

@@ -196,11 +196,12 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
                     } else {
                         // 本地音频播放出错，改为播放网络音频并删除本地文件
                         mPlayer.reset();
-                        // The cached copy is taken as unusable, so playback falls back to the URL.
-                        // The file is deleted so a later visit streams and downloads it again
-                        // instead of failing on the same file. Returning true marks the error as
-                        // handled.
+                        // The cached copy is taken as unusable, so playback falls back to the URL,
+                        // once: the stream's own errors then take the branch above. The file is
+                        // deleted so a later visit streams and downloads it again instead of
+                        // failing on the same file. Returning true marks the error as handled.
                         mPlayer.playUrl(mVoiceUrl);
+                        mPlayVoiceIsOnLine = true;
                         showToast(getString(R.string.str_prepare_unfinished));
                         mPlayCb.setChecked(false);
                         FileUtil.deleteFile(new File(Constant.Config.APP_VOICE + FileUtil.getFileNameByMd5(mVoiceUrl)));
@@ -567,9 +568,10 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             }
         } else if (requestCode == 1 && resultCode == 2100) {
             // After a new post the list restarts from page 1 with a loading dialog, instead of
-            // appending to the old pages.
+            // appending to the old pages, and can page on again.
             mDatas.clear();
             mCurPager = 1;
+            mList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             getImprintingById(true);
         }
     }
@@ -607,7 +609,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
                                 isClickPlay = true;
                             }
                             // Starts the once-a-second position poll. It stops when the box is
-                            // unchecked and in onDestroy.
+                            // unchecked, in onPause (onResume starts it again) and in onDestroy.
                             mHandler.sendEmptyMessage(GET_PLAY_POSITION);
                             mVoiceIsPlay = true;
                             if (SystemUtil.getMobileMediaVolume(mContext) == 0) {
@@ -637,9 +639,12 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mPlayer.seekTo(progress);
-                if (mPlayer.isPlaying()) {
-                    mPlayer.play();
+                // Only a drag by the user seeks; the poll's own progress updates do not.
+                if (fromUser) {
+                    mPlayer.seekTo(progress);
+                    if (mPlayer.isPlaying()) {
+                        mPlayer.play();
+                    }
                 }
             }
         });
@@ -690,6 +695,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
+        mHandler.removeMessages(GET_PLAY_POSITION);
         if (mBannerView != null && mBannerView.getIsScroll()) {
             mBannerView.stopScroll();
         }

@@ -156,12 +156,13 @@ public class SendPostActivity extends BaseUIActivity implements View.OnClickList
             dataMap.put("markType", mSendType); //标记类型 1-图片 2-语音 3-视频 4-文字
 
             dataMap.put("address", address);
-            dataMap.put("sign", EncryptUtil.getFieldAndValues(bean));
 
             bean.setMember_id(userid);
             bean.setMember_name(userName);
             bean.setMarkType(mSendType);
             bean.setAddress(address);
+            // 签名由 bean 算出，所以放在所有 set 之后
+            dataMap.put("sign", EncryptUtil.getFieldAndValues(bean));
 
             UploadTools.postToWeb(new UploadListener() {
                 @Override

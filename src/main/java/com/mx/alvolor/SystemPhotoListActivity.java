@@ -261,6 +261,9 @@ public class SystemPhotoListActivity extends BaseUIActivity implements Constant 
                 localView.setVisibility(View.VISIBLE);
                 selectBox.setVisibility(View.VISIBLE);
             }
+            // 复用的格子先去掉旧的监听，再按已选集合显示勾选状态
+            selectBox.setOnCheckedChangeListener(null);
+            selectBox.setChecked(selectContainer.contains(t));
             selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,

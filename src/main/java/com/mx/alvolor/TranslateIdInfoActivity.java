@@ -77,14 +77,15 @@ public class TranslateIdInfoActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The education text always comes from mUserInfo, and the work experience from the translate
-     * bean. For entrance 2197 the bean is null until the detail reply arrives, so nothing is
-     * filled on the first call.
+     * The education text comes from mUserInfo for 2196 and from the member info in the reply for
+     * 2197, and the work experience from the translate bean. For entrance 2197 the bean is null
+     * until the detail reply arrives, so nothing is filled on the first call.
      */
     private void buildDataToUi() {
         if (mTranslateBean != null) {
             String tranlationLanguage = mTranslateBean.getTran_languages_lang();
-            ValuationUtils.setText(mTvEducation, mUserInfo.getUserEducation());
+            ValuationUtils.setText(mTvEducation, mCurrentEntrance == 2196 ? mUserInfo.getUserEducation()
+                    : mMemberInfo != null ? mMemberInfo.getEducation() : "");
             ValuationUtils.setText(mTvWorkStatus, mTranslateBean.getWork_experience());
             if (tranlationLanguage != null) {
                 // The list is comma-separated. For example, "English, French" splits into
@@ -100,8 +101,9 @@ public class TranslateIdInfoActivity extends BaseActivity implements View.OnClic
 
     private void initJudge() {
         Bundle dataBundle = getIntent().getExtras();
-        // When "_entrance" is absent, the saved-object path (2196) is used.
-        mCurrentEntrance = dataBundle.getInt("_entrance", 2196);
+        // When "_entrance" is absent, or the intent has no extras at all, the saved-object path
+        // (2196) is used.
+        mCurrentEntrance = getIntent().getIntExtra("_entrance", 2196);
         if (mCurrentEntrance == 2196) {
             mDataContainer = TgApplication.getInstance(mContext).getDataContainer();
             mTranslateBean = (LoginResponseBean.TranslateBean) FileUtil.readObjectFromFile(Constant.Config.APP_OBJ + "_translateObj");

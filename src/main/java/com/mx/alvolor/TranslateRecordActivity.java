@@ -175,9 +175,28 @@ public class TranslateRecordActivity extends BaseUIActivity {
             } else if (bean.getCode().equals("0")){
                 // Code "0" means there are no more pages. This flag is never reset on this screen.
                 loadFinished = true;
+            } else {
+                // The page did not load, so the next pull asks for it again.
+                currentPager--;
             }
         }
 
+    }
+
+    @Override
+    public void updateHttpFail(String taskid) {
+        super.updateHttpFail(taskid);
+        // A list page that did not load closes the indicator, and the next pull asks for it
+        // again.
+        if (translateRecordTask.equals(taskid)) {
+            ProcessTools.closeRefreshLoadView(mRefreshView);
+            currentPager--;
+        }
+    }
+
+    @Override
+    public void updateResponseError(String taskid, String rspdesc) {
+        updateHttpFail(taskid);
     }
 
     private void buildData(TranslateStatisticalRecordResponseBean bean) {

@@ -1,12 +1,15 @@
 package com.mx.alvolor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +131,8 @@ public class FindTest extends AppTest {
 		for (String source : new String[] { voice, cached.getPath() }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(95000, 0));
 		}
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		click(spots("13911000004"), R.id.bg_jq);
 		ScenicSpotDetailActivity area = next(ScenicSpotDetailActivity.class);
 		waitFor("detail and marks", () -> texts(root(area)).containsAll(Arrays.asList("白云山", "5A景区", "登山", "城市绿肺", "山顶风很大")));
@@ -136,9 +141,37 @@ public class FindTest extends AppTest {
 		play.performClick();
 		assertTrue(play.isChecked());
 		assertEquals("01:35", text(area, R.id.tv_voice_total_time));
+		// the once-a-second progress update does not seek the playing guide
+		int[] seeks = { 0 };
+		players.get(players.size() - 1).setOnSeekCompleteListener(mp -> seeks[0]++);
+		pass(3000);
+		assertFalse("00:00".equals(text(area, R.id.tv_voice_cur_time)));
+		assertEquals(0, seeks[0]);
+		// leaving the screen stops the update, coming back starts it again
+		new Instrumentation().callActivityOnPause(area);
+		assertFalse(area.mHandler.hasMessages(1));
+		new Instrumentation().callActivityOnResume(area);
+		assertTrue(area.mHandler.hasMessages(1));
 		click(area, R.id.tv_say_detail);
 		ScenicSpotSayDetail say = next(ScenicSpotSayDetail.class);
 		assertTrue(texts(root(say)).toString().contains("素有“羊城第一秀”之称"));
+
+		// a cached copy that does not play falls back to the stream once; a failing stream is not retried
+		ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(95000, 0);
+		broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		for (String source : new String[] { voice, cached.getPath() }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), broken);
+		}
+		ScenicSpotDetailActivity again = start(ScenicSpotDetailActivity.class, area.getIntent());
+		waitFor("detail again", () -> again.findViewById(R.id.cb_play) != null && texts(root(again)).contains("山顶风很大"));
+		CheckBox replay = (CheckBox) again.findViewById(R.id.cb_play);
+		replay.performClick();
+		waitForToast(str(R.string.str_prepare_unfinished));
+		assertTrue(!cached.exists() && !replay.isChecked());
+		ShadowToast.reset();
+		replay.performClick();
+		pass(1000);
+		assertFalse(replay.isChecked() || ShadowToast.showedToast(str(R.string.str_prepare_unfinished)));
 	}
 
 	/** J16: a banner photo full screen; long press saves it to the pictures directory. */
@@ -164,11 +197,19 @@ public class FindTest extends AppTest {
 	/** J17: a footprint with text and a gallery photo on a spot; the detail's marks then show it. */
 	@Test
 	public void postFootprint() throws Exception {
-		member("13911000006", "123456", "游客己");
+		String id = member("13911000006", "123456", "游客己");
+		for (int i = 0; i < 4; i++) {
+			mark(id, "viewspot_id=11", "早到" + i, "白云山");
+		}
 		gallery(picture());
 		clickText(root(spots("13911000006")), "摩星岭");
 		ScenicSpotDetailActivity spot = next(ScenicSpotDetailActivity.class);
 		waitFor("spot", () -> spot.findViewById(R.id.btn_send_post).isShown());
+		// all marks read: the list stops paging
+		PullToRefreshListView pages = (PullToRefreshListView) spot.findViewById(R.id.listView);
+		waitFor("first page", () -> texts(root(spot)).contains("早到0"));
+		pullUp(pages);
+		waitFor("no more", () -> pages.getMode() == PullToRefreshBase.Mode.DISABLED);
 		click(spot, R.id.btn_send_post);
 		ShadowActivity.IntentForResult send = shadowOf(spot).getNextStartedActivityForResult();
 		SendPostActivity post = Robolectric.buildActivity(SendPostActivity.class, send.intent).setup().get();
@@ -187,6 +228,9 @@ public class FindTest extends AppTest {
 		waitFor("posted", post::isFinishing);
 		back(spot, post);
 		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
+		// the list starts again from page 1, and the mark that the new one pushed off it loads on a pull
+		pullUp(pages);
+		waitFor("page 2", () -> texts(root(spot)).contains("早到0"));
 		String marks = myMarks();
 		assertTrue(marks, marks.contains("摩星岭上看日出") && marks.contains("\"vs_lang_flag\":\"201\"") && marks.contains("/files/mark_"));
 	}
@@ -261,6 +305,10 @@ public class FindTest extends AppTest {
 		grid.getChildAt(2).findViewById(R.id.iv_pic).performClick();
 		assertEquals("已经达到图片最大上传数目", toast());
 		assertEquals(false, ((CheckBox) grid.getChildAt(2).findViewById(R.id.cb_photo_set)).isChecked());
+		// a cell scrolled off and reused for another photo shows that photo's check
+		View cell = grid.getAdapter().getView(2, grid.getChildAt(1), grid);
+		assertFalse(((CheckBox) cell.findViewById(R.id.cb_photo_set)).isChecked());
+		assertTrue(((CheckBox) grid.getAdapter().getView(1, cell, grid).findViewById(R.id.cb_photo_set)).isChecked());
 		full.onBackPressed();
 		assertEquals(1, shadowOf(full).getResultIntent().getStringArrayListExtra("list").size());
 

@@ -34,6 +34,7 @@ import com.google.gson.JsonParser;
 import com.jalnotor.im.MainController;
 import com.jalnotor.im.sdk.ImManager;
 import com.mx.alvolor.bean.ChattingRecordsBean;
+import com.mx.alvolor.bean.FindNewFriendResponseBean;
 
 /** Messages tab and IM: conversations, chat, friends, address book; the IM SDK's demo screens. */
 public class ImTest extends AppTest {
@@ -109,10 +110,31 @@ public class ImTest extends AppTest {
 		waitFor("older history", () -> messages(list).size() == 14 && messages(list).get(0).equals("old 0"));
 		assertEquals(14, chats("13920000012", "13920000011"));
 
-		((android.widget.CheckBox) chat.findViewById(R.id.cb_select_face)).setChecked(true);
+		android.widget.CheckBox face = (android.widget.CheckBox) chat.findViewById(R.id.cb_select_face);
+		face.setChecked(true);
 		waitFor("emoji panel", () -> chat.findViewById(R.id.face_container).getVisibility() == View.VISIBLE);
-		((android.widget.GridView) ((ViewGroup) chat.findViewById(R.id.vp_face)).getChildAt(0)).performItemClick(null, 0, 0);
-		assertTrue(text(chat, R.id.chat_content_et).startsWith("[emjon:"));
+		android.widget.GridView faces = (android.widget.GridView) ((ViewGroup) chat.findViewById(R.id.vp_face)).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		String emoji = text(chat, R.id.chat_content_et);
+		assertTrue(emoji.startsWith("[emjon:"));
+		// the delete key takes the last typed character, and an emoji whole
+		((android.widget.EditText) chat.findViewById(R.id.chat_content_et)).append("ab");
+		int delete = faces.getAdapter().getCount() - 1;
+		faces.performItemClick(null, delete, delete);
+		assertEquals(emoji + "a", text(chat, R.id.chat_content_et));
+		faces.performItemClick(null, delete, delete);
+		faces.performItemClick(null, delete, delete);
+		assertEquals("", text(chat, R.id.chat_content_et));
+		// the panel closed again while the keyboard is up does not open when the keyboard goes
+		View root = chat.findViewById(R.id.rootView);
+		face.setChecked(false);
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom() - 300);
+		face.setChecked(true);
+		face.setChecked(false);
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom() + 300);
+		Thread.sleep(500);
+		pass(10);
+		assertFalse(chat.findViewById(R.id.face_container).getVisibility() == View.VISIBLE);
 		ben.close();
 		cal.close();
 	}
@@ -173,6 +195,13 @@ public class ImTest extends AppTest {
 		Peer bill = peer("13920000042");
 		HomeTabActivity home = login("13920000041", "123456");
 		waitFor("recommendations stored", () -> dao().getAllNewFriend().size() == 1);
+		// one stored earlier whose number is no longer among the contacts is not recommended
+		FindNewFriendResponseBean.NewFriend gone = new FindNewFriendResponseBean.NewFriend();
+		gone.setImkey("109999");
+		gone.setName("Gone");
+		gone.setMobile("13920000048");
+		gone.setIsAdd("0");
+		dao().saveNewFriend(gone);
 		click(home, R.id.id_home_tab_message);
 		ListView rows = (ListView) home.findViewById(R.id.listView);
 		waitFor("recommend row", () -> rows.getAdapter().getCount() == 1);
@@ -180,10 +209,13 @@ public class ImTest extends AppTest {
 		RecommendFriendActivity rec = next(RecommendFriendActivity.class);
 		ListView list = findList(rec.getWindow().getDecorView());
 		waitFor("listed", () -> texts(list).contains("Billy Phone"));
+		assertEquals(1, list.getCount());
 		clickText(list, str(R.string.str_add));
 		JsonObject req = bill.await("addfriendrequest");
 		assertEquals(imkey("13920000041"), req.getAsJsonObject("result").get("number").getAsString());
 		waitFor("added", () -> texts(list).contains(str(R.string.str_arleady_add)));
+		assertEquals(1, list.getCount());
+		assertTrue(texts(list).contains("Billy Phone"));
 		bill.close();
 	}
 

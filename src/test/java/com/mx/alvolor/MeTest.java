@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -170,6 +171,18 @@ public class MeTest extends AppTest {
 		MyIsTranslationActivity my = fromMe("13913000003", PWD, R.id.rl_translation, MyIsTranslationActivity.class);
 		String call = "memberid=" + caller + "&slanguage=27&tlanguage=30&transceneid=1&mobile=13913000004";
 
+		// a change that never reached the server is undone
+		CheckBox status = (CheckBox) my.findViewById(R.id.cb_selector_work_status);
+		String setting = System.getProperty("alvolor.servers");
+		try {
+			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
+			status.performClick();
+			waitForToast(str(R.string.str_change_work_status_fail));
+		} finally {
+			System.setProperty("alvolor.servers", setting);
+		}
+		assertFalse(status.isChecked());
+
 		my.findViewById(R.id.cb_selector_work_status).performClick();
 		waitFor("on duty", () -> "1".equals(sp().get("sp_translate_work_status")));
 		post("callcenter", "callTransaletor", call);
@@ -188,13 +201,15 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void translatorProfilesAndAddFriend() throws Exception {
-		String other = translator("13913000005", PWD, "他人", "王他人", "27,30", "work_experience", "会议口译");
-		translator("13913000006", PWD, "自己", "王自己", "27,30", "work_experience", "会议口译");
+		String other = translator("13913000005", PWD, "他人", "王他人", "27,30", "work_experience", "会议口译", "education", "硕士");
+		translator("13913000006", PWD, "自己", "王自己", "27,30", "work_experience", "会议口译", "education", "本科");
 		MyIsTranslationActivity my = fromMe("13913000006", PWD, R.id.rl_translation, MyIsTranslationActivity.class);
 		click(my, R.id.ll_head_main_layout);
 		TranslateIdInfoActivity own = next(TranslateIdInfoActivity.class);
-		assertTrue(texts(own.getWindow().getDecorView()).containsAll(asList("王自己", "日语", "韩语", "会议口译")));
+		assertTrue(texts(own.getWindow().getDecorView()).containsAll(asList("王自己", "日语", "韩语", "会议口译", "本科")));
 		assertFalse(own.findViewById(R.id.btn_add_friends).isShown());
+		// started with no extras at all it is the own profile too
+		assertTrue(texts(start(TranslateIdInfoActivity.class).getWindow().getDecorView()).contains("王自己"));
 
 		JsonObject o = checked(other).getAsJsonObject("translate");
 		String imkey = imkey("13913000005");
@@ -204,6 +219,8 @@ public class MeTest extends AppTest {
 				TranslateIdInfoActivity.class).putExtra("_entrance", 2197).putExtra("translate_id", o.get("id").getAsString())
 				.putExtra("imkey", imkey));
 		waitFor("profile", () -> texts(info.getWindow().getDecorView()).contains("王他人"));
+		assertTrue(texts(info.getWindow().getDecorView()).contains("硕士"));
+		assertFalse(texts(info.getWindow().getDecorView()).contains("本科"));
 		click(info, R.id.btn_add_friends);
 		waitFor("friend request", () -> servers.im.hasRequest(me, imkey));
 	}
@@ -221,6 +238,15 @@ public class MeTest extends AppTest {
 		ListView list = refresh.getRefreshableView();
 		waitFor("first page", () -> list.getCount() == 10);
 		assertTrue(texts(r.getWindow().getDecorView()).containsAll(asList("11", "22")));
+		// a page that did not load is asked again by the next pull
+		String setting = System.getProperty("alvolor.servers");
+		try {
+			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
+			pullUp(refresh);
+			waitForToast(str(R.string.str_network_stauts_bad));
+		} finally {
+			System.setProperty("alvolor.servers", setting);
+		}
 		pullUp(refresh);
 		waitFor("second page", () -> list.getCount() == 11);
 		waitFor("no more", () -> {
