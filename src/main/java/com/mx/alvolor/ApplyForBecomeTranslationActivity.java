@@ -423,6 +423,9 @@ public class ApplyForBecomeTranslationActivity extends BasePhotoCropActivity imp
                     }
                 },mContext, "https://api.translate.example/?mod=Translate&act=translateApply", map);
             } catch (Exception e) {
+                e.printStackTrace();
+                mDialog.dismiss();
+                showToast(getString(R.string.str_error_data_is_null));
             }
         }
     }

@@ -231,12 +231,14 @@ public class ApplyForBecomeTranslationMoreSelect extends BaseUIActivity
 					updateListView();
 				}
 			});
-			selectBox.setChecked(t.isSelect());
+			// The listener of this row is set before the state, so a recycled view's old listener
+			// never hears it; a tick on the box itself also sets the bean's flag.
 			selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
+					t.setSelect(isChecked);
 					if (isChecked)
 					{
 						addContainer(mDatas.get(position));
@@ -247,6 +249,7 @@ public class ApplyForBecomeTranslationMoreSelect extends BaseUIActivity
 					}
 				}
 			});
+			selectBox.setChecked(t.isSelect());
 
 		}
 
@@ -305,12 +308,12 @@ public class ApplyForBecomeTranslationMoreSelect extends BaseUIActivity
 					updateListView();
 				}
 			});
-			selectBox.setChecked(t.isSelect());
 			selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
+					t.setSelect(isChecked);
 					if (isChecked)
 					{
 						addContainer(mDatas.get(position));
@@ -321,6 +324,7 @@ public class ApplyForBecomeTranslationMoreSelect extends BaseUIActivity
 					}
 				}
 			});
+			selectBox.setChecked(t.isSelect());
 
 		}
 	}

@@ -34,6 +34,7 @@ public class ForgetPasswordActivity extends BaseUIActivity implements
 	private RegistProcess mRegistPress;
 	private String mTaskId;
 	private String mInputMobileStr;
+	private String mTestMobile;// 验证验证码时发出的手机号
 	private BaseHeadView mHeadView;
 
 	@Override
@@ -115,8 +116,8 @@ public class ForgetPasswordActivity extends BaseUIActivity implements
 			if (!(Boolean)objs[0]) {
 				showToast(String.valueOf(objs[1]));
 			} else {
-				// Uses the mobile saved when the code was accepted, not the field's current text,
-				// so edits after step one don't change the target.
+				// Uses the mobile whose code was accepted, not the field's current text, so edits
+				// after step one don't change the target.
 				mRegistPress.modifyPassword("", newPass1, this, this, mInputMobileStr);
 			}
 		}
@@ -128,6 +129,7 @@ public class ForgetPasswordActivity extends BaseUIActivity implements
 	private void testVerficationCode() {
 		String verficationCode = mInputVerficationCode.getText().toString();
 		String mobile = mInputMobile.getText().toString();
+		mTestMobile = mobile;
 		// 验证手机验证码
 		mTaskId = mRegistPress.testVerficationCode(verficationCode, mobile,
 				this, this);
@@ -151,15 +153,15 @@ public class ForgetPasswordActivity extends BaseUIActivity implements
 		super.updateSuccess(taskid, msg, entity);
 		// Every result goes to onRegistResult first, whichever request it answers.
 		mRegistPress.onRegistResult(taskid, msg, entity, mBtnGetVerficationCode, R.color.whiteffffff);
-		// Code "0" shows the server message; "200" advances the page and saves the mobile; any
-		// other code does nothing.
+		// Code "0" shows the server message; "200" advances the page and saves the mobile that
+		// was checked; any other code does nothing.
 		if (taskid.equals(mTaskId)) {// 验证验证码
 			BaseResponseBean bean = (BaseResponseBean) entity;
 			if (bean.getCode().equals("0")) {
 				showToast(bean.getMessage());
 			} else if (bean.getCode().equals("200")) {
 				mViewFlipper.showNext();
-				mInputMobileStr = mInputMobile.getText().toString();
+				mInputMobileStr = mTestMobile;
 			}
 		}
 	}

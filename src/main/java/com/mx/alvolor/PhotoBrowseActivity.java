@@ -84,7 +84,7 @@ public class PhotoBrowseActivity extends BaseActivity{
             }
             @Override
             public void onGetPic() {
-				LoadSimpleFileUtils.loadFileToLocal(mThinkSavePicUrl, Constant.Config.APP_SD_CACHE_PIC, FileUtil.getFileNameByMd5(mThinkSavePicUrl) + ".jpg",
+				LoadSimpleFileUtils.loadFileToLocal(ProcessTools.checkOutUrl(mThinkSavePicUrl), Constant.Config.APP_SD_CACHE_PIC, FileUtil.getFileNameByMd5(mThinkSavePicUrl) + ".jpg",
                         new UploadListener() {
 
                             @Override

@@ -277,7 +277,7 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 					Gson gson = gsonBuilder.create();
 					TranslateResponseBean respone = gson.fromJson(json, TranslateResponseBean.class);
 					// A malformed reply or an empty trans_result list throws. The catch then
-					// leaves the output field as it was.
+					// leaves the output field as it was and reports a failed translation.
 					String dst = respone.getRetData().getTrans_result().get(0).getDst();
 					if (dst == null) {
 					} else {
@@ -292,6 +292,7 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendEmptyMessage(546);
 				}
 				break;
 			// These two codes each show their own error toast and leave the output field

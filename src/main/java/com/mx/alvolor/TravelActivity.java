@@ -339,6 +339,19 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 	        }
 	    }
 	
+	@Override
+	public void updateHttpFail(String taskid) {
+		super.updateHttpFail(taskid);
+		// A failed page ends the refresh, so the list can be pulled again, and a pull-up asks for
+		// the same page next time.
+		if (taskid.equals(mGetListTask)) {
+			mListView.onRefreshComplete();
+			if (mCurPager > 1) {
+				mCurPager--;
+			}
+		}
+	}
+
 	public void startLocation() {
         if (mLocationUtils != null) {
             mLocationUtils.startLocation();

@@ -81,8 +81,7 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 
 	/**
 	 * Recognizer fragments keyed by their "sn" field. Insertion order is kept, so joining the
-	 * values rebuilds the sentence. This map is never cleared here, so a repeated sn replaces its
-	 * earlier text.
+	 * values rebuilds the sentence. It is cleared when a session begins.
 	 */
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 
@@ -110,7 +109,8 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 					GsonBuilder gsonBuilder = new GsonBuilder();
 					Gson gson2 = gsonBuilder.create();
 					// Only the first entry of trans_result is used. A malformed reply or an empty
-					// list lands in the catch, and nothing is added to the list.
+					// list lands in the catch: nothing is added to the list and it is reported
+					// as a failed translation.
 					TranslateResponseBean respone = gson2.fromJson(json,
 							TranslateResponseBean.class);
 					showToast(respone.getErrMsg());
@@ -132,6 +132,7 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 					mTts.startSpeaking(dst, mTtsListener);
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendEmptyMessage(546);
 				}
 
 				break;
@@ -346,8 +347,9 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 	private RecognizerListener recognizerListener = new RecognizerListener() {
 		@Override
 		public void onBeginOfSpeech() {
-			// A null value marks a new session, so onResult handles only its first result.
+			// A new session starts with no result and no fragments.
 			mRecognizerResult = null;
+			mIatResults.clear();
 		}
 
 		@Override
@@ -369,11 +371,10 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 		public void onResult(RecognizerResult results, boolean isLast) {
 
 			Log.i("wll", "isLast=======" + isLast);
-			// Later results of the same session, including the one with isLast set, are ignored.
-			if (mRecognizerResult == null) {
-				mRecognizerResult = results;
-				printResult(results);
-			}
+			// Every fragment of the session is kept; the joined text is translated once the last
+			// one has arrived.
+			mRecognizerResult = results;
+			printResult(results, isLast);
 
 		}
 
@@ -392,7 +393,7 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 	 * 
 	 * @param results
 	 */
-	private void printResult(RecognizerResult results) {
+	private void printResult(RecognizerResult results, boolean isLast) {
 		String text = JsonParser.parseIatResult(results.getResultString());
 
 		String sn = null;
@@ -405,6 +406,9 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 		}
 
 		mIatResults.put(sn, text);
+		if (!isLast) {
+			return;
+		}
 
 		StringBuffer resultBuffer = new StringBuffer();
 		for (String key : mIatResults.keySet()) {

@@ -181,10 +181,12 @@ public class WelcomeActivity extends BaseActivity {
 	private void autoLogin() {
 		String token = mLoginPress.getAppToKen();
 		String account = mLoginPress.getAppAccount();
-		// If either value is empty, no login request is sent and no screen change is scheduled
-		// from here.
+		// If either value is empty, no login request is sent and the login screen follows after
+		// 2000 ms, as without auto-login.
 		if (!"".equals(token) && !"".equals(account)) {
 			mLoginPress.login(account, "", "0", token, this, this, false);
+		} else {
+			mProcess.getJumpTask(this, LoginActivity.class, 2000);
 		}
 
 	}
@@ -226,14 +228,18 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void updateHttpFail(String taskid) {
 		super.updateHttpFail(taskid);
-		// Any failed task, including the launch report, closes the splash.
-		defaultFinish();
+		// A failed login closes the splash; a failed launch report leaves the routing to go on.
+		if (!taskid.equals(appLaunchTaskId)) {
+			defaultFinish();
+		}
 	}
 
 	@Override
 	public void updateResponseError(String taskid, String rspdesc) {
 		super.updateResponseError(taskid, rspdesc);
-		defaultFinish();
+		if (!taskid.equals(appLaunchTaskId)) {
+			defaultFinish();
+		}
 	}
 
 	@Override

@@ -227,8 +227,14 @@ public class WithdrawActivity extends BaseUIActivity implements View.OnClickList
         switch (v.getId())
         {
         case R.id.btn_submit_apply_for:
-            // Checks run in order: empty input, then number parsing, then
-            // DataTools.equalsMoneyPoor against the balance; the request is sent only if all pass.
+            // Checks run in order: the card info has arrived, empty input, then number parsing,
+            // then DataTools.equalsMoneyPoor against the balance; the request is sent only if all
+            // pass.
+            if (mBankCardBean == null)
+            {
+                showToast(UNKNOWN);
+                break;
+            }
             String inputMoney = mInputMoney.getText().toString();
             if (TextUtils.isEmpty(inputMoney))
             {

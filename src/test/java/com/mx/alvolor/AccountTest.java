@@ -11,7 +11,10 @@ import android.widget.CheckBox;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import com.exploit.common.util.SharePreferencesUtils;
 
 /** Account jobs: register, log in, set / reset / change the password, log out, complete and edit the profile. */
 public class AccountTest extends AppTest {
@@ -116,6 +119,15 @@ public class AccountTest extends AppTest {
 		start(WelcomeActivity.class);
 		next(LoginActivity.class);
 		assertEquals(false, sp().get("_app_auto_login"));
+	}
+
+	/** J2 rule: with auto-login on but no token stored, the launch goes to the login screen. */
+	@Test
+	public void autoLoginWithoutTokenGoesToLogin() {
+		SharePreferencesUtils.saveSharePreferences(RuntimeEnvironment.getApplication(), "sp_app",
+				Map.of("is_frist_comming", false, "_app_auto_login", true, "_app_account", "13990010005", "sp_token", ""));
+		start(WelcomeActivity.class);
+		next(LoginActivity.class);
 	}
 
 	/** The login checks by mode, the server refusing a wrong password, and a member without a name. */

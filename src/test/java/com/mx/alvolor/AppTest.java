@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -116,6 +117,22 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/**
+	 * Runs the step with the API server out of reach (the IM server stays), as a phone whose network
+	 * fails, until the condition holds; then the server is back. The step's result.
+	 */
+	protected static <T> T offline(Supplier<T> step, String what, BooleanSupplier until) {
+		String setting = System.getProperty("alvolor.servers");
+		System.setProperty("alvolor.servers", "http://127.0.0.1:1," + setting.split(",")[1]);
+		try {
+			T t = step.get();
+			waitFor(what, until);
+			return t;
+		} finally {
+			System.setProperty("alvolor.servers", setting);
 		}
 	}
 

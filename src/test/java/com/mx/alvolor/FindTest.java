@@ -43,6 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mx.alvolor.app.Constant;
 import com.mx.alvolor.app.TgApplication;
+import com.mx.alvolor.bean.PicBrowseBean;
 import com.mx.alvolor.bean.UserInfo;
 import com.mx.alvolor.moudle.BusinessProcess;
 import com.zxing.activity.CaptureActivity;
@@ -104,6 +105,20 @@ public class FindTest extends AppTest {
 		assertTrue(!texts(root(travel)).contains("白云山"));
 	}
 
+	/** J13 rule: a page that fails on the network ends the loading, and pulling up again loads that page. */
+	@Test
+	public void areaPageAfterFailure() throws Exception {
+		member("13911000009", "123456", "游客壬");
+		TravelActivity travel = travel("13911000009");
+		PullToRefreshListView areas = (PullToRefreshListView) travel.findViewById(R.id.refreshList);
+		offline(() -> {
+			pullUp(areas);
+			return areas;
+		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
+		pullUp(areas);
+		waitFor("page 2", () -> texts(root(travel)).contains("珠江夜游"));
+	}
+
 	/** J14: the spots of an area; the header opens the area, a row the spot. */
 	@Test
 	public void browseAreaSpots() throws Exception {
@@ -153,12 +168,16 @@ public class FindTest extends AppTest {
 		PhotoBrowseActivity photos = next(PhotoBrowseActivity.class);
 		assertTrue(text(photos, R.id.tv_text).endsWith(" / 2"));
 		View photo = ((ViewGroup) photos.findViewById(R.id.viewPager)).getChildAt(0);
-		File saved = new File(Constant.Config.APP_SD_CACHE_PIC + FileUtil.getFileNameByMd5((String) photo.getTag()) + ".jpg");
-		saved.delete();
-		assertTrue(photo.performLongClick());
-		clickText(dialogRoot(), str(R.string.str_des16));
-		waitForToast(str(R.string.str_save_succeed));
-		assertTrue(saved.length() > 0);
+		assertTrue(save(photos, (String) photo.getTag()).length() > 0);
+	}
+
+	/** J16 rule: a photo whose stored URL has a stray space around it saves as it shows. */
+	@Test
+	public void saveSpacedPhotoUrl() {
+		String url = " " + servers.api.getBase() + "/files/seed/photo2.png ";
+		Intent browse = new Intent(RuntimeEnvironment.getApplication(), PhotoBrowseActivity.class)
+				.putExtra("bean", new PicBrowseBean(Arrays.asList(url), 0));
+		assertTrue(save(start(PhotoBrowseActivity.class, browse), url).length() > 0);
 	}
 
 	/** J17: a footprint with text and a gallery photo on a spot; the detail's marks then show it. */
@@ -290,6 +309,16 @@ public class FindTest extends AppTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Long-presses the first photo (of the URL) and saves it; the file it is saved to. */
+	private static File save(PhotoBrowseActivity photos, String url) {
+		File saved = new File(Constant.Config.APP_SD_CACHE_PIC + FileUtil.getFileNameByMd5(url) + ".jpg");
+		saved.delete();
+		assertTrue(((ViewGroup) photos.findViewById(R.id.viewPager)).getChildAt(0).performLongClick());
+		clickText(dialogRoot(), str(R.string.str_des16));
+		waitForToast(str(R.string.str_save_succeed));
+		return saved;
+	}
 
 	/** Logs in, confirms the located city (Guangzhou) in TravelActivity and waits for its areas. */
 	private static TravelActivity travel(String mobile) {

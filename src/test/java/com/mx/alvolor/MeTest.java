@@ -161,6 +161,19 @@ public class MeTest extends AppTest {
 				.contains("王小明"));
 	}
 
+	/** J29 rule: a language ticked on its box stays chosen when another row is tapped. */
+	@Test
+	public void tickedLanguageStaysChosen() {
+		ApplyForBecomeTranslationMoreSelect langs = start(ApplyForBecomeTranslationMoreSelect.class);
+		ListView lv = (ListView) langs.findViewById(R.id.lv_list);
+		waitFor("languages", () -> lv.getAdapter().getCount() > 2);
+		tap(lv, 0, R.id.cb_select_box);
+		tap(lv, 1, R.id.rl_select_language);
+		langs.onBackPressed();
+		assertEquals(2096, shadowOf(langs).getResultCode());
+		assertEquals(2, ((List<?>) shadowOf(langs).getResultIntent().getSerializableExtra("_list")).size());
+	}
+
 	// ------------------------------------------------------------------ J30
 
 	@Test

@@ -15,7 +15,7 @@ import com.mx.alvolor.moudle.BusinessProcess;
 
 public class StartTest extends AppTest {
 
-	/** The launcher shows the guide on the first launch, the login screen on the next. */
+	/** The launcher shows the guide on the first launch, the login screen on the next ones. */
 	@Test
 	public void firstLaunchShowsGuideThenLogin() {
 		start(WelcomeActivity.class);
@@ -23,6 +23,11 @@ public class StartTest extends AppTest {
 		start(WelcomeActivity.class);
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals(str(R.string.str_use_password_login), text(login, R.id.change_login_type_tv));
+		// the launch report failing on the network does not close the splash: the login screen follows
+		WelcomeActivity welcome = offline(() -> start(WelcomeActivity.class), "failed launch report",
+				() -> str(R.string.str_network_stauts_bad).equals(toast()));
+		assertFalse(welcome.isFinishing());
+		next(LoginActivity.class);
 	}
 
 	/** After login the home tab bar shows its four labels; the tapped tab shows as selected. */

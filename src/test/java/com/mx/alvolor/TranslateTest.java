@@ -87,6 +87,10 @@ public class TranslateTest extends AppTest {
 		call(home, 3, "3");
 		TextView tip = home.findViewById(R.id.tip_tv);
 		waitForText(tip, String.format(str(R.string.str_translate_tip_1), "2"));
+		// a position poll (every 5 s) that fails on the network leaves the panel and its ring-off button
+		long polled = System.currentTimeMillis() + 6000;
+		offline(() -> tip, "a failed poll", () -> System.currentTimeMillis() > polled);
+		assertTrue(home.findViewById(R.id.tip_rl).isShown());
 		post("Callcenter", "cancelCall", "phone=13910000013");
 		waitForText(tip, String.format(str(R.string.str_translate_tip_1), "1"));
 		click(home, R.id.ring_off_btn);
@@ -97,6 +101,23 @@ public class TranslateTest extends AppTest {
 		waitForText(tip, str(R.string.str_no_translator));
 		click(home, R.id.ring_off_btn);
 		waitFor("hung up", () -> !home.findViewById(R.id.tip_rl).isShown());
+	}
+
+	/**
+	 * J8 failures: the scene list failing at start and the language list failing on the one-key
+	 * call each end their spinner; the call then goes out for the default scene.
+	 */
+	@Test
+	public void callAfterFailedLists() throws Exception {
+		member("13910000015", "123456", "丁");
+		login("13910000015", "123456");
+		HomeTabActivity home = offline(() -> start(HomeTabActivity.class), "failed scene list",
+				() -> !ShadowDialog.getLatestDialog().isShowing());
+		offline(() -> home.findViewById(R.id.a_key_interpretation_btn).performClick(), "failed language list",
+				() -> !ShadowDialog.getLatestDialog().isShowing());
+		call(home, 4, "3");
+		waitForText(home.findViewById(R.id.tip_tv), str(R.string.str_no_translator));
+		click(home, R.id.ring_off_btn);
 	}
 
 	/** J9: the typed text is translated between the default languages Chinese and English. */

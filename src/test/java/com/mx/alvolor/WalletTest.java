@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mx.alvolor.app.Constant;
 
 /** Orders and wallet (J33, J34, J36-J40). Orders and income come only from calls through the call centre. */
 public class WalletTest extends AppTest {
@@ -234,7 +235,7 @@ public class WalletTest extends AppTest {
 		waitFor("refreshed", () -> text(wallet, R.id.tv_money).equals("2.80" + str(R.string.str_yuan)));
 	}
 
-	/** Withdrawal amount: required, a number, not above the income; nothing is sent before. */
+	/** Withdrawal amount: required, a number, not above the income; a card that did not arrive; nothing is sent before. */
 	@Test
 	public void withdrawAmountChecks() throws Exception {
 		String id = member("13910000801", PWD, "客户");
@@ -250,6 +251,12 @@ public class WalletTest extends AppTest {
 			click(withdraw, R.id.btn_submit_apply_for);
 			assertEquals(c[1], toast());
 		}
+		// the card did not arrive (the network failed): the screen stays open and submitting sends nothing
+		WithdrawActivity failed = offline(() -> start(WithdrawActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				WithdrawActivity.class).putExtra("_int", 1.5d)), "failed card", () -> str(R.string.str_network_stauts_bad).equals(toast()));
+		type(failed, R.id.ed_input_money, "1");
+		click(failed, R.id.btn_submit_apply_for);
+		assertEquals(Constant.UNKNOWN, toast());
 		assertEquals("0", json(post("order", "withdrawallist", "member_id=" + id)).get("code").getAsString());
 	}
 

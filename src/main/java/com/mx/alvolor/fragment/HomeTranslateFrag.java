@@ -140,7 +140,9 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 		// slanguage//源语言id
 		// tlanguage//翻译语言id
 		// mobile//电话
-		String transceneid = mScene.getId();
+		// With no scene loaded the call goes out for scene "1", the one the dialog's price was
+		// computed for.
+		String transceneid = mScene != null ? mScene.getId() : "1";
 		String memberid = (String) map.get("id");
 		String slanguage = choose1.getDictid();
 		String tlanguage = choose2.getDictid();
@@ -180,13 +182,20 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 
 	@Override
 	public void updateHttpFail(String taskid) {
-		// This runs for every task id, so a failed position poll also hides the tip panel.
-		ValuationUtils.hideLayout(mTipRl);
+		super.updateHttpFail(taskid);
+		// Only a failed queue request hides the tip panel; after a failed position poll or cancel
+		// the caller is still queued and keeps the ring-off button.
+		if (taskid.equals(mSendTransInfoTastId)) {
+			ValuationUtils.hideLayout(mTipRl);
+		}
 	}
 
 	@Override
 	public void updateResponseError(String taskid, String rspdesc) {
-		ValuationUtils.hideLayout(mTipRl);
+		super.updateResponseError(taskid, rspdesc);
+		if (taskid.equals(mSendTransInfoTastId)) {
+			ValuationUtils.hideLayout(mTipRl);
+		}
 	}
 
 	@Override
@@ -238,7 +247,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 		BaseRequest request = intoBaseRequest("http://api.translate.example/?mod=dictionary&act=getlanguages",
 				this, null, DictResponseBean.class);
 		// The progress dialog is shown only when a connection exists. It is dismissed in the price
-		// branch of updateSuccess.
+		// branch of updateSuccess, or when the language or price request fails.
 		if (DataTools.checkConnection(mContext)) {
 			mDialog.show();
 		}
