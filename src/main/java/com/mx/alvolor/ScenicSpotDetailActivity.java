@@ -554,6 +554,19 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
     }
 
     @Override
+    public void updateHttpFail(String taskid) {
+        super.updateHttpFail(taskid);
+        // A failed marks page ends the refresh, so the list can be pulled again, and a pull-up
+        // asks for the same page next time.
+        if (taskid.equals(getJdImprintingTask)) {
+            mList.onRefreshComplete();
+            if (mCurPager > 1) {
+                mCurPager--;
+            }
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2102: 扫描二维码返回, 2100: 发表留言成功返回

@@ -264,7 +264,12 @@ public class FindTest extends AppTest {
 		waitFor("posted", post::isFinishing);
 		back(spot, post);
 		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
-		// the list starts again from page 1, and the mark that the new one pushed off it loads on a pull
+		// the list starts again from page 1, and the mark that the new one pushed off it loads on a pull,
+		// also after a pull whose request failed
+		offline(() -> {
+			pullUp(pages);
+			return pages;
+		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
 		pullUp(pages);
 		waitFor("page 2", () -> texts(root(spot)).contains("早到0"));
 		String marks = myMarks();
