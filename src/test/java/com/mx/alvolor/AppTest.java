@@ -322,6 +322,14 @@ public abstract class AppTest {
 		drag(v, y, y - 300);
 	}
 
+	/** A pull-up whose request fails on the network. */
+	protected static void pullUpOffline(PullToRefreshListView v) {
+		offline(() -> {
+			pullUp(v);
+			return v;
+		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
+	}
+
 	/** A finger dragged along the view from y0 to y1. */
 	protected static void drag(View v, float y0, float y1) {
 		long t = SystemClock.uptimeMillis();

@@ -131,10 +131,7 @@ public class FindTest extends AppTest {
 		member("13911000009", "123456", "游客壬");
 		TravelActivity travel = travel("13911000009");
 		PullToRefreshListView areas = (PullToRefreshListView) travel.findViewById(R.id.refreshList);
-		offline(() -> {
-			pullUp(areas);
-			return areas;
-		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
+		pullUpOffline(areas);
 		pullUp(areas);
 		waitFor("page 2", () -> texts(root(travel)).contains("珠江夜游"));
 	}
@@ -266,10 +263,7 @@ public class FindTest extends AppTest {
 		waitFor("mark shown", () -> texts(root(spot)).contains("摩星岭上看日出"));
 		// the list starts again from page 1, and the mark that the new one pushed off it loads on a pull,
 		// also after a pull whose request failed
-		offline(() -> {
-			pullUp(pages);
-			return pages;
-		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
+		pullUpOffline(pages);
 		pullUp(pages);
 		waitFor("page 2", () -> texts(root(spot)).contains("早到0"));
 		String marks = myMarks();

@@ -277,14 +277,7 @@ public class MeTest extends AppTest {
 		waitFor("first page", () -> list.getCount() == 10);
 		assertTrue(texts(r.getWindow().getDecorView()).containsAll(asList("11", "22")));
 		// a page that did not load is asked again by the next pull
-		String setting = System.getProperty("alvolor.servers");
-		try {
-			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
-			pullUp(refresh);
-			waitForToast(str(R.string.str_network_stauts_bad));
-		} finally {
-			System.setProperty("alvolor.servers", setting);
-		}
+		pullUpOffline(refresh);
 		pullUp(refresh);
 		waitFor("second page", () -> list.getCount() == 11);
 		waitFor("no more", () -> {
