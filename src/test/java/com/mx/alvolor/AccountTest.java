@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import com.mx.alvolor.port.UploadListener;
+import com.mx.alvolor.tools.UploadTools;
 
 /** Account jobs: register, log in, set / reset / change the password, log out, complete and edit the profile. */
 public class AccountTest extends AppTest {
@@ -271,5 +276,30 @@ public class AccountTest extends AppTest {
 		assertEquals("中国 广东 广州", text(info, R.id.tv_area));
 		back(home, info);
 		assertEquals("Faye", text(home, R.id.tv_name));
+	}
+
+	/** J28's upload: two at once each answer their own listener; a value neither text nor file is left out. */
+	@Test
+	public void twoUploadsAnswerTheirOwnListener() throws Exception {
+		String id = member("13990010020", "secret1", "Gus");
+		String[] replies = new String[2];
+		for (int i = 0; i < 2; i++) {
+			final int n = i;
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("memberId", id);
+			map.put("name", "Gus" + n);
+			map.put("sex", 2);
+			UploadTools.postToWeb(new UploadListener() {
+				// @formatter:off
+				@Override public void uploadStrat() { }
+				@Override public void uploadSucceed(String body) { replies[n] = body; }
+				@Override public void uploadFailure(String body) { replies[n] = body; }
+				@Override public void uploadError(Exception e) { replies[n] = String.valueOf(e); }
+				// @formatter:on
+			}, RuntimeEnvironment.getApplication(), "https://api.translate.example/?mod=member&act=personalDataEdit", map);
+		}
+		waitFor("both replies", () -> replies[0] != null && replies[1] != null);
+		assertTrue(replies[0], replies[0].contains("\"name\":\"Gus0\""));
+		assertTrue(replies[1], replies[1].contains("\"name\":\"Gus1\""));
 	}
 }

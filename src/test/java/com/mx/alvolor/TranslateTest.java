@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.mx.alvolor.download.AppDownloadManager;
+import com.mx.alvolor.download.DownloadManager;
+import com.mx.alvolor.download.DownloadTask;
+import com.mx.alvolor.download.utils.DownloadConstant;
 import com.mx.alvolor.view.ChooseLanguageDailog;
 
 import kankan.wheel.widget.WheelView;
@@ -211,5 +214,35 @@ public class TranslateTest extends AppTest {
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.new_version_im).getVisibility());
 		click(settings, R.id.rl_version);
 		waitForToast(str(R.string.str_already_lastest_version));
+	}
+
+	/**
+	 * J10's downloads across app starts: a failed download stays listed in the download directory and
+	 * starts again when asked after a new start; a later start tells the new caller it finished.
+	 */
+	@Test
+	public void downloadsAcrossAppStarts() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String url = "http://203.0.113.10:81/files/seed/alvolor-2.0.0.apk";
+		DownloadTask task = new DownloadTask(url, "again.apk", null);
+		File listed = new File(DownloadConstant.DEFAULT_FILE_PATH, DownloadConstant.DEFAULT_TASK_UNFINISH_PATH);
+		String setting = System.getProperty("alvolor.servers");
+		try {
+			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
+			new DownloadManager(app).startDownload(task);
+			waitFor("failure listed", () -> listed.exists() && new DownloadManager(app).getTaskById(task.getId()) != null);
+		} finally {
+			System.setProperty("alvolor.servers", setting);
+		}
+		assertEquals(DownloadTask.STATE_FAIL, task.getState());
+		DownloadManager restarted = new DownloadManager(app);
+		restarted.startDownloadById(task.getId());
+		waitFor("download after the new start", () -> new DownloadManager(app).getFinishTaskList().stream()
+				.anyMatch(t -> t.getId() == task.getId()));
+		assertTrue(new File(restarted.getFilePath(), "again.apk").exists());
+
+		int[] state = new int[1];
+		new DownloadManager(app).startDownload(new DownloadTask(url, "again.apk", (t, s, p, o, l) -> state[0] = s));
+		waitFor("the new caller told", () -> state[0] == DownloadTask.STATE_FINISH);
 	}
 }

@@ -62,20 +62,16 @@ public class TanslateGoDao {
 	}
 
 	/**
-	 * Each call gets and closes its own writable handle, so saveAllDictionary closes the database
-	 * once per row. insert reports failure as -1, so only a positive row id counts as success.
+	 * The shared writable handle stays open, since other threads may be using it. insert reports
+	 * failure as -1, so only a positive row id counts as success.
 	 */
 	public boolean saveDictionary(DictResponseBean.Dictionary dictionary) {
 		boolean result = false;
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				insert = db.insert("dictionary", null,
-						putDictToContentValues(dictionary, null));
-			} finally {
-				db.close();
-			}
+			insert = db.insert("dictionary", null,
+					putDictToContentValues(dictionary, null));
 			if (insert > 0) {
 				result = true;
 			}
@@ -204,12 +200,8 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				insert = db.insert(TABLE_CHATTING_RECORDS, null,
-						putChattingRecordToContentValues(bean, null));
-			} finally {
-				db.close();
-			}
+			insert = db.insert(TABLE_CHATTING_RECORDS, null,
+					putChattingRecordToContentValues(bean, null));
 			if (insert > 0) {
 				result = true;
 			}
@@ -435,7 +427,11 @@ public class TanslateGoDao {
 		Cursor cursor = db.query(TABLE_CHATTING_RECORDS, null,
 				COLUMN_FROM_NUMBER + "=?" + " and " + COLUMN_IS_READ + " = ?",
 				new String[] { fromNumber, "1" }, null, null, null);
-		return cursor.getCount();
+		try {
+			return cursor.getCount();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public synchronized void deleteAllChatRecord() {
@@ -459,7 +455,7 @@ public class TanslateGoDao {
 	
 	public synchronized List<ChattingRecordsBean> getChattingRecordForType(String type){
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		Cursor cursor = db.query(TABLE_CHATTING_RECORDS, null, COLUMN_TYPE+" =? ", new String[]{"1"}, null, null, null);
+		Cursor cursor = db.query(TABLE_CHATTING_RECORDS, null, COLUMN_TYPE+" =? ", new String[]{type}, null, null, null);
 		List<ChattingRecordsBean> chattingRecords = null;
 		if (cursor != null) {
 			try {
@@ -696,25 +692,20 @@ public class TanslateGoDao {
 
 	/**
 	 * countryid must parse as an int. A non-numeric id throws NumberFormatException out of this
-	 * method, and finally still closes the database. The id is stored as an integer and read back
-	 * with getInt, so "007" comes back as "7".
+	 * method. The id is stored as an integer and read back with getInt, so "007" comes back as "7".
 	 */
 	public synchronized boolean saveCountry(CountryBean bean) {
 		boolean result = false;
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				ContentValues contentValues = new ContentValues();
-				contentValues.put("countryid",
-						Integer.parseInt(bean.getCountryid()));
-				contentValues.put("country", bean.getCountry());
-				contentValues.put("pinyin", bean.getPinyin());
-				contentValues.put("lang_version", bean.getLang_version());
-				insert = db.insert("table_country", null, contentValues);
-			} finally {
-				db.close();
-			}
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("countryid",
+					Integer.parseInt(bean.getCountryid()));
+			contentValues.put("country", bean.getCountry());
+			contentValues.put("pinyin", bean.getPinyin());
+			contentValues.put("lang_version", bean.getLang_version());
+			insert = db.insert("table_country", null, contentValues);
 			if (insert > 0) {
 				result = true;
 			}
@@ -826,27 +817,22 @@ public class TanslateGoDao {
 	}
 
 	/**
-	 * provinceid and countryid must parse as ints. Otherwise NumberFormatException escapes, though
-	 * finally still closes the database.
+	 * provinceid and countryid must parse as ints. Otherwise NumberFormatException escapes.
 	 */
 	public synchronized boolean saveProvinceData(ProvinceBean bean) {
 		boolean result = false;
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				ContentValues contentValues = new ContentValues();
-				contentValues.put("provinceid",
-						Integer.parseInt(bean.getProvinceid()));
-				contentValues.put("countryid",
-						Integer.parseInt(bean.getCountryid()));
-				contentValues.put("province", bean.getProvince());
-				contentValues.put("pinyin", bean.getPinyin());
-				contentValues.put("lang_version", bean.getLang_version());
-				insert = db.insert("table_province", null, contentValues);
-			} finally {
-				db.close();
-			}
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("provinceid",
+					Integer.parseInt(bean.getProvinceid()));
+			contentValues.put("countryid",
+					Integer.parseInt(bean.getCountryid()));
+			contentValues.put("province", bean.getProvince());
+			contentValues.put("pinyin", bean.getPinyin());
+			contentValues.put("lang_version", bean.getLang_version());
+			insert = db.insert("table_province", null, contentValues);
 			if (insert > 0) {
 				result = true;
 			}
@@ -1011,20 +997,16 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				ContentValues contentValues = new ContentValues();
-				contentValues.put("cityid",
-						Integer.parseInt(bean.getCityid().trim()));
-				contentValues.put("city", bean.getCity().trim());
-				contentValues.put("provinceid",
-						Integer.parseInt(bean.getProvinceid().trim()));
-				contentValues.put("pinyin", bean.getPinyin().trim());
-				contentValues.put("lang_version", bean.getLang_version().trim());
-				contentValues.put("code", bean.getCode().trim());
-				insert = db.insert("table_city", null, contentValues);
-			} finally {
-				db.close();
-			}
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("cityid",
+					Integer.parseInt(bean.getCityid().trim()));
+			contentValues.put("city", bean.getCity().trim());
+			contentValues.put("provinceid",
+					Integer.parseInt(bean.getProvinceid().trim()));
+			contentValues.put("pinyin", bean.getPinyin().trim());
+			contentValues.put("lang_version", bean.getLang_version().trim());
+			contentValues.put("code", bean.getCode().trim());
+			insert = db.insert("table_city", null, contentValues);
 			if (insert > 0) {
 				result = true;
 			}
@@ -1058,8 +1040,7 @@ public class TanslateGoDao {
 	}
 
 	/**
-	 * Each friend is a separate insert that closes the database afterwards. Returns true only for
-	 * a positive row id.
+	 * Each friend is a separate insert. Returns true only for a positive row id.
 	 */
 	public synchronized boolean saveFriedDetail(FriendListResponseBean.Friend friend) {
 		L.d("saveFriedDetail:" + friend.toString());
@@ -1067,17 +1048,13 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				ContentValues contentValues = new ContentValues();
-				contentValues.put("name", friend.getName());
-				contentValues.put("header", friend.getHeader());
-				contentValues.put("imkey", friend.getImkey());
-				contentValues.put("is_agreed", friend.getIsAgreed());
-				contentValues.put("selfdom_sign", friend.getSelfdom_sign());
-				insert = db.insert("friend_detail", null, contentValues);
-			} finally {
-				db.close();
-			}
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("name", friend.getName());
+			contentValues.put("header", friend.getHeader());
+			contentValues.put("imkey", friend.getImkey());
+			contentValues.put("is_agreed", friend.getIsAgreed());
+			contentValues.put("selfdom_sign", friend.getSelfdom_sign());
+			insert = db.insert("friend_detail", null, contentValues);
 			if (insert > 0) {
 				result = true;
 			}
@@ -1130,13 +1107,9 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				insert = db
-						.insert("phone_address_book", null,
-								putAddressBookToContentValues(bean, null));
-			} finally {
-				db.close();
-			}
+			insert = db
+					.insert("phone_address_book", null,
+							putAddressBookToContentValues(bean, null));
 			if (insert > 0) {
 				result = true;
 			}
@@ -1209,12 +1182,8 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		long insert = 0;
 		if (db != null) {
-			try {
-				insert = db.insert("new_friend", null,
-						putNewFriendToContentValues(bean, null));
-			} finally {
-				db.close();
-			}
+			insert = db.insert("new_friend", null,
+					putNewFriendToContentValues(bean, null));
 			if (insert > 0) {
 				result = true;
 			}
@@ -1279,7 +1248,11 @@ public class TanslateGoDao {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		Cursor cursor = db.query("new_friend", null, null, null, null, null,
 				null);
-		return cursor.getCount();
+		try {
+			return cursor.getCount();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void updataNewFriendIsAdd(String imkey) {

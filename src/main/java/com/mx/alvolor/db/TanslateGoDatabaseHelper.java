@@ -161,7 +161,10 @@ public class TanslateGoDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DB_NAME);
+        for (String table : new String[] { TABLE_DICTIONARY, TABLE_CHATTING_RECORDS, TABLE_COUNTRY, TABLE_PROVINCE,
+                TABLE_CITY, TABLE_FRIEND_DETAIL, TABLE_PHONE_ADDRESS_BOOK, TABLE_NEW_FRIEND }) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
         onCreate(db);
     }
 

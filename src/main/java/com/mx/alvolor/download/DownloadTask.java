@@ -88,7 +88,7 @@ public class DownloadTask {
     }
 
     public DownloadTask(String url, String fileName) {
-        this(url, null, null);
+        this(url, fileName, null);
     }
     
     /**

@@ -29,20 +29,21 @@ import java.util.regex.Pattern;
 public class DataTools {
 
 	/**
-	 * These three strings are built once when the class loads and keep the dates of that moment.
+	 * These three strings are built when the class loads, and getWorkTime builds them again from
+	 * the current date at each call.
 	 */
-	public static String start_work_time = DateUtil.getCurrent(
-			"yyyy-MM-dd")+" 09:00";
+	public static String start_work_time = workTime(0);
+	public static String tomorrow_work_time = workTime(1);
+	public static String after_tomorrow_work_time = workTime(2);
+
 	/**
-	 * 24 * 60 * 60 * 1000L is 86,400,000 ms, one day ahead; the L keeps the product in long
-	 * arithmetic.
+	 * 09:00 of the day that many days from today. 24 * 60 * 60 * 1000L is 86,400,000 ms, one day
+	 * ahead; the L keeps the product in long arithmetic.
 	 */
-	public static String tomorrow_work_time = DateUtil.formatDate(new Date(
-			System.currentTimeMillis() + 24 * 60 * 60 * 1000L), "yyyy-MM-dd")
-			+ " 09:00";
-	public static String after_tomorrow_work_time = DateUtil.formatDate(
-			new Date(System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L),
-			"yyyy-MM-dd") + " 09:00";
+	private static String workTime(int days) {
+		return DateUtil.formatDate(new Date(System.currentTimeMillis() + days * 24 * 60 * 60 * 1000L),
+				"yyyy-MM-dd") + " 09:00";
+	}
 
 	/**
 	 * @category 获取公开范围数据
@@ -105,6 +106,9 @@ public class DataTools {
 
 	public static List<LegalTimeBean> getWorkTime(String currentDay) {
 		List<LegalTimeBean> data = new ArrayList<LegalTimeBean>();
+		start_work_time = workTime(0);
+		tomorrow_work_time = workTime(1);
+		after_tomorrow_work_time = workTime(2);
 		Date date = DateUtil.parseString(start_work_time,
 				new SimpleDateFormat("yyyy-MM-dd HH:mm"));
 		long current_timestamp = date.getTime();
@@ -303,6 +307,9 @@ public class DataTools {
 	public static List<String> getDays(int year,int month) {
 		List<String> list = new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
+		// The first day, so that today's day of month (e.g. the 31st) cannot roll a shorter month
+		// over into the next one.
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.YEAR, year);
 		// Calendar months are zero-based, so month 1 means January.
 		calendar.set(Calendar.MONTH, month-1);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
@@ -80,7 +81,7 @@ public class UploadTools {
      * @param url
      * @param dateMap
      */
-    public static void postToWeb(UploadListener uploadLis, Context appContext, final String url,
+    public static void postToWeb(final UploadListener uploadLis, Context appContext, final String url,
                                  final Map<String, Object> dateMap) {
 
         L.d("post_url==> " + url);
@@ -94,8 +95,8 @@ public class UploadTools {
                 PostMethod httpPost = null;
                 try {
                     int index = 0;
-                    // Only String and File values are turned into parts. A null map sends a
-                    // multipart body with no parts.
+                    // Only String and File values are turned into parts; other values are left
+                    // out. A null map sends a multipart body with no parts.
                     Part[] parts = new Part[dateMap == null ? 0 : dateMap.size()];
                     if (dateMap != null)
                         for (String key : dateMap.keySet()) {
@@ -113,7 +114,7 @@ public class UploadTools {
                     // Connection and read timeouts are both 10000 ms.
                     HttpClient httpClient = getHttpClient();
                     httpPost = getHttpPost(url);
-                    httpPost.setRequestEntity(new MultipartRequestEntity(parts, httpPost.getParams()));
+                    httpPost.setRequestEntity(new MultipartRequestEntity(Arrays.copyOf(parts, index), httpPost.getParams()));
                     int statusCode = httpClient.executeMethod(httpPost);
 
                     Log.i("statusCode=", statusCode+"");
@@ -125,7 +126,7 @@ public class UploadTools {
                         Message msg = Message.obtain();
                         msg.what = NET_WORKING_UN_SUNCCEED;
                         msg.obj = statusCode + "";
-                        handler.sendMessage(msg);
+                        send(uploadLis, msg);
                     } else if (statusCode == HttpStatus.SC_OK) {
                         String responseBody = httpPost.getResponseBodyAsString();
                         L.d("responseBody=====>"+responseBody);
@@ -133,25 +134,25 @@ public class UploadTools {
                         Message msg = Message.obtain();
                         msg.what = NET_WORKING_SUCCEED;
                         msg.obj = responseBody;
-                        handler.sendMessage(msg);
+                        send(uploadLis, msg);
                     }
                 } catch (SocketTimeoutException e) {
                     e.printStackTrace();
                     Message msg = Message.obtain();
                     msg.what = NET_WORKING_TIME_OUT;
                     msg.obj = e;
-                    handler.sendMessage(msg);
+                    send(uploadLis, msg);
                 } catch (SocketException e) {
                     Message msg = Message.obtain();
                     msg.what = NET_WORKING_ERROR;
                     msg.obj = e;
-                    handler.sendMessage(msg);
+                    send(uploadLis, msg);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Message msg = Message.obtain();
                     msg.what = NET_WORKING_ERROR;
                     msg.obj = e;
-                    handler.sendMessage(msg);
+                    send(uploadLis, msg);
                 } finally {
                     if (httpPost != null) {
                         httpPost.releaseConnection();
@@ -160,6 +161,20 @@ public class UploadTools {
             }
         }).start();
 
+    }
+
+    /**
+     * Hands the outcome to the handler together with the listener of the upload it belongs to, so
+     * an upload started meanwhile does not receive it.
+     */
+    private static void send(final UploadListener listener, final Message msg) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mUploadListener = listener;
+                handler.handleMessage(msg);
+            }
+        });
     }
 
     /**

@@ -227,12 +227,14 @@ public class ValuationUtils implements Constant {
         StringBuilder sb = new StringBuilder();
         for(String str : arr){
             // Example: {"a", null, "null", "b"} gives "a,b". The trailing comma is removed after
-            // the loop.
+            // the loop; with nothing kept the result is "".
             if(!(str == null || "".equals(str) || "null".equals(str))){
                 sb.append(str + ",");
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         return sb.toString();
     }
 

@@ -183,7 +183,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
             RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
             randomFile.seek(startPostion);
 
-            HttpHost host = new HttpHost(uri.getHost(), uri.getPort());
+            HttpHost host = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
             HttpGet get = new HttpGet(uri);
             // 断点续传，从已下载位置开始请求
             String range = "bytes=" + startPostion + "-";
@@ -202,6 +202,13 @@ public class AsyncDownloadImpl implements IDownloadImpl
                 int errorCode = response.getStatusLine().getStatusCode();
                 if (errorCode == 200 || errorCode == 206)
                 {
+                    if (errorCode == 200)
+                    {
+                        // 200 carries the whole file (the server ignored Range), so it is written
+                        // from the start over whatever the .tmp held.
+                        startPostion = 0;
+                        randomFile.setLength(0);
+                    }
                     int len = (int) response.getEntity().getContentLength();
                     InputStream inputStream = response.getEntity().getContent();
                     byte[] buffer = new byte[1024];
@@ -236,6 +243,12 @@ public class AsyncDownloadImpl implements IDownloadImpl
                                 setDownloadState(5);
                             }
                         }
+                    }
+                    // Without a content length (len is -1), or with an empty body, the download is
+                    // finished when the body ends without a stop.
+                    if (len <= 0 && !mIsStop)
+                    {
+                        setDownloadState(5);
                     }
                     randomFile.close();
                     // Only a finished download drops the .tmp suffix. A pause, cancel or exit

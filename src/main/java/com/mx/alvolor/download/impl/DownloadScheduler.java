@@ -125,8 +125,9 @@ public class DownloadScheduler implements IDownloadListener
             // 缓存文件名
            mFileNameList.add(task.getFileName());
             long id = task.getId();
-            // 放到可缓存的任务列表中
-            if (!mTaskMap.containsKey(id))
+            // 放到可缓存的任务列表中。A stored task without an impl (loaded from the saved lists,
+            // or finished) gives way to the caller's task, whose listeners wait for the callbacks.
+            if (!mTaskMap.containsKey(id) || !mImplMap.containsKey(id))
             {
                 mTaskMap.put(id, task);
             }
@@ -142,7 +143,8 @@ public class DownloadScheduler implements IDownloadListener
                 {
                     if (mWaitTaskList.contains(id))
                     {
-                        if (task.getState() == 7)
+                        // tick skips states 7 and 4, so either is reset to 1.
+                        if (task.getState() == 7 || task.getState() == 4)
                         {
                             task.setState(1);
                             task.notifyListener(1, -1, null, null);
@@ -335,7 +337,10 @@ public class DownloadScheduler implements IDownloadListener
                     saveFinishInfo();
                     task.notifyListener(6, -1, null, null);
                     String filePath = task.getFilePath() + task.getFileName();
-                    DownloadFileUtil.deleteFile(filePath);
+                    if (isDeleteExistFile)
+                    {
+                        DownloadFileUtil.deleteFile(filePath);
+                    }
                 }
             }
         }

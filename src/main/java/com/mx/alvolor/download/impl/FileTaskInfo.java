@@ -43,16 +43,16 @@ public class FileTaskInfo implements ITaskInfo{
 	private static final int VERSION_CODE = 1;
 	
 	/**
-	 * mFinishFile holds the TASK_TYPE_FINISH list and mUnFinishFile the TASK_TYPE_UNFINISH list;
-	 * each save rewrites the whole list.
+	 * mFinishFile holds the TASK_TYPE_FINISH list and mUnFinishFile the TASK_TYPE_UNFINISH list,
+	 * both in the default download directory; each save rewrites the whole list.
 	 */
 	private File mFinishFile ;
 	private File mUnFinishFile ;
 	
 	public FileTaskInfo(){
-		String path = "";
-		mFinishFile = new File(path + File.separator + DownloadConstant.DEFAULT_TASK_FINISH_PATH);
-		mUnFinishFile = new File(path + File.separator + DownloadConstant.DEFAULT_TASK_UNFINISH_PATH);
+		String path = DownloadConstant.DEFAULT_FILE_PATH;
+		mFinishFile = new File(path + DownloadConstant.DEFAULT_TASK_FINISH_PATH);
+		mUnFinishFile = new File(path + DownloadConstant.DEFAULT_TASK_UNFINISH_PATH);
 	}
 	/**
 	 * 加载任务信息

@@ -64,7 +64,7 @@ public class DownloadUtil {
 			throw e2;
 		}
 
-		HttpHost httpHost = new HttpHost(uri.getHost(), uri.getPort());
+		HttpHost httpHost = new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
 		//连接服务器下载文件
 		HttpGet httpGet = new HttpGet(uri);
 		HttpClient httpClient = createDefaultClient(context);
