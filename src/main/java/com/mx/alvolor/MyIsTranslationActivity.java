@@ -215,8 +215,7 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 			} else {
 				// 更新失败，提示信息，开关退回原状态
 				showToast(baseResponseBean.getMessage());
-				mCurWorkStatus = !mCurWorkStatus;
-				mTranslateWorkStatus.setChecked(mCurWorkStatus);
+				undoWorkStatus();
 			}
 		}
 	}
@@ -226,9 +225,7 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 	public void updateHttpFail(String taskid) {
 		super.updateHttpFail(taskid);
 		showToast(getString(R.string.str_change_work_status_fail));
-		// 开关退回原状态
-		mCurWorkStatus = !mCurWorkStatus;
-		mTranslateWorkStatus.setChecked(mCurWorkStatus);
+		undoWorkStatus();
 	}
 
 
@@ -236,6 +233,13 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 	public void updateResponseError(String taskid, String rspdesc) {
 		super.updateResponseError(taskid, rspdesc);
 		showToast(getString(R.string.str_change_work_status_fail));
+		undoWorkStatus();
+	}
+
+	/**
+	 * 开关退回原状态（状态已与开关一致，setChecked 不会再次请求）
+	 */
+	private void undoWorkStatus() {
 		mCurWorkStatus = !mCurWorkStatus;
 		mTranslateWorkStatus.setChecked(mCurWorkStatus);
 	}

@@ -211,14 +211,7 @@ public class MeTest extends AppTest {
 
 		// a change that never reached the server is undone
 		CheckBox status = (CheckBox) my.findViewById(R.id.cb_selector_work_status);
-		String setting = System.getProperty("alvolor.servers");
-		try {
-			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
-			status.performClick();
-			waitForToast(str(R.string.str_change_work_status_fail));
-		} finally {
-			System.setProperty("alvolor.servers", setting);
-		}
+		offline(() -> status.performClick(), "failed change", () -> str(R.string.str_change_work_status_fail).equals(toast()));
 		assertFalse(status.isChecked());
 
 		my.findViewById(R.id.cb_selector_work_status).performClick();

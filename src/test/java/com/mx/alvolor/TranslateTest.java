@@ -247,14 +247,10 @@ public class TranslateTest extends AppTest {
 		String url = "http://203.0.113.10:81/files/seed/alvolor-2.0.0.apk";
 		DownloadTask task = new DownloadTask(url, "again.apk", null);
 		File listed = new File(DownloadConstant.DEFAULT_FILE_PATH, DownloadConstant.DEFAULT_TASK_UNFINISH_PATH);
-		String setting = System.getProperty("alvolor.servers");
-		try {
-			System.setProperty("alvolor.servers", "http://127.0.0.1:1");
+		offline(() -> {
 			new DownloadManager(app).startDownload(task);
-			waitFor("failure listed", () -> listed.exists() && new DownloadManager(app).getTaskById(task.getId()) != null);
-		} finally {
-			System.setProperty("alvolor.servers", setting);
-		}
+			return task;
+		}, "failure listed", () -> listed.exists() && new DownloadManager(app).getTaskById(task.getId()) != null);
 		assertEquals(DownloadTask.STATE_FAIL, task.getState());
 		DownloadManager restarted = new DownloadManager(app);
 		restarted.startDownloadById(task.getId());
