@@ -330,6 +330,15 @@ public abstract class AppTest {
 		}, "failed page", () -> str(R.string.str_network_stauts_bad).equals(toast()));
 	}
 
+	/** Turns a wheel of the shown pop-up by rows (on to later items when positive), as a finger drag would. */
+	protected static void turn(int wheel, int rows) {
+		ViewGroup w = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(wheel);
+		float dy = rows * w.getChildAt(w.getChildCount() / 2).getHeight();
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -dy, 0));
+		pass(50);
+	}
+
 	/** A finger dragged along the view from y0 to y1. */
 	protected static void drag(View v, float y0, float y1) {
 		long t = SystemClock.uptimeMillis();

@@ -97,9 +97,7 @@ public class FindTest extends AppTest {
 		waitFor("city wheel", () -> dialogTexts().contains("Guangzhou"));
 		assertTrue(dialogTexts().contains("Guangdong") && !dialogTexts().contains("广东"));
 		// the user drags the city wheel up to the next city
-		View wheel = dialogRoot().findViewById(R.id.wheelView2);
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
+		turn(R.id.wheelView2, 1);
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		assertEquals(2104, shadowOf(city).getResultCode());
 		back(travel, city);
@@ -112,11 +110,8 @@ public class FindTest extends AppTest {
 				shadowOf(travel).getNextStartedActivityForResult().intent).setup().get();
 		clickText(root(again), "China");
 		waitFor("city wheel", () -> dialogTexts().contains("Shenzhen"));
-		for (int id : new int[] { R.id.wheelView2, R.id.wheelView1 }) {
-			View w = dialogRoot().findViewById(id);
-			w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-			w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -100, 0));
-		}
+		turn(R.id.wheelView2, 1);
+		turn(R.id.wheelView1, 1);
 		clickText(dialogRoot(), str(R.string.str_confirm));
 		back(travel, again);
 		waitFor("Beijing", () -> text(travel, R.id.tv_city).equals("中国 Beijing"));

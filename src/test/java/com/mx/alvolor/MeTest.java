@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -21,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.exploit.common.util.FileUtil;
 import com.google.gson.JsonObject;
@@ -45,15 +42,6 @@ public class MeTest extends AppTest {
 		waitFor("row " + position, () -> list.getChildCount() > 0 && position >= list.getFirstVisiblePosition()
 				&& position <= list.getLastVisiblePosition());
 		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
-		pass(50);
-	}
-
-	/** Turns a wheel of the shown pop-up by rows (on to later items when positive), as a finger drag would. */
-	private static void turn(int wheel, int rows) {
-		ViewGroup w = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(wheel);
-		float dy = rows * w.getChildAt(w.getChildCount() / 2).getHeight();
-		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -dy, 0));
 		pass(50);
 	}
 
