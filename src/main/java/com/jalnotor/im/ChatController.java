@@ -1,6 +1,7 @@
 package com.jalnotor.im;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class ChatController implements View.OnClickListener {
     }
 
     public void onMessageRecive(ImManager imManager, FriendBean friendBean, ChatMessageBean messageBean) {
-        if (messageBean != null && messageBean.getType() != 3
+        if (messageBean != null && messageBean.getType() != ChatMessageBean.MESSAGE_TYPE_OFFLINE_RECEIVE
                 && ChatController.getInstance().getFriendBean() == friendBean) {
             createMessageItemView(messageBean);
         }
@@ -79,8 +80,8 @@ public class ChatController implements View.OnClickListener {
         if (mChatLayout != null && chatMessageBean != null) {
             View view = null;
             // types 2 and 3 are shown as received, type 1 as sent
-            if (chatMessageBean.getType() == 2
-                    || chatMessageBean.getType() == 3) {
+            if (chatMessageBean.getType() == ChatMessageBean.MESSAGE_TYPE_RECEIVE
+                    || chatMessageBean.getType() == ChatMessageBean.MESSAGE_TYPE_OFFLINE_RECEIVE) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.im_message_receive, null);
 
                 TextView sendName = (TextView) view.findViewById(R.id.sendName);
@@ -92,7 +93,7 @@ public class ChatController implements View.OnClickListener {
                 TextView time = (TextView) view.findViewById(R.id.time);
                 time.setText(getTimeMessage(chatMessageBean.getDateTime()));
 
-            } else if (chatMessageBean.getType() == 1) {
+            } else if (chatMessageBean.getType() == ChatMessageBean.MESSAGE_TYPE_SEND) {
 
                 view = LayoutInflater.from(mContext).inflate(R.layout.im_message_send, null);
 
@@ -121,10 +122,10 @@ public class ChatController implements View.OnClickListener {
 
     private void initView() {
         mChatLayout = LayoutInflater.from(mContext).inflate(R.layout.im_chat, null);
-        mChatLayout.setBackgroundColor(0xffffffff);
+        mChatLayout.setBackgroundColor(Color.WHITE);
 
         mContentLayout = (LinearLayout) mChatLayout.findViewById(R.id.contentLayout);
-        mContentLayout.setBackgroundColor(0xffffffff);
+        mContentLayout.setBackgroundColor(Color.WHITE);
 
         mNameText = (TextView) mContentLayout.findViewById(R.id.name);
         mNicknameText = (TextView) mContentLayout.findViewById(R.id.nickname);
@@ -163,7 +164,7 @@ public class ChatController implements View.OnClickListener {
                 ImManager.getInstance().singleChat(mFriendBean.getNumber(), message);
                 mEditText.setText("");
                 ChatMessageBean messageBean = new ChatMessageBean();
-                messageBean.setType(1);
+                messageBean.setType(ChatMessageBean.MESSAGE_TYPE_SEND);
                 messageBean.setMessage(message);
                 messageBean.setFromNumber(ImManager.getUserBean().getNumber());
                 messageBean.setDateTime(System.currentTimeMillis() / 1000);

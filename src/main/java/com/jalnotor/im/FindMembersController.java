@@ -1,6 +1,7 @@
 package com.jalnotor.im;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import com.jalnotor.im.sdk.bean.FriendBean;
 import com.jalnotor.im.sdk.http.utils.HttpTask;
 import com.jalnotor.im.sdk.http.utils.IResponse;
 import com.jalnotor.im.sdk.http.utils.OnHttpListener;
+import com.jalnotor.im.sdk.utils.IMConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class FindMembersController implements View.OnClickListener {
 
     private void initView() {
         mFindMembersLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.im_find_members, null);
-        mFindMembersLayout.setBackgroundColor(0xffffffff);
+        mFindMembersLayout.setBackgroundColor(Color.WHITE);
 
         mStatusText = (TextView) mFindMembersLayout.findViewById(R.id.tv1);
 
@@ -72,7 +74,7 @@ public class FindMembersController implements View.OnClickListener {
         mRadioGroup.check(R.id.radioName);
 
         mListView = (ListView) mFindMembersLayout.findViewById(R.id.listView);
-        mListView.setBackgroundColor(0xffffffff);
+        mListView.setBackgroundColor(Color.WHITE);
         mListView.setAdapter(mAdapter);
     }
 
@@ -163,7 +165,7 @@ public class FindMembersController implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject(strJson);
                 int code = jsonObject.optInt("code");
                 String message = jsonObject.optString("message");
-                if (code == 200) {
+                if (code == IMConstant.OK_INT) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     if (jsonArray != null) {
                         final List<FriendBean> beanList = new ArrayList<>();

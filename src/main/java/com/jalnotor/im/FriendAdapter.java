@@ -334,19 +334,19 @@ public class FriendAdapter extends BaseExpandableListAdapter{
   public static String getStatusMessage(int status){
 	  String message = "" ;
 	  switch(status){
-	     case 0:
+	     case FriendBean.STATUS_OFFLINE:
 	        message = "离线" ;
 	        break ;
-	     case 1:
+	     case FriendBean.STATUS_ONLINE:
 		     message = "在线" ;
 		     break ;
-	     case 2:
+	     case FriendBean.STATUS_BUSY:
 		     message = "忙碌" ;
 		     break ;
-	     case 3:
+	     case FriendBean.STATUS_LEAVE:
 		     message = "离开" ;
 		     break ;
-	     case 4:
+	     case FriendBean.STATUS_STEALTH:
 		     message = "隐身" ;
 		     break ;
 	  }

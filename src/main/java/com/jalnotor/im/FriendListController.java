@@ -32,7 +32,7 @@ public class FriendListController implements OnClickListener{
 	private FriendAdapter mAdapter ;
 	private View mFriendListLayout ;
 	private ExpandableListView mExpandListView ;
-	private FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(-1,-1,Gravity.LEFT | Gravity.TOP);
+	private FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,Gravity.LEFT | Gravity.TOP);
 	private EditText mEditText ;
 	private Button mClearBtn ;
 	private TextView mTv1 ;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MainController extends Activity implements View.OnClickListener {
 
-	public static FrameLayout.LayoutParams sParams = new FrameLayout.LayoutParams(-1, -1, Gravity.LEFT | Gravity.TOP);
+	public static FrameLayout.LayoutParams sParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.TOP);
 
 	private static FrameLayout sView;
 

@@ -20,6 +20,8 @@ import com.jalnotor.im.sdk.net.WebSocketConnectionWrapper;
 import com.jalnotor.im.sdk.protocol.IMProtocol;
 import com.jalnotor.im.sdk.protocol.JSONParse;
 import com.jalnotor.im.sdk.utils.IMConstant;
+import com.jalnotor.im.sdk.utils.ImErrorAct;
+import com.jalnotor.im.sdk.utils.ImErrorCode;
 import com.jalnotor.im.sdk.utils.LogUtils;
 
 import de.tavendo.autobahn.WebSocket;
@@ -264,11 +266,11 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         // All errors here use act 1001: 10001 empty skey, 10002 empty origin, 10005 already
         // connected, 10004 any exception while connecting.
         if (TextUtils.isEmpty(skey)) {
-            notifyError(ImManager.getInstance(), 1001, 
-                    10001, "skey不能为空", null);
+            notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, 
+                    ImErrorCode.ERROR_CODE_SKEY_NULL, "skey不能为空", null);
         } else if (TextUtils.isEmpty(origin)) {
-            notifyError(ImManager.getInstance(), 1001, 
-                    10002, "origin不能为空", null);
+            notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, 
+                    ImErrorCode.ERRO_CODE_ORIGIN_NULL, "origin不能为空", null);
         } else {
             try {
                 if (mConnectionListener != null) {
@@ -285,13 +287,13 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
                     mConnectiton.setConnectionHanlder(this);
                     mConnectiton.connect(skey, origin);
                 } else {
-                    notifyError(ImManager.getInstance(), 1001, 
-                            10005, "IM服务器已经连接上了", null);
+                    notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, 
+                            ImErrorCode.ERROR_CODE_IM_SERVER_CONNECTED, "IM服务器已经连接上了", null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                notifyError(ImManager.getInstance(), 1001, 
-                        10004, "连接IM服务器失败", null);
+                notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, 
+                        ImErrorCode.ERROR_CODE_CONNECT_IM_SERVER_FAILED, "连接IM服务器失败", null);
             }
         }
     }
@@ -450,7 +452,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         // the flag keeps its previous value.
         validLogin();
         // The runnable checks the outcome after 10 s (10000 ms) on the main thread.
-        mHandler.postDelayed(mSendValidRunnable, 10000L);
+        mHandler.postDelayed(mSendValidRunnable, IMConstant.VALID_LOGIN_SEND_TIME_PERIOD);
     }
     
     /**
@@ -564,11 +566,11 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     private boolean checkAvailable() {
         boolean result = true;
         if (!checkSkey()) {
-            notifyError(ImManager.getInstance(), 1001, 10001,
+            notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, ImErrorCode.ERROR_CODE_SKEY_NULL,
                     "skey不能为空", null);
             result = false;
         } else if (!mConnectiton.isConnect()) {
-            notifyError(ImManager.getInstance(), 1001, 10003, 
+            notifyError(ImManager.getInstance(), ImErrorAct.ACT_SYSTEM, ImErrorCode.ERROR_CODE_IM_SERVER_DISCONNECTED, 
                     "未连接到IM服务器", null);
             result = false;
         }
@@ -588,7 +590,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
             if (mIsVerify) {
                 // Removing queued copies before reposting keeps at most one tick pending.
                 mHandler.removeCallbacks(mSendValidRunnable);
-                mHandler.postDelayed(mSendValidRunnable, 10000L);
+                mHandler.postDelayed(mSendValidRunnable, IMConstant.VALID_LOGIN_SEND_TIME_PERIOD);
                 // validLogin runs after the repost, so the next tick is already queued even if
                 // checkAvailable fails. In that case nothing is sent and mIsVerify stays true, so
                 // the next tick tries again and error 10001 or 10003 is reported each time.
@@ -636,7 +638,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
             return;
         } else {
             if (payload.length == 1) {
-                if (payload[0] == 10) {
+                if (payload[0] == IMConstant.VALID_LOGIN_RECEIVE) {
                     //收到连接码，表示连接已通过验证
                     if (mConnectionListener != null) {
                         // The flag is set only when a connection listener exists. Without one,

@@ -14,6 +14,8 @@ import com.jalnotor.im.sdk.listener.IErrorListener;
 import com.jalnotor.im.sdk.listener.IFriendListener;
 import com.jalnotor.im.sdk.listener.IGroupListener;
 import com.jalnotor.im.sdk.listener.ITeamListener;
+import com.jalnotor.im.sdk.utils.IMConstant;
+import com.jalnotor.im.sdk.utils.ImErrorAct;
 import com.jalnotor.im.sdk.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public class JSONParse {
 
             // Only status 200 is dispatched as data; every other status, including 0 when the
             // field is missing, goes to handleErrorAct.
-            if (status == 200) {
+            if (status == IMConstant.OK_INT) {
                 if ("getfriendslist".equals(act)) {
 
                     JSONArray array = json.optJSONArray("result");
@@ -142,55 +144,55 @@ public class JSONParse {
         BaseBean errorBean = null;
 
         if ("findmembers".equals(act)) {
-            errorType = 1401;
+            errorType = ImErrorAct.ACT_FIND_MEMBERS;
         } else if ("getfriendslist".equals(act)) {
-            errorType = 1101;
+            errorType = ImErrorAct.ACT_GET_FRIEND_LIST;
         } else if ("addfriend".equals(act)) {
-            errorType = 1102;
+            errorType = ImErrorAct.ACT_ADD_FRIEND;
         } else if ("addfriendcall".equals(act)) {
-            errorType = 1103;
+            errorType = ImErrorAct.ACT_ADD_FRIEND_CALL;
         } else if ("removefriend".equals(act)) {
-            errorType = 1104;
+            errorType = ImErrorAct.ACT_REMOVE_FRIEND;
         } else if ("createteam".equals(act)) {
-            errorType = 1201;
+            errorType = ImErrorAct.ACT_CREATE_TEAM;
         } else if ("teamadd".equals(act)) {
-            errorType = 1202;
+            errorType = ImErrorAct.ACT_TEAM_ADD;
         } else if ("modifyteam".equals(act)) {
-            errorType = 1203;
+            errorType = ImErrorAct.ACT_MODIFY_TEAM;
         } else if ("removeteam".equals(act)) {
-            errorType = 1204;
+            errorType = ImErrorAct.ACT_REMOVE_TEAM;
         } else if ("singlechat".equals(act)) {
-            errorType = 1002;
+            errorType = ImErrorAct.ACT_SINGEL_CHAT;
         } else if ("creategroup".equals(act)) {
-            errorType = 1301;
+            errorType = ImErrorAct.ACT_CREATE_GROUP;
         } else if ("findgroups".equals(act)) {
-            errorType = 1302;
+            errorType = ImErrorAct.ACT_FIND_GROUPS;
         } else if ("friendtogroup".equals(act)) {
-            errorType = 1303;
+            errorType = ImErrorAct.ACT_FRIEND_TO_GROUP;
         } else if ("friendtogroupcall".equals(act)) {
-            errorType = 1304;
+            errorType = ImErrorAct.ACT_FRIEND_TO_GROUP_CALL;
         } else if ("grouptofriend".equals(act)) {
-            errorType = 1305;
+            errorType = ImErrorAct.ACT_GROUP_TO_FRIEND;
         } else if ("grouptofriendcall".equals(act)) {
-            errorType = 1306;
+            errorType = ImErrorAct.ACT_GROUP_TO_FRIEND_CALL;
         } else if ("quitgroup".equals(act)) {
-            errorType = 1307;
+            errorType = ImErrorAct.ACT_QUTI_GROUP;
         } else if ("removegroup".equals(act)) {
-            errorType = 1308;
+            errorType = ImErrorAct.ACT_REMOVE_GROUP;
         } else if ("modifygroup".equals(act)) {
-            errorType = 1309;
+            errorType = ImErrorAct.ACT_MODIFY_GROUP;
         } else if ("groupchat".equals(act)) {
-            errorType = 1003;
+            errorType = ImErrorAct.ACT_GROUP_CHAT;
         } else if ("closeline".equals(act)) {
-            errorType = 1004;
+            errorType = ImErrorAct.ACT_CLOSE_LINE;
         } else if ("dataread".equals(act)) {
-            errorType = 1501;
+            errorType = ImErrorAct.ACT_DATA_READ;
         } else if ("setsetting".equals(act)) {
-            errorType = 1005;
+            errorType = ImErrorAct.ACT_SET_SETTING;
         } else if ("updatefriends".equals(act)) {
-            errorType = 1106;
+            errorType = ImErrorAct.ACT_UPDATE_FRIENDS;
         } else if ("getkefu".equals(act)) {
-            errorType = 1107;
+            errorType = ImErrorAct.ACT_GET_CUSTOM_SERVICE;
         }
         mErrorListener.onError(ImManager.getInstance(), errorType, status, message, errorBean);
     }
@@ -387,13 +389,13 @@ public class JSONParse {
                 if (bean != null) {
                     if ("singlechat".equals(act)) {
                         // 在线消息
-                        messageBean.setType(2);
+                        messageBean.setType(ChatMessageBean.MESSAGE_TYPE_RECEIVE);
                         bean.addMessage(messageBean);
 
                         mFriendListener.onSingleChat(ImManager.getInstance(), bean, messageBean);
                     } else {
                         // 离线消息
-                        messageBean.setType(3);
+                        messageBean.setType(ChatMessageBean.MESSAGE_TYPE_OFFLINE_RECEIVE);
                         bean.addMessage(messageBean);
 
                         mFriendListener.onOfflineSingleChat(ImManager.getInstance(), bean, messageBean);

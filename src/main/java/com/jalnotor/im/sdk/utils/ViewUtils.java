@@ -22,7 +22,7 @@ public class ViewUtils {
 		if (view != null) {
 			// Below API 11 there is no View.setAlpha. A zero-length animation with fillAfter holds
 			// the alpha instead.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				view.startAnimation(createAlphaAnimation(alpha, alpha));
 			} else {
 				view.setAlpha(alpha);

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.jalnotor.im.sdk.utils.IMConstant;
+
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -81,7 +83,7 @@ public class HttpManager {
 			int statuscode = response.getStatusLine().getStatusCode();
 			// Only 200 counts as success. Any other status, including other 2xx codes, goes to
 			// onError with the status as the code.
-			if(statuscode == 200)
+			if(statuscode == IMConstant.OK_INT)
 			{
 				listener.onConnected(task);				
 				// Without an operator, a 200 response ends after onConnected, and neither
