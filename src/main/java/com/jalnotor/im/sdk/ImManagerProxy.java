@@ -48,7 +48,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     private OnTeamListenerProxy mTeamListenerProxy = new OnTeamListenerProxy();
     private OnGroupListenerProxy mGroupListenerProxy = new OnGroupListenerProxy();
     private OnErrorListenerProxy mErrorListenerProxy = new OnErrorListenerProxy();
-    private OnFriendListenerListenerProxy mFriendListenerListenerProxy = new OnFriendListenerListenerProxy();
+    private OnFriendListenerProxy mFriendListenerProxy = new OnFriendListenerProxy();
     /**
      * Bound to the main looper, so verify ticks and timeout reports run on the UI thread.
      */
@@ -69,7 +69,7 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         mConnectiton = new WebSocketConnectionWrapper();
         mConnectiton.setConnectionHanlder(this);
         mParse = new JSONParse();
-        mParse.setFriendListener(mFriendListenerListenerProxy);
+        mParse.setFriendListener(mFriendListenerProxy);
         mParse.setOnTeamListener(mTeamListenerProxy);
         mParse.setOnGroupLitener(mGroupListenerProxy);
         mParse.setOnErrorListener(mErrorListenerProxy);
@@ -309,9 +309,9 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 查找好友
      * */
-    public void findMembers(String message) {
+    public void findMembers(String keyword) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateFindMemberRequest(message, mSkey);
+            String gen = IMProtocol.generateFindMemberRequest(keyword, mSkey);
             mConnectiton.sendText(gen);
         }
     }
@@ -329,9 +329,9 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 添加好友
      * */
-    public void addFriend(String to, String content, String classid) {
+    public void addFriend(String to, String content, String nickname) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateAddFriendRequest(to, content, classid, mSkey);
+            String gen = IMProtocol.generateAddFriendRequest(to, content, nickname, mSkey);
             mConnectiton.sendText(gen);
         }
     }
@@ -339,9 +339,9 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 添加好友回调 同意or不同意
      * */
-    public void addFriendCall(String to, int id, int status, String classid) {
+    public void addFriendCall(String to, int id, int status, String nickname) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateAddFriendCallRequest(to, id, status, classid, mSkey);
+            String gen = IMProtocol.generateAddFriendCallRequest(to, id, status, nickname, mSkey);
             mConnectiton.sendText(gen);
         }
     }
@@ -358,18 +358,18 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 修改好友信息
      * **/
-    public void modifyFriend(String message, String from) {
+    public void modifyFriend(String number, String nickname) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateModifyFriendRequest(message, from, mSkey);
+            String gen = IMProtocol.generateModifyFriendRequest(number, nickname, mSkey);
             mConnectiton.sendText(gen);
         }
     }
     /**
      * 创建团队
      * */
-    public void createTeam(String message) {
+    public void createTeam(String name) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateCreateTeamRequest(message, mSkey);
+            String gen = IMProtocol.generateCreateTeamRequest(name, mSkey);
             mConnectiton.sendText(gen);
         }
     }
@@ -385,18 +385,18 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 修改团队名称
      * */
-    public void modifyTeam(int id, String message) {
+    public void modifyTeam(int id, String name) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateModifyTeamRequest(id, message, mSkey);
+            String gen = IMProtocol.generateModifyTeamRequest(id, name, mSkey);
             mConnectiton.sendText(gen);
         }
     }
     /**
      * 删除团队
      * */
-    public void removeTeam(int message) {
+    public void removeTeam(int id) {
         if (checkAvailable()) {
-            String gen = IMProtocol.generateRemoveTeamRequest(message, mSkey);
+            String gen = IMProtocol.generateRemoveTeamRequest(id, mSkey);
             mConnectiton.sendText(gen);
         }
     }
@@ -487,9 +487,9 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 查找群组
      * */
-    public void findGroups(String message) {
+    public void findGroups(String keyword) {
         if (checkAvailable()) {
-            String protocol = IMProtocol.generateFindGroupsRequest(message, mSkey);
+            String protocol = IMProtocol.generateFindGroupsRequest(keyword, mSkey);
             mConnectiton.sendText(protocol);
         }
     }
@@ -497,9 +497,9 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     /**
      * 将联系人添加到群中，
      */
-    public void friendToGroup(String message, String to) {
+    public void friendToGroup(String number, String content) {
         if (checkAvailable()) {
-            String protocol = IMProtocol.generateFriendToGroupRequest(message, to, mSkey);
+            String protocol = IMProtocol.generateFriendToGroupRequest(number, content, mSkey);
             mConnectiton.sendText(protocol);
         }
     }
@@ -709,40 +709,40 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
     private class OnTeamListenerProxy implements ITeamListener {
 
 		@Override
-        public void onTeamAdd(ImManager object, TeamBean status) {
+        public void onTeamAdd(ImManager object, TeamBean teamBean) {
 			if(mTeamLister!=null){
-				mTeamLister.onTeamAdd(object, status);
+				mTeamLister.onTeamAdd(object, teamBean);
 			}
 			
 			if(mTeamListenerList!=null){
 				for (ITeamListener listener : mTeamListenerList) {
-					listener.onTeamAdd(object, status);
+					listener.onTeamAdd(object, teamBean);
 				}
 			}
         }
 
 		@Override
-        public void onTeamRemove(ImManager object, TeamBean data) {
+        public void onTeamRemove(ImManager object, TeamBean teamBean) {
 			if(mTeamLister!=null){
-				mTeamLister.onTeamRemove(object, data);
+				mTeamLister.onTeamRemove(object, teamBean);
 			}
 			
 			if(mTeamListenerList!=null){
 				for (ITeamListener listener : mTeamListenerList) {
-					listener.onTeamRemove(object, data);
+					listener.onTeamRemove(object, teamBean);
 				}
 			}
         }
 
 		@Override
-        public void onTeamNameModify(ImManager object, TeamBean name) {
+        public void onTeamNameModify(ImManager object, TeamBean teamBean) {
 			if (mTeamLister != null) {
-				mTeamLister.onTeamNameModify(object, name);
+				mTeamLister.onTeamNameModify(object, teamBean);
 			}
 
 			if (mTeamListenerList != null) {
 				for (ITeamListener listener : mTeamListenerList) {
-					listener.onTeamNameModify(object, name);
+					listener.onTeamNameModify(object, teamBean);
 				}
 			}
         }
@@ -753,69 +753,69 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
      * Each friend event goes to the single listener first, then to each registered one in the
      * order added.
      */
-    private class OnFriendListenerListenerProxy implements IFriendListener {
+    private class OnFriendListenerProxy implements IFriendListener {
 
         @Override
-        public void onGetFriendList(ImManager object, List<TeamBean> status) {
+        public void onGetFriendList(ImManager object, List<TeamBean> list) {
             if (mFriendListener != null) {
-                mFriendListener.onGetFriendList(object, status);
+                mFriendListener.onGetFriendList(object, list);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onGetFriendList(object, status);
+                    listener.onGetFriendList(object, list);
                 }
             }
         }
 
         @Override
-        public void onFriendAdd(ImManager object, OnAddFriendBean status) {
+        public void onFriendAdd(ImManager object, OnAddFriendBean bean) {
             if (mFriendListener != null) {
-                mFriendListener.onFriendAdd(object, status);
+                mFriendListener.onFriendAdd(object, bean);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onFriendAdd(object, status);
+                    listener.onFriendAdd(object, bean);
                 }
             }
         }
         
         @Override
-        public void onFriendRemove(ImManager object, FriendBean status) {            
+        public void onFriendRemove(ImManager object, FriendBean friendBean) {            
             if (mFriendListener != null) {
-                mFriendListener.onFriendRemove(object, status);
+                mFriendListener.onFriendRemove(object, friendBean);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onFriendRemove(object, status);
+                    listener.onFriendRemove(object, friendBean);
                 }
             }
         }
 
         @Override
-        public void onFriendInfoModify(ImManager object, FriendBean status) {
+        public void onFriendInfoModify(ImManager object, FriendBean friendBean) {
             if (mFriendListener != null) {
-                mFriendListener.onFriendInfoModify(object, status);
+                mFriendListener.onFriendInfoModify(object, friendBean);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onFriendInfoModify(object, status);
+                    listener.onFriendInfoModify(object, friendBean);
                 }
             }
         }
 
         @Override
-        public void onFriendUpdate(ImManager object, FriendBean status) {
+        public void onFriendUpdate(ImManager object, FriendBean friendBean) {
             if (mFriendListener != null) {
-                mFriendListener.onFriendUpdate(object, status);
+                mFriendListener.onFriendUpdate(object, friendBean);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onFriendUpdate(object, status);
+                    listener.onFriendUpdate(object, friendBean);
                 }
             }
         }
@@ -835,14 +835,14 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
 
         @Override
         public void onOfflineSingleChat(ImManager object, FriendBean target,
-                ChatMessageBean ChatMessageBean) {
+                ChatMessageBean chatBean) {
             if (mFriendListener != null) {
-                mFriendListener.onOfflineSingleChat(object, target, ChatMessageBean);
+                mFriendListener.onOfflineSingleChat(object, target, chatBean);
             }
 
             if (mFriendListenerList != null) {
                 for (IFriendListener listener : mFriendListenerList) {
-                    listener.onOfflineSingleChat(object, target, ChatMessageBean);
+                    listener.onOfflineSingleChat(object, target, chatBean);
                 }
             }
         }
@@ -928,14 +928,14 @@ public class ImManagerProxy implements WebSocket.ConnectionHandler {
         }
 
 		@Override
-        public void onDataRead(ImManager object, FriendBean status) {
+        public void onDataRead(ImManager object, FriendBean friendBean) {
 			if (mFriendListener != null) {
-				mFriendListener.onDataRead(object, status);
+				mFriendListener.onDataRead(object, friendBean);
 			}
 
 			if (mFriendListenerList != null) {
 				for (IFriendListener listener : mFriendListenerList) {
-					listener.onDataRead(object, status);
+					listener.onDataRead(object, friendBean);
 				}
 			} 
         }

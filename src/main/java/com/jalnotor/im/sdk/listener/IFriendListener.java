@@ -44,9 +44,9 @@ public interface IFriendListener {
 	public void onGetCustomServiceList(ImManager im, List<CustomServiceBean> list);
 	
 	/**
-	 * Unlike the other removal callbacks, this one receives only an skey string rather than a
+	 * Unlike the other removal callbacks, this one receives only the friend's number rather than a
 	 * FriendBean.
 	 */
-	public void onFriendByRemove(ImManager im, String skey);
+	public void onFriendByRemove(ImManager im, String number);
 
 }

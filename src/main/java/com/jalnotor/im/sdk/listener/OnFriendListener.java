@@ -87,7 +87,7 @@ public class OnFriendListener implements IFriendListener {
 	}
 
 	@Override
-	public void onFriendByRemove(ImManager im, String skey) {
+	public void onFriendByRemove(ImManager im, String number) {
 		// By override
 	}
 }

@@ -215,8 +215,8 @@ public class JSONParse {
             return;
         }
 
-        int teamLength = array.length();
-        for (int i = 0; i < teamLength; i++) {
+        int length = array.length();
+        for (int i = 0; i < length; i++) {
             JSONObject friendJson = array.optJSONObject(i);
             if (friendJson == null) {
                 continue;
