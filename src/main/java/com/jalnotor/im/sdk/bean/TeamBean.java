@@ -60,11 +60,9 @@ public class TeamBean extends BaseBean {
 
 			Iterator<FriendBean> iterator = mFriendBeanList.iterator();
 			FriendBean friendBean = null;
-			boolean isCompare = false;
 			while(iterator.hasNext()) {
 				friendBean = iterator.next();
-				isCompare = number.equals(friendBean.getNumber());
-				if(isCompare) {
+				if(number.equals(friendBean.getNumber())) {
 					retBean = friendBean;
 					break;
 				}

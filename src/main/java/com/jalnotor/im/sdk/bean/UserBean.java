@@ -79,11 +79,9 @@ public class UserBean extends BaseBean {
 		if (!TextUtils.isEmpty(newTeamName)) {
 			Iterator<TeamBean> iterator = mTeamList.iterator();
 			TeamBean teamBean = null;
-			boolean isContain = false;
 			while (iterator.hasNext()) {
 				teamBean = iterator.next();
-				isContain = id == teamBean.getId();
-				if (isContain) {
+				if (id == teamBean.getId()) {
 					teamBean.setName(newTeamName);
 
 					retBean = teamBean;
@@ -100,10 +98,8 @@ public class UserBean extends BaseBean {
 
 	public TeamBean getTeamBean(int id) {
 		TeamBean retBean = null;
-		boolean isContain = false;
 		for (TeamBean teamBean : mTeamList) {
-			isContain = teamBean.getId() == id;
-			if (isContain) {
+			if (teamBean.getId() == id) {
 				retBean = teamBean;
 				break;
 			}

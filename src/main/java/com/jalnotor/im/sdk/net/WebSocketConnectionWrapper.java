@@ -36,7 +36,7 @@ public class WebSocketConnectionWrapper implements IConnection, WebSocket.Connec
      */
     public void connect(String skey, String origin) throws WebSocketException {
         if (!mConnection.isConnected()) {
-            StringBuffer connectionUri = new StringBuffer(String.valueOf(IMConstant.WS_URI));
+            StringBuffer connectionUri = new StringBuffer(IMConstant.WS_URI);
             connectionUri.append("?").append("skey=").append(skey)
                     .append("&Origin=").append(origin);
 

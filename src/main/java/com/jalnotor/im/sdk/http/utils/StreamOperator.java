@@ -15,8 +15,7 @@ public class StreamOperator implements IHttpOperator {
 		// close it.
 		HttpEntity entity = _httpResponse.getEntity();
 		InputStream ins = entity.getContent();
-		BasicResponse result = new BasicResponse(IResponse.RESPONSE_TYPE_STREAM, ins);
-		return result;
+		return new BasicResponse(IResponse.RESPONSE_TYPE_STREAM, ins);
 	}
 
 }
