@@ -245,7 +245,7 @@ public class ApplyForBecomeTranslationMoreSelect extends BaseUIActivity
 					}
 					else
 					{
-						deleteContainer((DictResponseBean.Dictionary) mDatas.get(position));
+						deleteContainer(mDatas.get(position));
 					}
 				}
 			});

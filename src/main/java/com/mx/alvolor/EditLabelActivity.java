@@ -97,7 +97,7 @@ public class EditLabelActivity extends BaseUIActivity {
 			try {
 				// Any exception from the base lookup, as for the extra last position, yields null
 				// instead of failing.
-				s = (String) super.getItem(position);
+				s = super.getItem(position);
 			} catch (Exception e) {
 			}
 			return s;

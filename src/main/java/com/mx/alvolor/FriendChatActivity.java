@@ -159,7 +159,7 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 							public void onItemClick(AdapterView<?> parent,View view, int po,long id) {
 								if (po != (adapter.getCount() - 1)) {
 									// 自定义的表情
-									FaceBean face = (FaceBean) adapter.getItem(po);
+									FaceBean face = adapter.getItem(po);
 									String text = String.format("[emjon:%s]",face.getPosition());
 									Bitmap bitmap = face.getBitmap();
 									ImageSpan span = new ImageSpan(mContext, bitmap);
@@ -321,12 +321,12 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				mOffestSize +=mPageSize;
-				List<ChattingRecordsBean> friendBean = TgApplication.getInstance(mContext).mTanslateDao.getAllChattingRecordsFromNumber(mFromNumber, mUserInfo.getUserNumber(), mPageSize,mOffestSize);
-				if(friendBean != null && friendBean.size() != 0){
-					mChattingRecordsBeans.addAll(0, friendBean);
+				List<ChattingRecordsBean> olderRecords = TgApplication.getInstance(mContext).mTanslateDao.getAllChattingRecordsFromNumber(mFromNumber, mUserInfo.getUserNumber(), mPageSize,mOffestSize);
+				if(olderRecords != null && olderRecords.size() != 0){
+					mChattingRecordsBeans.addAll(0, olderRecords);
 					mAdapter.setData(mChattingRecordsBeans);
 					ListView refreshableView = mFriendChatLv.getRefreshableView();
-					refreshableView.setSelection(friendBean.size());
+					refreshableView.setSelection(olderRecords.size());
 				}
 				ProcessTools.closeRefreshLoadView(mFriendChatLv);
 			}
@@ -368,8 +368,7 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 				chattingRecordsBean.setmMessage(content);
 				chattingRecordsBean.setmMessageid("");
 				chattingRecordsBean.setmMyMessage("");
-				String time = new StringBuilder(String.valueOf(System.currentTimeMillis()/1000)).toString();
-				chattingRecordsBean.setmDatatime(time);
+				chattingRecordsBean.setmDatatime(String.valueOf(System.currentTimeMillis()/1000));
 				chattingRecordsBean.setmMyDateTime("");
 				chattingRecordsBean.setmTonumber(mUserInfo.getUserNumber());
 				
@@ -459,7 +458,7 @@ public class FriendChatActivity extends BaseUIActivity implements View.OnClickLi
 	 * 表情布局是否显示
 	 */
 	public boolean getFaceLayoutVisible() {
-		return mFaceContainer.getVisibility() == 0;
+		return mFaceContainer.getVisibility() == View.VISIBLE;
 	}
 	
 	public void faceLayoutDelay(final boolean faceStatus,int time) {
