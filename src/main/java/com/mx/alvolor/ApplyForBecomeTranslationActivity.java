@@ -228,10 +228,10 @@ public class ApplyForBecomeTranslationActivity extends BasePhotoCropActivity imp
             @Override
             public void onSelectResult(String value) {
                 setText(mTvBirthday, value);
-                String changeStr = new StringBuilder(String.valueOf(value)).append(" 00:00:00").toString();
+                String changeStr = value + " 00:00:00";
                 // Midnight is appended so the date parses as a full timestamp. Milliseconds are
                 // then divided by 1000, e.g. 1000000000000 ms becomes "1000000000" seconds.
-                mBirthday = new StringBuilder(DateUtil.strTimeToLongTime(changeStr)/1000L + "").toString();
+                mBirthday = DateUtil.strTimeToLongTime(changeStr)/1000L + "";
                 L.d("mBirthday->"+mBirthday);
             }
         });
@@ -510,13 +510,13 @@ public class ApplyForBecomeTranslationActivity extends BasePhotoCropActivity imp
     public void onTakePic() {
         mCropParams.updateUri();
         Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-        startActivityForResult(intent, 128);
+        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
     }
 
     @Override
     public void onGetPic() {
         mCropParams.updateUri();
-        startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), 127);
+        startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
     }
     
     @Override

@@ -69,7 +69,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 	private SexPop mChooseSex;// 选择性别
 	private Button mSaveInfo;// 是否保存
 	private StringBuilder mStrSelectAddress,mIntSelectAddress;// 选择地址，拼字用
-	private String mSexId, mBirthdayToMills;
+	private String mSexId, mBirthdaySeconds;
 
 	private CropParams mCropParams = new CropParams();
 	private int enteance;
@@ -129,7 +129,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 		}
 
 		mSexId = mUserInfo.getUserSex();
-		mBirthdayToMills = mUserInfo.getUserBirthday();
+		mBirthdaySeconds = mUserInfo.getUserBirthday();
 	}
 
 	@Override
@@ -164,12 +164,12 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 				long ageMills = DateUtil.strTimeToLongTime(age + " 00:00:00");// 生日毫秒值
 				// The server takes the birthday in seconds as a string, e.g. 1000000000000 ms
 				// becomes "1000000000".
-				mBirthdayToMills = ageMills / 1000 + "";
+				mBirthdaySeconds = ageMills / 1000 + "";
 
 				L.e("ageMills:" + ageMills);
 				// Only the age in years is shown; the seconds value above is what gets uploaded.
-				String month = DateUtil.getAgeByBirthday(new Date(ageMills)) + "";
-				setText(mTvAge, month);
+				String ageText = DateUtil.getAgeByBirthday(new Date(ageMills)) + "";
+				setText(mTvAge, ageText);
 			}
 		});
 	}
@@ -260,15 +260,14 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 			// Required-field checks apply only to registration; editing from the personal center
 			// may submit as is.
 			if (enteance == 2192) {//假如是注册流程，需要做填写信息的验证
-				boolean checkoutParams = checkoutParams();
-				if (!checkoutParams) {
+				if (!checkoutParams()) {
 					return;
 				}
 			}
 			// With no address chosen, an empty string is passed and "area" is left out of the
 			// request.
 			uploadUserInfo(mTvName.getText().toString(), mTvSign.getText().toString(), mSexId,
-					mBirthdayToMills, mIntSelectAddress != null? mIntSelectAddress.toString():"", mCurrentHeadPath);
+					mBirthdaySeconds, mIntSelectAddress != null? mIntSelectAddress.toString():"", mCurrentHeadPath);
 			break;
 		}
 
@@ -353,12 +352,12 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 	}
 
 	/** 滚轮控件样式 */
-	public void wheelViewSetting(WheelView WV) {
+	public void wheelViewSetting(WheelView wheelView) {
 		// Same semi-transparent white shadow, in ARGB, for the top, middle and bottom of the
 		// wheel.
-		WV.setShadowColor(0xb2ffffff, 0xb2ffffff, 0xb2ffffff);
-		WV.setWheelBackground(R.color.transparent);
-		WV.setWheelForeground(R.drawable.bg_wheel_indicate);
+		wheelView.setShadowColor(0xb2ffffff, 0xb2ffffff, 0xb2ffffff);
+		wheelView.setWheelBackground(R.color.transparent);
+		wheelView.setWheelForeground(R.drawable.bg_wheel_indicate);
 	}
 
 	/**
@@ -399,7 +398,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 		if (!mTvName.getText().toString().equals(mUserInfo.getUserName())
 				|| !mTvAge.getText().toString().equals(mUserInfo.getUserAge())
 				|| !TextUtils.equals(mSexId, mUserInfo.getUserSex())
-				|| !TextUtils.equals(mBirthdayToMills, mUserInfo.getUserBirthday())
+				|| !TextUtils.equals(mBirthdaySeconds, mUserInfo.getUserBirthday())
 				|| !mTvSign.getText().toString().equals(mUserInfo.getUserSign())
 				|| !mUserInfo.getUserHead().equals(mCurrentHeadPath)
 				|| !mUserInfo.getUserAddress().equals(mIntSelectAddress != null? mIntSelectAddress.toString():mIntSelectAddress)) {
@@ -418,7 +417,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 		// 获得一个唯一标示的Uri
 		mCropParams.updateUri();
 		Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-		startActivityForResult(intent, 128);
+		startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 	}
 
 	@Override
@@ -426,7 +425,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 		// 获得一个唯一标示的Uri
 		mCropParams.updateUri();
 		Intent intent = CropHelper.buildCropFromGalleryIntent(mCropParams);
-		startActivityForResult(intent, 127);
+		startActivityForResult(intent, CropHelper.REQUEST_CROP);
 	}
 
 	@Override
@@ -543,11 +542,11 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 		GsonBuilder builder = new GsonBuilder();
 		Gson gson = builder.create();
 		// An empty body yields null and nothing further happens; the dialog is already dismissed.
-		LoginResponseBean fromJson = gson.fromJson(responseBody, LoginResponseBean.class);
+		LoginResponseBean responseBean = gson.fromJson(responseBody, LoginResponseBean.class);
 
-		if (fromJson != null) {
-			if (fromJson.getCode().equals("200")) {
-				UserInfo.getInstance().saveUserInfo(fromJson.getData());// 存储
+		if (responseBean != null) {
+			if (responseBean.getCode().equals("200")) {
+				UserInfo.getInstance().saveUserInfo(responseBean.getData());// 存储
 				// Opened from the personal center, the caller gets result 2099. In registration
 				// the home screen is started instead.
 				if (enteance == 2201) {
@@ -558,7 +557,7 @@ public class MyInfoActivity extends BasePhotoCropActivity implements View.OnClic
 				}
 				defaultFinish();
 			} else {
-				showToast(fromJson.getMessage());
+				showToast(responseBean.getMessage());
 			}
 		}
 	}
