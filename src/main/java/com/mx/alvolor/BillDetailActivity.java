@@ -66,7 +66,7 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
 
     private String mServiceValue = "";
 
-    private String getOrderDetailTask;
+    private String mOrderDetailTaskId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -97,7 +97,7 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
             {
                 OrderDetailRequestBean bean = new OrderDetailRequestBean(mBean.getOrder_type(), mBean.getOrder_sn());
                 BaseRequest request = intoBaseRequest("http://api.app.example/?mod=Order&act=getInoutaccountDetail", this, bean, OrderDetailResponseBean.class);
-                getOrderDetailTask = putTask(request, true);
+                mOrderDetailTaskId = putTask(request, true);
             }
         }
     }
@@ -119,7 +119,7 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
             ValuationUtils.setText(mText1, getString(R.string.str_service));
             ValuationUtils.setText(mText1Text, mServiceValue);
             ValuationUtils.setText(mText2, getString(R.string.str_top_up_detail));
-            ValuationUtils.setText(mText2Text, new StringBuilder(String.valueOf(mBean.getAmount())).append(getString(R.string.str_cloud_money)).toString());
+            ValuationUtils.setText(mText2Text, mBean.getAmount() + getString(R.string.str_cloud_money));
             ValuationUtils.setText(mText3, getString(R.string.str_create_time));
             // Date takes milliseconds, so the value built from createtime must be in milliseconds.
             // It is shown as, for example, "2020-01-31 14:05".
@@ -151,9 +151,8 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
             // Entrance 2193 shows the amount with a minus sign. The other entrances prefix a plus.
             ValuationUtils.setText(mTvMoney, "- " + mBean.getAmount());
 
-            String order_type = mBean.getOrder_type();
             // Here the order type is trimmed before comparing with "2".
-            if (order_type.trim().equals("2"))
+            if (mBean.getOrder_type().trim().equals("2"))
             {
                 translateBillZfStyle();
             }
@@ -163,7 +162,7 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
         {
             giveStyle();
             ValuationUtils.setText(mText1Text, mBean.getTitle());
-            ValuationUtils.setText(mText2Text, new StringBuilder(String.valueOf(mBean.getAmount())).append(getString(R.string.str_cloud_money)).toString());
+            ValuationUtils.setText(mText2Text, mBean.getAmount() + getString(R.string.str_cloud_money));
             ValuationUtils.setText(mText3Text, DateUtil.formatDate(new Date(ProcessTools.parseStringFromSecond(mBean.getCreatetime())), "yyyy-MM-dd HH:mm"));
         }
     }
@@ -230,9 +229,9 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
     public void updateSuccess(String taskid, Message msg, Object entity)
     {
         super.updateSuccess(taskid, msg, entity);
-        // getOrderDetailTask is null unless the request was sent, so responses are handled only
+        // mOrderDetailTaskId is null unless the request was sent, so responses are handled only
         // for 2192 and 2193.
-        if (taskid.equals(getOrderDetailTask))
+        if (taskid.equals(mOrderDetailTaskId))
         {
             OrderDetailResponseBean bean = (OrderDetailResponseBean) entity;
             if (bean.getCode().equals("200"))
@@ -255,13 +254,13 @@ public class BillDetailActivity extends BaseUIActivity implements Constant
         if (mBean.getOrder_type().equals("2"))
         {
             // The two languages are joined by " - ".
-            mText1Text.setText(new StringBuilder(String.valueOf(orderDetailBean.getLanguage_lang())).append(" - ").append(orderDetailBean.getTolanguage_lang()).toString());
-            mText2Text.setText(new StringBuilder(String.valueOf(orderDetailBean.getTalktime())).append(getString(R.string.str_minute)).toString());
+            mText1Text.setText(orderDetailBean.getLanguage_lang() + " - " + orderDetailBean.getTolanguage_lang());
+            mText2Text.setText(orderDetailBean.getTalktime() + getString(R.string.str_minute));
             // File.separator supplies the slash. A perprice of 5 reads as 5, the coin unit, "/",
             // then the minute unit.
-            mText3Text.setText(new StringBuilder(String.valueOf(orderDetailBean.getPerprice())).append(getString(R.string.str_cloud_money)).append(File.separator)
-                    .append(getString(R.string.str_minute)).toString());
-            mText4Text.setText(new StringBuilder(String.valueOf(orderDetailBean.getFee())).append(getString(R.string.str_cloud_money)).toString());
+            mText3Text.setText(orderDetailBean.getPerprice() + getString(R.string.str_cloud_money) + File.separator
+                    + getString(R.string.str_minute));
+            mText4Text.setText(orderDetailBean.getFee() + getString(R.string.str_cloud_money));
             ValuationUtils.setText(mText5Text, DateUtil.formatDate(new Date(ProcessTools.parseStringFromSecond(mBean.getCreatetime())), "yyyy-MM-dd HH:mm"));
         }
     }

@@ -118,8 +118,8 @@ public class BillListActivity extends BaseUIActivity {
      */
     private void getWithdrawRecord(boolean showLoading) {
         // The page size of 10 matches the bill list request.
-        WithdrawRecordRequestBean mRequestBean = new WithdrawRecordRequestBean(mUserInfo.getUserId(),mCurrentPage+"","10");
-        BaseRequest baseRequest = intoBaseRequest("https://api.billing.example/?mod=order&act=withdrawallist", this, mRequestBean, WithdrawResponseBean.class);
+        WithdrawRecordRequestBean requestBean = new WithdrawRecordRequestBean(mUserInfo.getUserId(),mCurrentPage+"","10");
+        BaseRequest baseRequest = intoBaseRequest("https://api.billing.example/?mod=order&act=withdrawallist", this, requestBean, WithdrawResponseBean.class);
         mWithdrawRecordTask = putTask(baseRequest, showLoading);
     }
 
@@ -317,7 +317,7 @@ public class BillListActivity extends BaseUIActivity {
                         // The adapter switches to withdraw mode before notifyDataSetChanged, so
                         // convert casts rows as WithdrawBean. Only one task kind runs per screen
                         // instance, so the list never mixes BillBean and WithdrawBean.
-                        mAdapter.setAdapterType(mAdapter.ADAPTER_WITHDRAW);
+                        mAdapter.setAdapterType(BillListAdapter.ADAPTER_WITHDRAW);
                     }
                     mAdapter.notifyDataSetChanged();
                 }else{
@@ -399,7 +399,7 @@ public class BillListActivity extends BaseUIActivity {
          */
         private String cloudMoney = getString(R.string.str_cloud_money);
         private String money = getString(R.string.str_yuan);
-        private int adapter = ADAPTER_NOMRAL;
+        private int adapterType = ADAPTER_NOMRAL;
         public static final int ADAPTER_NOMRAL = 0;
         public static final int ADAPTER_WITHDRAW = 1;
 
@@ -408,7 +408,7 @@ public class BillListActivity extends BaseUIActivity {
         }
 
         public void setAdapterType(int type){
-            this.adapter = type;
+            this.adapterType = type;
         }
         @Override
         public void convert(ViewHolder viewHolder, BaseBean t, int position,View convertView) {
@@ -421,27 +421,27 @@ public class BillListActivity extends BaseUIActivity {
             TextView tvDes = (TextView) viewHolder.getIdByView(R.id.tv_des);
             TextView tvMoney = (TextView) viewHolder.getIdByView(R.id.tv_money);
             TextView tvCardInfo = (TextView) viewHolder.getIdByView(R.id.tv_card_info);
-            if (adapter == ADAPTER_NOMRAL){
+            if (adapterType == ADAPTER_NOMRAL){
                 BillBean b = (BillBean) t;
                 // Types 1 and 3 show a minus sign, and 2, 4 and 5 show a plus. Income (4) is
                 // labelled in yuan; all the others are labelled in cloud money.
-                if(b.getType().equals("1")){
+                if(b.getType().equals(TYPE_WITHDRAW)){
                     imageView.setImageResource(R.drawable.icon_bank_card_big);
                     tvMoney.setText("-"+b.getAmount() + cloudMoney);
-                }else if(b.getType().equals("2")){
+                }else if(b.getType().equals(TYPE_TOP_UP)){
                     tvMoney.setText("+"+b.getAmount() + cloudMoney);
                     imageView.setImageResource(R.drawable.icon_top_up_big);
-                }else if(b.getType().equals("3")){
-                    if(b.getOrder_type().equals("2")){
+                }else if(b.getType().equals(TYPE_ZF)){
+                    if(b.getOrder_type().equals(ORDER_TYPE_TRANSLATE)){
                         imageView.setImageResource(R.drawable.icon_zf_translate);
                     }else{
                         imageView.setImageResource(R.drawable.icon_zf);
                     }
                     tvMoney.setText("-"+b.getAmount() + cloudMoney);
-                }else if(b.getType().equals("4")){
+                }else if(b.getType().equals(TYPE_IMCOME)){
                     tvMoney.setText("+"+b.getAmount() + money);
                     imageView.setImageResource(R.drawable.icon_bank_card_big);
-                }else if(b.getType().equals("5")){
+                }else if(b.getType().equals(TYPE_SYSTEM_GIVE)){
                     imageView.setImageResource(R.drawable.icon_system_give);
                     tvMoney.setText("+"+b.getAmount() + cloudMoney);
                 }
@@ -515,7 +515,7 @@ public class BillListActivity extends BaseUIActivity {
         private MonthJudgeBean monthJudge(int position) {
             BaseBean baseBean = mDatas.get(position);
             String newBill = "";
-            if (adapter == ADAPTER_NOMRAL){
+            if (adapterType == ADAPTER_NOMRAL){
                 newBill = ((BillBean)baseBean).getCreatetime();
             }else {
                 newBill = ((WithdrawResponseBean.WithdrawBean)baseBean).getAdd_time();
@@ -530,7 +530,7 @@ public class BillListActivity extends BaseUIActivity {
                 int oldPosition = position - 1;
                 BaseBean baseBean2 = mDatas.get(oldPosition);
                 String oldBill = "";
-                if (adapter == ADAPTER_NOMRAL){
+                if (adapterType == ADAPTER_NOMRAL){
                     oldBill = ((BillBean)baseBean2).getCreatetime();
                 }else {
                     oldBill = ((WithdrawResponseBean.WithdrawBean)baseBean2).getAdd_time();
