@@ -105,7 +105,7 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 	 * sent.
 	 */
 	private String mGetCountryTask = "";
-	private String getProvinceTask = "";
+	private String mGetProvinceTask = "";
 	private String lang_version = "";
 	
 	private CharacterParser mCharacterParser;
@@ -188,7 +188,7 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 	private void getProvinceByCountryId(String countryid) {
 		if (!"".equals(countryid)) {
 			GetProvinceByCountryIdRequestBean bean = new GetProvinceByCountryIdRequestBean(countryid);
-			getProvinceTask = putTask(intoBaseRequest("http://api.example/?mod=System&act=getProvince",
+			mGetProvinceTask = putTask(intoBaseRequest("http://api.example/?mod=System&act=getProvince",
 					this, bean, ProvinceByCountryIdResponseBean.class), true);
 		}
 	}
@@ -384,7 +384,7 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 	@Override
 	public void updateSuccess(String taskid, Message msg, Object entity) {
 		/** 省份与城市处理 */
-		if (!getProvinceTask.equals(taskid) && !getCityTask.equals(taskid)) {
+		if (!mGetProvinceTask.equals(taskid) && !mGetCityTask.equals(taskid)) {
 			// The province and city tasks skip the base handling. Every other task id, including
 			// the country task, goes to super first.
 			super.updateSuccess(taskid, msg, entity);
@@ -399,7 +399,7 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 				L.d(data.toString());
 				setDataToWindow(data);
 			}
-		} else if (getProvinceTask.equals(taskid)) {
+		} else if (mGetProvinceTask.equals(taskid)) {
 			//存入数据
 			ProvinceByCountryIdResponseBean bean = (ProvinceByCountryIdResponseBean)entity;
 			if(bean.getCode().equals("200")) {
@@ -419,7 +419,7 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 					getCityDataByCountry(data.get(0).getCountryid());
 				}
 			}
-		} else if (getCityTask.equals(taskid)) {
+		} else if (mGetCityTask.equals(taskid)) {
 			//存入数据
 			CityDataByCountryIdResponseBean bean = (CityDataByCountryIdResponseBean)entity;
 			if(bean.getCode().equals("200")) {
@@ -448,11 +448,11 @@ public class CityChooseActivity extends BaseUIActivity implements Constant, View
 	/**
 	 * 获取城市信息
 	 */
-	private String getCityTask = "";
+	private String mGetCityTask = "";
 	private void getCityDataByCountry(String countryid) {
 		if (!"".equals(countryid)) {
 			GetProvinceByCountryIdRequestBean bean = new GetProvinceByCountryIdRequestBean(countryid);
-				getCityTask = putTask(intoBaseRequest("http://api.example/?mod=System&act=getCity",
+				mGetCityTask = putTask(intoBaseRequest("http://api.example/?mod=System&act=getCity",
 						this, bean, CityDataByCountryIdResponseBean.class), true);
 		}
 	}

@@ -29,7 +29,7 @@ public class CustomerDetailActivity extends BaseUIActivity {
 	private ImageView mBackIv;
 	private ImageView mMsgIv;
 	private RoundImageView mHeadIv;
-	private ImageView mRulHeadIv;
+	private ImageView mBlurHeadIv;
 	private ImageView mRightArrowIv;
 	private TextView mNameTv;
 	private TextView mIntroduceTv;
@@ -54,7 +54,7 @@ public class CustomerDetailActivity extends BaseUIActivity {
 		mBackIv = (ImageView)findViewById(R.id.iv_back);
 		mMsgIv = (ImageView)findViewById(R.id.iv_title_more);
  		mHeadIv = (RoundImageView)findViewById(R.id.iv_head);
-		mRulHeadIv = (ImageView)findViewById(R.id.iv_blur_head);
+		mBlurHeadIv = (ImageView)findViewById(R.id.iv_blur_head);
 		mRightArrowIv = (ImageView)findViewById(R.id.right_arrow_iv);
 		mIntroduceTv = (TextView)findViewById(R.id.introduce_tv);
 		mChatBtn = (Button)findViewById(R.id.chat_friend_btn);
@@ -73,12 +73,12 @@ public class CustomerDetailActivity extends BaseUIActivity {
 		// The name and introduction are fixed strings, not taken from mFriend.
 		mNameTv.setText(R.string.str_cloud_translate_team);
 		mIntroduceTv.setText(R.string.str_customer_introduce);
-		String meHead = mFriend.getHeader();
+		String headUrl = mFriend.getHeader();
 		// An image loads only for a non-empty header URL. On success, the round view shows the
-		// bitmap and a blurred copy fills mRulHeadIv.
-		if (meHead != null && !"".equals(meHead)) {
-			meHead = ProcessTools.checkOutUrl(meHead);
-			ValuationUtils.loadImage(meHead, new CommonCallback() {
+		// bitmap and a blurred copy fills mBlurHeadIv.
+		if (headUrl != null && !"".equals(headUrl)) {
+			headUrl = ProcessTools.checkOutUrl(headUrl);
+			ValuationUtils.loadImage(headUrl, new CommonCallback() {
 				
 				@Override
 				public void onLoadSucceed(String url, View view, Bitmap bitmap) {
@@ -88,7 +88,7 @@ public class CustomerDetailActivity extends BaseUIActivity {
 						
 						@Override
 						public void blurSucceed(Bitmap bitmap) {
-							mRulHeadIv.setImageBitmap(bitmap);
+							mBlurHeadIv.setImageBitmap(bitmap);
 						}
 					});
 				}

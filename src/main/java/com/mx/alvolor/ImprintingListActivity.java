@@ -50,7 +50,7 @@ public class ImprintingListActivity extends BaseUIActivity implements
 	private LinearLayout mNoDataLL;
 	private String mGetMarkTaskId;
 	private BaseDialog mDeleteDialog;
-	private ImprintingResponseBean.Data mData;
+	private ImprintingResponseBean.Data mMarkToDelete;
 	private String mDelTaskId;
 
 	@Override
@@ -106,7 +106,7 @@ public class ImprintingListActivity extends BaseUIActivity implements
 						mNoDataLL.setVisibility(View.GONE);
 					}
 					// 当返回的数据条数小于每页条数时，禁用上拉刷新
-					if (datas.size() < Integer.parseInt("10")) {
+					if (datas.size() < 10) {
 						mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
 						mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -168,8 +168,8 @@ public class ImprintingListActivity extends BaseUIActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mDeleteDialog.dismiss();
-						if (mData != null) {
-							deleteMark(mData);
+						if (mMarkToDelete != null) {
+							deleteMark(mMarkToDelete);
 						}
 					}
 				});
@@ -224,7 +224,7 @@ public class ImprintingListActivity extends BaseUIActivity implements
 
 			@Override
 			public void onDeleteListener(ImprintingResponseBean.Data data) {
-				mData = data;
+				mMarkToDelete = data;
 				mDeleteDialog.show();
 			}
 		});
@@ -249,10 +249,10 @@ public class ImprintingListActivity extends BaseUIActivity implements
 	private void getImprinting(boolean isShowDialog) {
 		String imkey = mUserInfo.getUserNumber();
 		String fImkey = ImProcess.getInstance().imGetFriendListImKey();
-		ImprintingRequestBean dynactionRequest = new ImprintingRequestBean(imkey, fImkey,
+		ImprintingRequestBean markRequest = new ImprintingRequestBean(imkey, fImkey,
 				mPage + "", "10");
 		BaseRequest request = intoBaseRequest("http://api.translate.example/?mod=View&act=getMyMark", this,
-				dynactionRequest, ImprintingResponseBean.class);
+				markRequest, ImprintingResponseBean.class);
 		mGetMarkTaskId = putTask(request, isShowDialog);
 	}
 

@@ -218,13 +218,13 @@ public class MyAddressBookActivity extends SwitchTabFrame {
      * return at least one character, or substring(0, 1) throws.
      */
     private List<FriendListResponseBean.Friend> filledData(
-            List<FriendListResponseBean.Friend> date) {
+            List<FriendListResponseBean.Friend> data) {
 
-        for (int i = 0; i < date.size(); i++) {
-            FriendListResponseBean.Friend sortModel = date.get(i);
+        for (int i = 0; i < data.size(); i++) {
+            FriendListResponseBean.Friend sortModel = data.get(i);
             // 汉字转换成拼音
             String sortString = mCharacterParser
-                    .getSelling(date.get(i).getName()).substring(0, 1)
+                    .getSelling(data.get(i).getName()).substring(0, 1)
                     .toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -233,7 +233,7 @@ public class MyAddressBookActivity extends SwitchTabFrame {
                 sortModel.setSortLetters("#");
             }
         }
-        return date;
+        return data;
 
     }
 

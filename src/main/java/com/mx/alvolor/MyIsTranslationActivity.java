@@ -42,7 +42,7 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 	private LoginResponseBean.TranslateBean 		mTranslateBean;		// 译员信息
 
 	private LinearLayout							 	mHeadMainLayout; 	// 头部主区域Layout
-	private ImageView 									mGapHead; 			// 模糊背景图
+	private ImageView 									mBlurHead; 			// 模糊背景图
 	private RoundImageView 								mRoundHead; 		// 头像
 	private TextView 									mHeadName; 			// 头像中文名字
 	private RelativeLayout 								mHeadTopLayou; 		// 页头
@@ -103,7 +103,7 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 				FastBlur.gaussianBlur(mContext, bmp, new FastBlur.BlurCallback() {
 					@Override
 					public void blurSucceed(Bitmap bmp) {
-						mGapHead.setImageBitmap(bmp);
+						mBlurHead.setImageBitmap(bmp);
 					}
 				});
 			}
@@ -131,7 +131,7 @@ public class MyIsTranslationActivity extends BaseActivity implements View.OnClic
 		mBack = (ImageView) 							findViewById(R.id.icon_back);
 		mHeadName = (TextView) 							findViewById(R.id.tv_name);
 		mHeadMainLayout = (LinearLayout) 				findViewById(R.id.ll_head_main_layout); // 主Layout Clickable
-		mGapHead = (ImageView) 							findViewById(R.id.iv_blur_head); 		// 模糊背景图
+		mBlurHead = (ImageView) 							findViewById(R.id.iv_blur_head); 		// 模糊背景图
 		mRoundHead = (RoundImageView) 					findViewById(R.id.iv_head); 			// 头像
 		mHeadTopLayou = (RelativeLayout) 				findViewById(R.id.rl_top);
 		mHeadTopLayou.setVisibility(View.VISIBLE); // 显示页头

@@ -152,7 +152,7 @@ public class MyOrderListActivity extends BaseUIActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 291 && resultCode == RESULT_OK) {
+		if (requestCode == 0x123 && resultCode == RESULT_OK) {
 			mPage = 1; // 此时必须将current页置为第一页
 			mData.clear();
 			getMyOrderList(true);
