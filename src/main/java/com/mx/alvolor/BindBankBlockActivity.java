@@ -341,8 +341,7 @@ public class BindBankBlockActivity extends BaseUIActivity implements View.OnClic
 		// the current bank unchanged.
 		if (requestCode == 2100 && resultCode == 2101 && data != null)
 		{
-			String resultStr = data.getStringExtra("_str");
-			mBankName = resultStr;
+			mBankName = data.getStringExtra("_str");
 			mChooseBank.setText(mBankName);
 		}
 	}
@@ -423,8 +422,7 @@ public class BindBankBlockActivity extends BaseUIActivity implements View.OnClic
 		{
 			bankNumber = mCardBean.getCard_number();
 		}
-		String s = getString(R.string.str_des6) + mCardBean.getBank() +"（" +bankNumber + "）";
-		mBindCardDes.setText( ""+ s);
+		mBindCardDes.setText(getString(R.string.str_des6) + mCardBean.getBank() +"（" +bankNumber + "）");
 		mHeadView.openNotifyModel(mApp.haveNewMsg(),new BaseHeadView.OnProcessInterface()
 		{
 			

@@ -99,7 +99,7 @@ public class FriendApplyListActivity extends BaseUIActivity {
 				// Only a broadcast for the number last given to setFriendNumber counts; the button
 				// is restyled only if the stored status update succeeds.
 				if (mFriendNumber != null && mFriendNumber.equals(number)) {
-					boolean updateFriendStatus = mDao.updateFriendStatus(mFriendNumber, String.valueOf(1));
+					boolean updateFriendStatus = mDao.updateFriendStatus(mFriendNumber, "1");
 					if (updateFriendStatus) {
 						if (mAdapter != null) {
 							mAdapter.buttonStyle(true, mItemBtnAgreed);
@@ -113,8 +113,7 @@ public class FriendApplyListActivity extends BaseUIActivity {
 	private void initData() {
 		// Clearing first keeps repeated calls from duplicating rows.
 		mDatas.clear();
-		List<ChattingRecordsBean> list = mDao.getFriendApplyRecordByChattingRecord(String.valueOf(1), mUserInfo.getUserNumber());
-		String[] str = new String[list.size()];
+		List<ChattingRecordsBean> list = mDao.getFriendApplyRecordByChattingRecord("1", mUserInfo.getUserNumber());
 		for (ChattingRecordsBean bean : list) {
 			// Senders with no stored friend detail are skipped, so the list can be shorter than
 			// the records; each kept entry takes the record's message id.

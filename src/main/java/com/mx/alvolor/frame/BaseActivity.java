@@ -234,11 +234,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResponseI
                 rspkey = baseRequest.getRequestId();
             }
 
-            HttpAsyncTask task = new HttpAsyncTask(baseRequest);
             // The task is kept so clearAsyncTask and cancleLastAsyncTask can cancel it. Finished
             // tasks stay in the list until clearAsyncTask empties it.
-            AsyncTask<Void, Void, Message> asyncTask = task.execute();
-            mTasks.add(asyncTask);
+            mTasks.add(new HttpAsyncTask(baseRequest).execute());
         }
         return rspkey;
     }
