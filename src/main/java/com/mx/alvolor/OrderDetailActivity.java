@@ -406,20 +406,20 @@ public class OrderDetailActivity extends BaseUIActivity implements
 	public void onDownloadCallback(DownloadTask task, int state, int param,
 			Object obj, List<Object> objLst) {
 		// 5：下载完成，3：进度变化，4：下载失败
-		if (state == 5) {
+		if (state == DownloadTask.STATE_FINISH) {
 			mDownLoadTv.setText(ResourceUtils
 					.getString(R.string.str_download_complete));
 			// From now on a tap plays the local file instead of downloading it.
 			mIsVoiceExists = true;
 			mDownloadIb
 					.setBackgroundResource(R.drawable.icon_translate_play_voice_2);
-		} else if (state == 3) {
+		} else if (state == DownloadTask.STATE_DOWNLOADING) {
 				task.getAlreadyDownloadPercent();
 				// The percent is formatted into the resource string, e.g. 42 becomes "42%".
 				mDownLoadTv.setText(String.format(
 						ResourceUtils.getString(R.string.str_already_download),
 						task.getAlreadyDownloadPercent() + "%"));
-		} else if (state == 4) {
+		} else if (state == DownloadTask.STATE_FAIL) {
 			showToast(ResourceUtils.getString(R.string.str_download_fail));
 		}
 	}

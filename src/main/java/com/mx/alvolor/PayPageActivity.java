@@ -61,7 +61,7 @@ public class PayPageActivity extends BaseUIActivity implements Constant, OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case PayUtils.SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

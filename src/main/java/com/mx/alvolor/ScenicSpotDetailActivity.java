@@ -688,7 +688,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // The poll is removed before the player is released and nulled below, so no queued message
         // reaches mPlayer afterwards.
         mHandler.removeMessages(GET_PLAY_POSITION);
-        if (mDownLoadtask != null && mDownloadManger != null && mDownLoadtask.getState() == 5) {
+        if (mDownLoadtask != null && mDownloadManger != null && mDownLoadtask.getState() == DownloadTask.STATE_FINISH) {
             mDownLoadtask = null;
             mDownloadManger = null;
         }

@@ -61,8 +61,8 @@ public class ScenicSpotSayDetail extends BaseUIActivity {
 		mMainText.setTextColor(Color.BLACK);
 		mMainText.setTextSize(16);
 		mMainText.setPadding(10, 10, 10, 10);
-		// -1 is the value of MATCH_PARENT for both width and height.
-		mMainText.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		mMainText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		return mMainText;
 	}
 

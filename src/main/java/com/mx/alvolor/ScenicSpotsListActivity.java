@@ -154,7 +154,7 @@ public class ScenicSpotsListActivity extends BaseUIActivity implements
 
 		mDatas = new ArrayList<BaseBean>();
 		mAdapter = new ScenicSpotAdapter(mContext, mDatas);
-		mAdapter.setType(2);
+		mAdapter.setType(ScenicSpotAdapter.TYPE_SENCOND_USE);
 		// With refresh disabled, the list is filled once by the initData response.
 		mList.setMode(PullToRefreshBase.Mode.DISABLED); // 禁用刷新模式,单纯展示
 		mList.setAdapter(mAdapter);

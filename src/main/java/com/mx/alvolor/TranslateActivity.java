@@ -121,7 +121,7 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 					mTo = getDictById("26");
 					mFromLanguageTv.setText(mFrom);
 					mToLanguageTv.setText(mTo);
-					choosePop = new ChooseLanguageDailog(this, mDicts, 2);
+					choosePop = new ChooseLanguageDailog(this, mDicts, ChooseLanguageDailog.WORDTRANSLATE);
 					choosePop.setOnChooseFinishSubmitListener(new ChooseLanguageDailog.OnChooseFinishSubmitListener() {
 
 						@Override
@@ -270,7 +270,7 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 			mPbWheel.setVisibility(View.GONE);
 			mPbWheel.stopSpinning();
 			switch (msg.what) {
-			case 1:
+			case TranslateTools.TRANSLATE_SUCCEED:
 				String json = (String) msg.obj;
 				try {
 					GsonBuilder gsonBuilder = new GsonBuilder();
@@ -292,15 +292,15 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendEmptyMessage(546);
+					sendEmptyMessage(TranslateTools.TRANSLATE_FAILED);
 				}
 				break;
 			// These two codes each show their own error toast and leave the output field
 			// unchanged.
-			case 546:
+			case TranslateTools.TRANSLATE_FAILED:
 				showToast(R.string.str_translate_field);
 				break;
-			case 819:
+			case TranslateTools.TRANSLATE_EXCEPTION:
 				showToast(R.string.str_translate_eror);
 				break;
 			}

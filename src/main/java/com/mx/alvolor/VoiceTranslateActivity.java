@@ -103,7 +103,7 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case TranslateTools.TRANSLATE_SUCCEED:
 				String json = (String) msg.obj;
 				try {
 					GsonBuilder gsonBuilder = new GsonBuilder();
@@ -132,17 +132,17 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 					mTts.startSpeaking(dst, mTtsListener);
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendEmptyMessage(546);
+					sendEmptyMessage(TranslateTools.TRANSLATE_FAILED);
 				}
 
 				break;
-			case 546:
+			case TranslateTools.TRANSLATE_FAILED:
 				mDialog.setProgressWheelVisible(false);
 				mDialog.dismiss();
 				showToast(ResourceUtils.getString(R.string.str_translate_faild));
 
 				break;
-			case 819:
+			case TranslateTools.TRANSLATE_EXCEPTION:
 				mDialog.setProgressWheelVisible(false);
 				mDialog.dismiss();
 				showToast(ResourceUtils

@@ -364,7 +364,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 					// closes it and sends the queue request. The price list is then fetched, and
 					// only its response shows the dialog.
 					mChooseLangDialog = new ChooseLanguageDailog(mContext,
-							data, 1);
+							data, ChooseLanguageDailog.AKEYTRANSLATE);
 					mChooseLangDialog
 							.setOnChooseFinishSubmitListener(new ChooseLanguageDailog.OnChooseFinishSubmitListener() {
 
