@@ -223,11 +223,10 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             // The cache path is APP_VOICE plus the MD5-based file name of the URL. The download
             // below and the error handler above build the same name, so all three must stay in
             // step.
-            String flag = new StringBuilder(String.valueOf(Constant.Config.APP_VOICE))
-                    .append(FileUtil.getFileNameByMd5(mVoiceUrl)).toString();
-            if (FileUtil.isFileExist(flag)) {
+            String voicePath = Constant.Config.APP_VOICE + FileUtil.getFileNameByMd5(mVoiceUrl);
+            if (FileUtil.isFileExist(voicePath)) {
                 //本地有
-                mPlayer.playUrl(flag);
+                mPlayer.playUrl(voicePath);
                 mPlayVoiceIsOnLine = false;
                 L.d("initMediaPlay", "播放本地音频");
             } else {
@@ -282,7 +281,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         String name;
         String commentNum;
         String cityName;
-        Object flag;
+        Object tags;
         Object figureList;
         if (mCurEntrance == 2195) {
             id = mScenicSpotsBean.getId();
@@ -290,7 +289,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             name = mScenicSpotsBean.getVs_name();
             ProcessTools.checkOutUrl(mScenicSpotsBean.getVs_mainimage());
             commentNum = mScenicSpotsBean.getVs_commentnum();
-            flag = mScenicSpotsBean.getVs_tags();
+            tags = mScenicSpotsBean.getVs_tags();
             figureList = mScenicSpotsBean.getFigure();
             mSayDetail = mScenicSpotsBean.getVs_resume();
             // For a spot the address is city + area name + spot name, and for an area it is city +
@@ -305,7 +304,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             name = mJqBean.getVa_name();
             ProcessTools.checkOutUrl(mJqBean.getVa_mainimage());
             commentNum = mJqBean.getVa_commentnum();
-            flag = mJqBean.getVa_tags();
+            tags = mJqBean.getVa_tags();
             mVoiceUrl = mJqBean.getVa_voice();
             mSayDetail = mJqBean.getVa_resume();
             cityName = mJqBean.getCity_name() + mJqBean.getVa_name();
@@ -320,28 +319,28 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // 留言 数量
         mTvMaskNumber.setText(commentNum);
         //获取标签显示
-        if (!"".equals(flag.toString())) {
+        if (!"".equals(tags.toString())) {
             // Tags arrive either as an empty string or as a list, which is why the string form is
             // checked before this cast.
-            List<String> flagArr = (List<String>) flag;
-            if (flagArr.size() != 0) {
+            List<String> tagList = (List<String>) tags;
+            if (tagList.size() != 0) {
                 // A list shorter than three makes get() throw IndexOutOfBoundsException, and the
                 // catch hides that tag button. With one tag, buttons 2 and 3 are hidden.
                 try {
-                    mTag1.setText(flagArr.get(0));
+                    mTag1.setText(tagList.get(0));
                 } catch (Exception e) {
                     mTag1.setVisibility(View.GONE);
 
                 }
 
                 try {
-                    mTag2.setText(flagArr.get(1));
+                    mTag2.setText(tagList.get(1));
                 } catch (Exception e) {
                     mTag2.setVisibility(View.GONE);
                 }
 
                 try {
-                    mTag3.setText(flagArr.get(2));
+                    mTag3.setText(tagList.get(2));
                 } catch (Exception e) {
                     mTag3.setVisibility(View.GONE);
                 }

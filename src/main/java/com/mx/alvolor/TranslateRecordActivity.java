@@ -46,7 +46,7 @@ public class TranslateRecordActivity extends BaseUIActivity {
     private int currentPager = 1;
     private List<TranslateRecordResponseBean.TranslateRecord> mDatas;
     private String translateRecordTask = "";
-    private String getTranslateStatisticalRecord = "";
+    private String getTranslateStatisticalRecordTask = "";
     private TextView mTvNumber, mTvTime, mTvYuan;
 
     private LoginResponseBean.TranslateBean mTranslateBean;
@@ -75,7 +75,7 @@ public class TranslateRecordActivity extends BaseUIActivity {
 
     private void getStatisticalRecord() {
         TranslateStatisticalRecordRequestBean bean = new TranslateStatisticalRecordRequestBean(mTranslateBean.getId());
-        getTranslateStatisticalRecord = putTask(intoBaseRequest("http://api.translate.example/?mod=Translate&act=getCountTran",
+        getTranslateStatisticalRecordTask = putTask(intoBaseRequest("http://api.translate.example/?mod=Translate&act=getCountTran",
                 this, bean, TranslateStatisticalRecordResponseBean.class), true);
     }
 
@@ -153,12 +153,12 @@ public class TranslateRecordActivity extends BaseUIActivity {
     public void updateSuccess(String taskid, Message msg, Object entity) {
         // The totals reply skips the base class handling, while every other reply still goes
         // through it.
-        if (taskid.equals(getTranslateStatisticalRecord) == false) {
+        if (taskid.equals(getTranslateStatisticalRecordTask) == false) {
             super.updateSuccess(taskid, msg, entity);
         }
 
         // Both task ids start as "", so these comparisons are safe before any request is sent.
-        if (getTranslateStatisticalRecord.equals(taskid)) {//统计的数据
+        if (getTranslateStatisticalRecordTask.equals(taskid)) {//统计的数据
             TranslateStatisticalRecordResponseBean bean = (TranslateStatisticalRecordResponseBean) entity;
             if (bean.getCode().equals("200")) {
                 buildData(bean);

@@ -48,7 +48,7 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 	private BaseDialog mDialog;
 	private BaseDialog mLoadDialog;
 	private LocationUtils mLocationUtils;
-	private BDLocation mAMapLocation;
+	private BDLocation mBdLocation;
 	private TopRightCornerPop mPop;
 	private PullToRefreshListView mListView;
 	private String mGetListTask;
@@ -69,7 +69,7 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 		mHeadView=new BaseHeadView(mContext);
 		setTgContentView(R.layout.activity_travel);
 		setTgTitleView(mHeadView);
-		mAMapLocation=mApp.getDataContainer().getBdLocation();
+		mBdLocation=mApp.getDataContainer().getBdLocation();
 		initView();
 		initEvent();
 		initTopbar();
@@ -77,13 +77,13 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 
 		// With no cached location, a one-shot fix is taken and confirmed through mDialog.
 		// Otherwise the cached city loads at once.
-		if (mAMapLocation==null) {
+		if (mBdLocation==null) {
 			initPosition();
 		}else {
-			mCityName=mAMapLocation.getCity();
+			mCityName=mBdLocation.getCity();
 			mTvCity.setText(mCityName);
-			mCityCode = mAMapLocation.getCityCode();
-			mCountryName = mAMapLocation.getCountry();
+			mCityCode = mBdLocation.getCityCode();
+			mCountryName = mBdLocation.getCountry();
 			getScenicListByCityId(true, mCityCode);
 		}
 	}
@@ -97,7 +97,7 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 				mDialog.dismiss();
 				Intent it=new Intent(mContext,CityChooseActivity.class);
 				it.putExtra("_entrance", 2193);
-				if (mAMapLocation!=null) {
+				if (mBdLocation!=null) {
 					it.putExtra("country", mCountryName);
 					it.putExtra("city", mCityName);
 				}
@@ -108,10 +108,10 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (mAMapLocation != null) {
-                    String city = mAMapLocation.getCity();
-                    mCityCode = mAMapLocation.getCityCode();
-                    L.d(mAMapLocation.toString());
+				if (mBdLocation != null) {
+                    String city = mBdLocation.getCity();
+                    mCityCode = mBdLocation.getCityCode();
+                    L.d(mBdLocation.toString());
                     mTvCity.setText(city);
                     mDialog.dismiss();
                     getScenicListByCityId(true, mCityCode);
@@ -136,21 +136,21 @@ public class TravelActivity extends BaseUIActivity implements View.OnClickListen
 		mLocationUtils.setType(LocationUtils.Type.ONCE_LOCATION);
         mLocationUtils.setLocationSuccessListener(new LocationUtils.LocationSuccessListener() {
             @Override
-            public void successLocatoin(BDLocation aMapLocation) {
+            public void successLocatoin(BDLocation location) {
                 mLoadDialog.dismiss();
-                mAMapLocation = aMapLocation;
-                mApp.getDataContainer().setBdLocation(mAMapLocation);
-                if (mAMapLocation != null) {
+                mBdLocation = location;
+                mApp.getDataContainer().setBdLocation(mBdLocation);
+                if (mBdLocation != null) {
                     if (mDialog != null) {
-                    	mCountryName = mAMapLocation.getCountry();
-                    	mCityName = mAMapLocation.getCity();
-                    	mCityCode = mAMapLocation.getCityCode();
+                    	mCountryName = mBdLocation.getCountry();
+                    	mCityName = mBdLocation.getCity();
+                    	mCityCode = mBdLocation.getCityCode();
                         if (!mDialog.isShowing()) {
                             mDialog.show();
                         }
                         // The message is set after show(). A repeated fix updates the text of a
                         // dialog that is already showing.
-                        mDialog.setMessage(getString(R.string.str_current_position_is) + mAMapLocation.getCity());
+                        mDialog.setMessage(getString(R.string.str_current_position_is) + mBdLocation.getCity());
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 	private ListView mTranslateLv;
 	private BaseHeadView mHeadView;
 	private ImageView mChangeLanguageIb;
-	private TranslateVoiceBean mBeans;
+	private TranslateVoiceBean mCurrentVoiceBean;
 
 	private LinkedList<TranslateVoiceBean> mVoiceBeans;
 
@@ -117,11 +117,11 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 					String dst = respone.getRetData().getTrans_result().get(0)
 							.getDst();
 					Log.i("wll", "dst======" + dst);
-					// mBeans is the bean created by the latest getTranslate call. Its source text
-					// is already set.
-					mBeans.setTo(dst);
-					mBeans.setPlaying(true);
-					mVoiceBeans.add(mBeans);
+					// mCurrentVoiceBean is the bean created by the latest getTranslate call. Its source
+					// text is already set.
+					mCurrentVoiceBean.setTo(dst);
+					mCurrentVoiceBean.setPlaying(true);
+					mVoiceBeans.add(mCurrentVoiceBean);
 					mAdapter.setData(mVoiceBeans);
 					mAdapter.notifyDataSetChanged();
 
@@ -430,8 +430,8 @@ public class VoiceTranslateActivity extends BaseUIActivity implements
 	private void getTranslate(StringBuffer resultBuffer) {
 		String result = "";
 
-		mBeans = new TranslateVoiceBean();
-		mBeans.setFrom(resultBuffer.toString());
+		mCurrentVoiceBean = new TranslateVoiceBean();
+		mCurrentVoiceBean.setFrom(resultBuffer.toString());
 		try {
 			// If encoding fails, the query is sent empty.
 			result = URLEncoder.encode(resultBuffer.toString(), "utf-8");

@@ -187,21 +187,21 @@ public class HomeMsgFrag extends BaseSupportFragment {
 			}
 
 			private void creatSwipeMenuItemDelet(SwipeMenu menu) {
-				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(mContext.getApplicationContext());
+				// create "delete" item
+				SwipeMenuItem deleteItem = new SwipeMenuItem(mContext.getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
 				// set item width
-				openItem.setWidth(DimenUtils.dip2px(mContext, 90));
+				deleteItem.setWidth(DimenUtils.dip2px(mContext, 90));
 				// set item title
-				openItem.setTitle(ResourceUtils.getString(R.string.str_delete));
+				deleteItem.setTitle(ResourceUtils.getString(R.string.str_delete));
 				// set item title fontsize
-				openItem.setTitleSize(18);
+				deleteItem.setTitleSize(18);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 

@@ -76,7 +76,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 	private Button mRingOffBtn;
 	private TranslateOverReceiver mReceiver;
 	private Timer mTimer;
-	private TimerTask mIimerTask;
+	private TimerTask mTimerTask;
 	private String mAllLanguageTaskId;
 	private String mCancelCallTaskId;
 	private boolean mIsCanCancelCall = true;// 按钮是否可以使用
@@ -172,11 +172,11 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 	private void cancelTask() {
 		// Both fields are nulled after cancelling. A second call then does nothing, so the
 		// receiver, onDestroy and the success branches can all call this freely.
-		if (mTimer != null && mIimerTask != null) {
+		if (mTimer != null && mTimerTask != null) {
 			mTimer.cancel();
-			mIimerTask.cancel();
+			mTimerTask.cancel();
 			mTimer = null;
-			mIimerTask = null;
+			mTimerTask = null;
 		}
 	}
 
@@ -413,7 +413,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 	 * 5秒询问我的排队位置
 	 */
 	private void scheduleTask() {
-		mIimerTask = new TimerTask() {
+		mTimerTask = new TimerTask() {
 
 			@Override
 			public void run() {
@@ -423,7 +423,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 		mTimer = new Timer();
 		// The first poll runs after 5000 ms and then every 5000 ms on the Timer's own thread, not
 		// the main thread.
-		mTimer.schedule(mIimerTask, 5000, 5000);
+		mTimer.schedule(mTimerTask, 5000, 5000);
 	}
 
 	/**
