@@ -414,7 +414,6 @@ public class OrderDetailActivity extends BaseUIActivity implements
 			mDownloadIb
 					.setBackgroundResource(R.drawable.icon_translate_play_voice_2);
 		} else if (state == DownloadTask.STATE_DOWNLOADING) {
-				task.getAlreadyDownloadPercent();
 				// The percent is formatted into the resource string, e.g. 42 becomes "42%".
 				mDownLoadTv.setText(String.format(
 						ResourceUtils.getString(R.string.str_already_download),

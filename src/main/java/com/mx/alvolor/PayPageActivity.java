@@ -193,13 +193,11 @@ public class PayPageActivity extends BaseUIActivity implements Constant, OnClick
     }
 
     private String getGoodId() {
-        String goodName = "0";
-        return goodName;
+        return "0";
     }
 
     private String getGoodType() {
-        String goodType = mCurrentPayWay+"";
-        return goodType;
+        return mCurrentPayWay+"";
     }
 
     @SuppressWarnings("deprecation")

@@ -72,8 +72,7 @@ public class PhotoBrowseActivity extends BaseActivity{
 
     private void initDialog() {
         mSelectPop = new SelectPicPop(mContext);
-        View item =mSelectPop.getTaskItem() ;
-        ValuationUtils.hideLayout(item);
+        ValuationUtils.hideLayout(mSelectPop.getTaskItem());
 
         TextView title = (TextView) mSelectPop.getGetPicItem();
         title.setText(getString(R.string.str_des16));

@@ -277,15 +277,12 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
      * Must run before initMediaPlay, which reads the mVoiceUrl set here.
      */
     private void setData() {
-        String id;
         String name;
         String commentNum;
-        String cityName;
         Object tags;
         Object figureList;
         if (mCurEntrance == 2195) {
-            id = mScenicSpotsBean.getId();
-            mPostId = id;
+            mPostId = mScenicSpotsBean.getId();
             name = mScenicSpotsBean.getVs_name();
             ProcessTools.checkOutUrl(mScenicSpotsBean.getVs_mainimage());
             commentNum = mScenicSpotsBean.getVs_commentnum();
@@ -294,12 +291,10 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             mSayDetail = mScenicSpotsBean.getVs_resume();
             // For a spot the address is city + area name + spot name, and for an area it is city +
             // area name. It is handed to the post screen as "_str".
-            cityName = mScenicSpotsBean.getCity_name() + mScenicSpotsBean.getVa_name() + mScenicSpotsBean.getVs_name();
-            mJqAddress = cityName;
+            mJqAddress = mScenicSpotsBean.getCity_name() + mScenicSpotsBean.getVa_name() + mScenicSpotsBean.getVs_name();
             mVoiceUrl = mScenicSpotsBean.getVs_voice();
         } else {
-            id = mJqBean.getId();
-            mPostId = id;
+            mPostId = mJqBean.getId();
             figureList = mJqBean.getFigure();
             name = mJqBean.getVa_name();
             ProcessTools.checkOutUrl(mJqBean.getVa_mainimage());
@@ -307,8 +302,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             tags = mJqBean.getVa_tags();
             mVoiceUrl = mJqBean.getVa_voice();
             mSayDetail = mJqBean.getVa_resume();
-            cityName = mJqBean.getCity_name() + mJqBean.getVa_name();
-            mJqAddress = cityName;
+            mJqAddress = mJqBean.getCity_name() + mJqBean.getVa_name();
 
         }
         mHeadView.setHeadViewTitleText(name);
@@ -350,21 +344,19 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // 景区景点的banner 切换 图片数据
         mPicData = new ArrayList<>();
         if ("".equals(figureList.toString())) {
-            mPicNum.setText(new StringBuilder(String.valueOf(0)).append(
-                    getString(R.string.str_zhang)).toString());
+            mPicNum.setText(0 + getString(R.string.str_zhang));
             mBannerView.setBackgroundResource(R.drawable.icon_display_default);
         } else {
             List<String> figures = (List<String>) figureList;
             if (figures == null || figures.isEmpty()) {
-                mPicNum.setText(new StringBuilder(String.valueOf(0)).append(
-                        getString(R.string.str_zhang)).toString());
+                mPicNum.setText(0 + getString(R.string.str_zhang));
                 mBannerView.setBackgroundResource(R.drawable.icon_display_default);
             } else {
                 mPicData.addAll(figures);
                 mBannerView.buildData(mPicData);
                 // The counter starts at "1 / n". The pager listener keeps it in step with the
                 // zero-based position plus one, so the third of five pictures shows "3 / 5".
-                mPicNum.setText(new StringBuilder().append(1).append(" / ").append(mPicData.size()));
+                mPicNum.setText("1 / " + mPicData.size());
                 mBannerView.setIsAutoScroll(true);
                 mBannerView.setIsNeedIndicator(false);
                 mBannerView.use();
@@ -385,9 +377,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
 
                     @Override
                     public void onPagerSelect(int pos) {
-                        mPicNum.setText(new StringBuilder().append(
-                                pos + 1).append(" / ").append(
-                                mPicData.size()));
+                        mPicNum.setText((pos + 1) + " / " + mPicData.size());
                     }
                 });
             }
@@ -754,7 +744,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             // Marks longer than 80 characters show their first 81 characters plus "...". A
             // 120-character mark shows 81 of them and the expand button.
             if (markwords.length() > 80) {
-                final String markC = new StringBuilder(markwords.substring(0, 81)).append("...").toString();
+                final String markC = markwords.substring(0, 81) + "...";
                 saysay.setText(markC);
                 expand.setVisibility(View.VISIBLE);
                 expand.setOnClickListener(new View.OnClickListener() {

@@ -129,10 +129,8 @@ public class TranslateActivity extends BaseUIActivity implements View.OnClickLis
 							choosePop.dismiss();
 							mFromCode = TranslateTools.getLanguageCode(choose1.getDictid());
 							mToCode = TranslateTools.getLanguageCode(choose2.getDictid());
-							String from = choose1.getWord();
-							String to = choose2.getWord();
-							mFromLanguageTv.setText(from);
-							mToLanguageTv.setText(to);
+							mFromLanguageTv.setText(choose1.getWord());
+							mToLanguageTv.setText(choose2.getWord());
 						}
 					});
 				}

@@ -2,7 +2,6 @@ package com.mx.alvolor;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.widget.TextView;
 
 import com.exploit.common.util.ResourceUtils;
@@ -48,8 +47,7 @@ public class UserAgressmentActivity extends BaseUIActivity {
 		}
 		if (StringUtil.isNotEmpty(textStr)) {
 			// The asset files hold HTML markup, so they are rendered as styled text.
-			Spanned htmlAgreement = Html.fromHtml(textStr);
-			text.setText(htmlAgreement);
+			text.setText(Html.fromHtml(textStr));
 		}
 	}
 

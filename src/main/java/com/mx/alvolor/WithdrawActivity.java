@@ -162,8 +162,7 @@ public class WithdrawActivity extends BaseUIActivity implements View.OnClickList
         mTvDes1 = (TextView) findViewById(R.id.tv_bind_card_succeed);
         mTvDes2 = (TextView) findViewById(R.id.tv_tv_3);
 
-        String string = getString(R.string.str_withdraw_account);
-        mTvDes.setText(string + " : ");
+        mTvDes.setText(getString(R.string.str_withdraw_account) + " : ");
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -237,8 +236,7 @@ public class HomeMsgFrag extends BaseSupportFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListView listView = (ListView) parent;
-				FriendMsgBean bean = (FriendMsgBean) listView.getItemAtPosition(position);
+				FriendMsgBean bean = (FriendMsgBean) parent.getItemAtPosition(position);
 				ChattingRecordsBean chattingRecordsBean = bean.getChattingRecordsBean();
 				if (chattingRecordsBean.getmType().equals("0")) {
 					String fromNumber = bean.getChattingRecordsBean().getmFromnumber();
