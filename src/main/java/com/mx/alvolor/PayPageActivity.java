@@ -61,7 +61,7 @@ public class PayPageActivity extends BaseUIActivity implements Constant, OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case PayUtils.SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -193,13 +193,11 @@ public class PayPageActivity extends BaseUIActivity implements Constant, OnClick
     }
 
     private String getGoodId() {
-        String goodName = "0";
-        return goodName;
+        return "0";
     }
 
     private String getGoodType() {
-        String goodType = mCurrentPayWay+"";
-        return goodType;
+        return mCurrentPayWay+"";
     }
 
     @SuppressWarnings("deprecation")

@@ -223,11 +223,10 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             // The cache path is APP_VOICE plus the MD5-based file name of the URL. The download
             // below and the error handler above build the same name, so all three must stay in
             // step.
-            String flag = new StringBuilder(String.valueOf(Constant.Config.APP_VOICE))
-                    .append(FileUtil.getFileNameByMd5(mVoiceUrl)).toString();
-            if (FileUtil.isFileExist(flag)) {
+            String voicePath = Constant.Config.APP_VOICE + FileUtil.getFileNameByMd5(mVoiceUrl);
+            if (FileUtil.isFileExist(voicePath)) {
                 //本地有
-                mPlayer.playUrl(flag);
+                mPlayer.playUrl(voicePath);
                 mPlayVoiceIsOnLine = false;
                 L.d("initMediaPlay", "播放本地音频");
             } else {
@@ -278,38 +277,32 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
      * Must run before initMediaPlay, which reads the mVoiceUrl set here.
      */
     private void setData() {
-        String id;
         String name;
         String commentNum;
-        String cityName;
-        Object flag;
+        Object tags;
         Object figureList;
         if (mCurEntrance == 2195) {
-            id = mScenicSpotsBean.getId();
-            mPostId = id;
+            mPostId = mScenicSpotsBean.getId();
             name = mScenicSpotsBean.getVs_name();
             ProcessTools.checkOutUrl(mScenicSpotsBean.getVs_mainimage());
             commentNum = mScenicSpotsBean.getVs_commentnum();
-            flag = mScenicSpotsBean.getVs_tags();
+            tags = mScenicSpotsBean.getVs_tags();
             figureList = mScenicSpotsBean.getFigure();
             mSayDetail = mScenicSpotsBean.getVs_resume();
             // For a spot the address is city + area name + spot name, and for an area it is city +
             // area name. It is handed to the post screen as "_str".
-            cityName = mScenicSpotsBean.getCity_name() + mScenicSpotsBean.getVa_name() + mScenicSpotsBean.getVs_name();
-            mJqAddress = cityName;
+            mJqAddress = mScenicSpotsBean.getCity_name() + mScenicSpotsBean.getVa_name() + mScenicSpotsBean.getVs_name();
             mVoiceUrl = mScenicSpotsBean.getVs_voice();
         } else {
-            id = mJqBean.getId();
-            mPostId = id;
+            mPostId = mJqBean.getId();
             figureList = mJqBean.getFigure();
             name = mJqBean.getVa_name();
             ProcessTools.checkOutUrl(mJqBean.getVa_mainimage());
             commentNum = mJqBean.getVa_commentnum();
-            flag = mJqBean.getVa_tags();
+            tags = mJqBean.getVa_tags();
             mVoiceUrl = mJqBean.getVa_voice();
             mSayDetail = mJqBean.getVa_resume();
-            cityName = mJqBean.getCity_name() + mJqBean.getVa_name();
-            mJqAddress = cityName;
+            mJqAddress = mJqBean.getCity_name() + mJqBean.getVa_name();
 
         }
         mHeadView.setHeadViewTitleText(name);
@@ -320,28 +313,28 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // 留言 数量
         mTvMaskNumber.setText(commentNum);
         //获取标签显示
-        if (!"".equals(flag.toString())) {
+        if (!"".equals(tags.toString())) {
             // Tags arrive either as an empty string or as a list, which is why the string form is
             // checked before this cast.
-            List<String> flagArr = (List<String>) flag;
-            if (flagArr.size() != 0) {
+            List<String> tagList = (List<String>) tags;
+            if (tagList.size() != 0) {
                 // A list shorter than three makes get() throw IndexOutOfBoundsException, and the
                 // catch hides that tag button. With one tag, buttons 2 and 3 are hidden.
                 try {
-                    mTag1.setText(flagArr.get(0));
+                    mTag1.setText(tagList.get(0));
                 } catch (Exception e) {
                     mTag1.setVisibility(View.GONE);
 
                 }
 
                 try {
-                    mTag2.setText(flagArr.get(1));
+                    mTag2.setText(tagList.get(1));
                 } catch (Exception e) {
                     mTag2.setVisibility(View.GONE);
                 }
 
                 try {
-                    mTag3.setText(flagArr.get(2));
+                    mTag3.setText(tagList.get(2));
                 } catch (Exception e) {
                     mTag3.setVisibility(View.GONE);
                 }
@@ -351,21 +344,19 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // 景区景点的banner 切换 图片数据
         mPicData = new ArrayList<>();
         if ("".equals(figureList.toString())) {
-            mPicNum.setText(new StringBuilder(String.valueOf(0)).append(
-                    getString(R.string.str_zhang)).toString());
+            mPicNum.setText(0 + getString(R.string.str_zhang));
             mBannerView.setBackgroundResource(R.drawable.icon_display_default);
         } else {
             List<String> figures = (List<String>) figureList;
             if (figures == null || figures.isEmpty()) {
-                mPicNum.setText(new StringBuilder(String.valueOf(0)).append(
-                        getString(R.string.str_zhang)).toString());
+                mPicNum.setText(0 + getString(R.string.str_zhang));
                 mBannerView.setBackgroundResource(R.drawable.icon_display_default);
             } else {
                 mPicData.addAll(figures);
                 mBannerView.buildData(mPicData);
                 // The counter starts at "1 / n". The pager listener keeps it in step with the
                 // zero-based position plus one, so the third of five pictures shows "3 / 5".
-                mPicNum.setText(new StringBuilder().append(1).append(" / ").append(mPicData.size()));
+                mPicNum.setText("1 / " + mPicData.size());
                 mBannerView.setIsAutoScroll(true);
                 mBannerView.setIsNeedIndicator(false);
                 mBannerView.use();
@@ -386,9 +377,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
 
                     @Override
                     public void onPagerSelect(int pos) {
-                        mPicNum.setText(new StringBuilder().append(
-                                pos + 1).append(" / ").append(
-                                mPicData.size()));
+                        mPicNum.setText((pos + 1) + " / " + mPicData.size());
                     }
                 });
             }
@@ -688,7 +677,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
         // The poll is removed before the player is released and nulled below, so no queued message
         // reaches mPlayer afterwards.
         mHandler.removeMessages(GET_PLAY_POSITION);
-        if (mDownLoadtask != null && mDownloadManger != null && mDownLoadtask.getState() == 5) {
+        if (mDownLoadtask != null && mDownloadManger != null && mDownLoadtask.getState() == DownloadTask.STATE_FINISH) {
             mDownLoadtask = null;
             mDownloadManger = null;
         }
@@ -755,7 +744,7 @@ public class ScenicSpotDetailActivity extends BaseUIActivity implements View.OnC
             // Marks longer than 80 characters show their first 81 characters plus "...". A
             // 120-character mark shows 81 of them and the expand button.
             if (markwords.length() > 80) {
-                final String markC = new StringBuilder(markwords.substring(0, 81)).append("...").toString();
+                final String markC = markwords.substring(0, 81) + "...";
                 saysay.setText(markC);
                 expand.setVisibility(View.VISIBLE);
                 expand.setOnClickListener(new View.OnClickListener() {
