@@ -43,7 +43,7 @@ public class AddressBookAdapter extends BaseAdapter<FriendListResponseBean.Frien
 	@Override
 	public int getSectionForPosition(int position) {
 		// The first sort letter is used as given, e.g. "A" gives section 65.
-		return (int) (mDatas.get(position).getSortLetters().charAt(0));
+		return mDatas.get(position).getSortLetters().charAt(0);
 	}
 
 	@Override

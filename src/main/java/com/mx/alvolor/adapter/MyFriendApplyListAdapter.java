@@ -78,7 +78,7 @@ public class MyFriendApplyListAdapter extends BaseAdapter<FriendListResponseBean
 				btn.setBackgroundColor(act.getResources().getColor(R.color.whiteffffff));
 				btn.setOnClickListener(null);
 			} else {
-				btn.setText(((FriendApplyListActivity) mCon).getString(R.string.str_accept));
+				btn.setText(act.getString(R.string.str_accept));
 				btn.setTextColor(ResourceUtils.getColor(R.color.whiteffffff));
 				btn.setBackgroundResource(R.drawable.bg_round_blue);
 

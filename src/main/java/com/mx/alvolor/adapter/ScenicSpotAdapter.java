@@ -47,8 +47,7 @@ public class ScenicSpotAdapter extends BaseAdapter<BaseBean> {
 
     public ScenicSpotAdapter(Context con, List<BaseBean> data) {
         super(con, data, R.layout.item_secnic_spot);
-        ImageLoaderProcess instance = ImageLoaderProcess.getInstance(mCon);
-        mOptions = instance.getDisplayImageOptions();
+        mOptions = ImageLoaderProcess.getInstance(mCon).getDisplayImageOptions();
 
     }
 

@@ -54,7 +54,7 @@ public class BaseHeadView extends LinearLayout implements ViewRootControl {
         mMoreImage = (ImageView) myFindViewById(R.id.iv_more_headview);
         mRightLayout = (LinearLayout) myFindViewById(R.id.ll_right_layout);
         mLeftLayout = (LinearLayout) myFindViewById(R.id.ll_left_layout);
-        int height = (int) ResourceUtils.getDimen(R.dimen.y147);
+        int height = ResourceUtils.getDimen(R.dimen.y147);
         addView(mMainHeadView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,height));
     }
 

@@ -43,8 +43,7 @@ public class HomeTabBottomView extends LinearLayout implements ViewRootControl {
     public void setContent(int resId) {
         // mInflater is null only when no context was available, and then the call does nothing.
         if (mInflater != null) {
-            View mContent = mInflater.inflate(resId, null);
-            setContent(mContent);
+            setContent(mInflater.inflate(resId, null));
         }
     }
 

@@ -210,8 +210,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -257,8 +256,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -118,7 +118,7 @@ public class TopRightCornerPop extends PopupWindow implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String str=(String)mData.get(position);
+        String str=mData.get(position);
 
         // Rows map back to callbacks through the same substring rules. Any label that matches
         // nothing calls onMessageClick.
