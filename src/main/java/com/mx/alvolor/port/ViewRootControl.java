@@ -3,10 +3,7 @@ package com.mx.alvolor.port;
 import android.view.View;
 
 public interface ViewRootControl {
-	/**
-	 * Same values as View.VISIBLE, View.INVISIBLE and View.GONE.
-	 */
-	public static final int V = 0x00000000,IN_V = 0x00000004,G = 0x00000008;
+	public static final int V = View.VISIBLE,IN_V = View.INVISIBLE,G = View.GONE;
 	/**
 	 * @category 设置视图
 	 * @param layoutId

@@ -186,7 +186,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 		}
 
 		public MyWheelViewAdapter(Context context) {
-			super(context, R.layout.item_wheel_only_text, 0);
+			super(context, R.layout.item_wheel_only_text, NO_RESOURCE);
 			setItemTextResource(R.id.tv_wheel_text);
 		}
 		
@@ -231,7 +231,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 		private List<CityBean> mDatas;
 
 		public MyWheelViewAdapter2(Context context) {
-			super(context, R.layout.item_wheel_only_text, 0);
+			super(context, R.layout.item_wheel_only_text, NO_RESOURCE);
 			setItemTextResource(R.id.tv_wheel_text);
 		}
 		
