@@ -52,7 +52,7 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 		super.setData(data);
 		showPositions.clear();
 		for (int i = 0; data != null && i < data.size(); i++) {
-			if (i == 0 || setTimeTvIsVisiable(mTime, data.get(i).getmDatatime())) {
+			if (i == 0 || shouldShowTime(mTime, data.get(i).getmDatatime())) {
 				mTime = data.get(i).getmDatatime();
 				showPositions.add(i);
 			}
@@ -69,7 +69,7 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 					.getIdByView(R.id.iv_left_userhead);
 			TextView tvLeftContent = (TextView) viewHolder
 					.getIdByView(R.id.tv_left_chatcontent);
-			RoundImageView inRightHeader = (RoundImageView) viewHolder
+			RoundImageView ivRightHeader = (RoundImageView) viewHolder
 					.getIdByView(R.id.iv_userhead_right);
 			TextView tvRightContent = (TextView) viewHolder
 					.getIdByView(R.id.tv_chatcontent_right);
@@ -87,8 +87,7 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 				mTime = t.getmDatatime();
 				showPositions.add(position);
 			} else {
-				boolean visiable = setTimeTvIsVisiable(mTime, t.getmDatatime());
-				if (visiable) {
+				if (shouldShowTime(mTime, t.getmDatatime())) {
 					mTime = t.getmDatatime();
 					showPositions.add(position);
 				}
@@ -126,7 +125,7 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 
 				ImageLoader.getInstance().displayImage(
 						ProcessTools.checkOutUrl(DataContainer.getInstance()
-								.getUserInfo().getUserHead()), inRightHeader,
+								.getUserInfo().getUserHead()), ivRightHeader,
 						displayImageOptions);
 			}
 		}
@@ -135,7 +134,7 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 	/**
 	 * 判断时间间隔
 	 */
-	private boolean setTimeTvIsVisiable(String time, String afterTime) {
+	private boolean shouldShowTime(String time, String afterTime) {
 		// If either time is empty, the time stays hidden; non-numeric times make Long.parseLong
 		// throw.
 		if (!StringUtil.isEmpty(time) && !StringUtil.isEmpty(afterTime)) {

@@ -75,12 +75,12 @@ public class ImprintingListAdapter extends BaseAdapter<ImprintingResponseBean.Da
             @Override
             public void onClick(View v) {
                 String flag = "";
-                String type =  t.getViewspot_id();
+                String viewspotId = t.getViewspot_id();
                 Bundle b = new Bundle();
                 // The id is trimmed before comparing, so " 0" also counts as "0". "0" sends the va
                 // language flag and one entrance value; any other id sends the vs flag and the
                 // other value. getViewspot_id must not be null.
-                if (type.trim().equals("0")) {
+                if (viewspotId.trim().equals("0")) {
                     b.putInt("_entrance",2194);
                     flag = t.getVa_lang_flag();
                 }

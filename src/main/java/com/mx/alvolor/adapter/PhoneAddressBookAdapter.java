@@ -70,18 +70,17 @@ public class PhoneAddressBookAdapter extends BaseAdapter<PhoneAddressBookBean> i
     }
 
     @Override
-    public void addToContainer(PhoneAddressBookBean str) {
+    public void addToContainer(PhoneAddressBookBean contact) {
         // A bean already in the container, by equals, is not added a second time.
-        if (mData.contains(str)) {
-        } else {
-            mData.add(str);
+        if (!mData.contains(contact)) {
+            mData.add(contact);
         }
     }
 
     @Override
-    public void deleteFromContainer(PhoneAddressBookBean str) {
-        if (mData.contains(str)) {
-            mData.remove(str);
+    public void deleteFromContainer(PhoneAddressBookBean contact) {
+        if (mData.contains(contact)) {
+            mData.remove(contact);
         }
     }
 

@@ -34,16 +34,16 @@ public class PhotoBrowseAdapter extends BaseAdapter<String> implements View.OnCl
 
     @Override
     public void convert(ViewHolder viewHolder, String t, int position, View convertView) {
-        ImageView iamgeView = (ImageView) viewHolder.getIdByView(R.id.pic);
+        ImageView imageView = (ImageView) viewHolder.getIdByView(R.id.pic);
         // Each image is tagged with the whole url list and its own position, so a tap can open the
         // browser at that picture. Readers must use the same tag key, R.string.tag_urls.
-        iamgeView.setTag(R.string.tag_urls, new PicBrowseBean(mDatas, position));
-        iamgeView.setOnClickListener(this);
+        imageView.setTag(R.string.tag_urls, new PicBrowseBean(mDatas, position));
+        imageView.setOnClickListener(this);
         // A null url loads no image, but the view stays tagged and clickable.
         if (t != null) {
             ImageLoader.getInstance().displayImage(
                     ProcessTools.checkOutUrl(t),
-                    iamgeView, displayImageOptions);
+                    imageView, displayImageOptions);
         }
     }
 

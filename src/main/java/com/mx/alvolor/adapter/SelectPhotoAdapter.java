@@ -22,7 +22,7 @@ public class SelectPhotoAdapter extends BaseAdapter implements Constant {
     /**
      * Thumbnail decode size in pixels, used for both width and height.
      */
-    int params = ResourceUtils.getDimen(R.dimen.x302);
+    int thumbSize = ResourceUtils.getDimen(R.dimen.x302);
     int marginParams = ResourceUtils.getDimen(R.dimen.x15);
 
     public SelectPhotoAdapter(Context context, List<String> picDatas) {
@@ -74,8 +74,8 @@ public class SelectPhotoAdapter extends BaseAdapter implements Constant {
             String localFilePath = mPhotoDatas.get(position);
             if (!"".equals(localFilePath)) {
                 viewHolder.deleteIcon.setVisibility(View.VISIBLE);
-                // Files are decoded subsampled toward params by params, not at full size.
-                viewHolder.image.setImageBitmap(ImageZoomUtils.decodeSampleBitmapFromPath(localFilePath, params, params));
+                // Files are decoded subsampled toward thumbSize by thumbSize, not at full size.
+                viewHolder.image.setImageBitmap(ImageZoomUtils.decodeSampleBitmapFromPath(localFilePath, thumbSize, thumbSize));
             }
         } else {
             viewHolder.deleteIcon.setVisibility(View.GONE);

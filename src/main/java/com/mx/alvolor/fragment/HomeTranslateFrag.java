@@ -149,7 +149,7 @@ public class HomeTranslateFrag extends BaseSupportFragment implements Constant,
 		String mobile = (String) map.get("user_phone");
 		TranslateInfoRequestBean bean = new TranslateInfoRequestBean(
 				transceneid, memberid, slanguage, tlanguage, mobile,
-				mChooseLangDialog.getMputedPrice(), "1");
+				mChooseLangDialog.getComputedPrice(), "1");
 		BaseRequest request = intoBaseRequest(
 				"http://api.translate.example/?mod=Callcenter&act=callTransaletor", this, bean,
 				TranslateInfoResponseBean.class);

@@ -65,7 +65,7 @@ public class ChooseLanguageDailog extends Dialog {
 	public static final int WORDTRANSLATE=2;
 	private int mType;
 	private List<LanguagePriceResponseBean.Price> mPriceDatas;
-	private String mputedPrice;
+	private String mComputedPrice;
 	
 	private int wheelHeight;
 	
@@ -156,7 +156,7 @@ public class ChooseLanguageDailog extends Dialog {
 				myLanguage = mDicts.get(newValue);
 				mMyLanguageId=myLanguage.getDictid();
 				if(mType==AKEYTRANSLATE){
-					mputedPrice();
+					computePrice();
 				}
 			}
 		});
@@ -168,7 +168,7 @@ public class ChooseLanguageDailog extends Dialog {
 				youLanguage = mDicts.get(newValue);
 				mYourLanguageId=youLanguage.getDictid();
 				if(mType==AKEYTRANSLATE){
-					mputedPrice();
+					computePrice();
 				}
 			}
 		});
@@ -209,7 +209,7 @@ public class ChooseLanguageDailog extends Dialog {
 	 * loop. For example, entries [no match, match "10"] give "10", and no match at all gives "3".
 	 * A null or empty list leaves the previous value in place.
 	 */
-	private void mputedPrice(){
+	private void computePrice(){
 		String sceneId="1";
 		if(mScene!=null){
 			sceneId=mScene.getId();
@@ -221,20 +221,20 @@ public class ChooseLanguageDailog extends Dialog {
 			String language=price.getLanguage();
 			String toLanguage=price.getTolanguage();
 			if(transcene_id.equals(sceneId) && mMyLanguageId.equals(language) && mYourLanguageId.equals(toLanguage) ){
-				mputedPrice=price.getPrice();
+				mComputedPrice=price.getPrice();
 				break;
 			}
 			
-			mputedPrice="3";
+			mComputedPrice="3";
 		}
 		}
 		
 		// mPriceTv is only assigned in initView, so this path needs onCreate to have run first.
-		mPriceTv.setText(mputedPrice);
+		mPriceTv.setText(mComputedPrice);
 	}
 	
-	public String getMputedPrice(){
-		return mputedPrice;
+	public String getComputedPrice(){
+		return mComputedPrice;
 	}
 	/**
 	 * Only stores the scene; the price is not recomputed until the next wheel change or setPrices
@@ -245,7 +245,7 @@ public class ChooseLanguageDailog extends Dialog {
 	}
 	public void setPrices(List<LanguagePriceResponseBean.Price> priceDatas){
 		this.mPriceDatas=priceDatas;
-		mputedPrice();
+		computePrice();
 	};
 	
 	/**
