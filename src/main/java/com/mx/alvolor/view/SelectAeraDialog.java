@@ -186,7 +186,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 		}
 
 		public MyWheelViewAdapter(Context context) {
-			super(context, R.layout.item_wheel_only_text, 0);
+			super(context, R.layout.item_wheel_only_text, NO_RESOURCE);
 			setItemTextResource(R.id.tv_wheel_text);
 		}
 		
@@ -210,8 +210,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -232,7 +231,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 		private List<CityBean> mDatas;
 
 		public MyWheelViewAdapter2(Context context) {
-			super(context, R.layout.item_wheel_only_text, 0);
+			super(context, R.layout.item_wheel_only_text, NO_RESOURCE);
 			setItemTextResource(R.id.tv_wheel_text);
 		}
 		
@@ -257,8 +256,7 @@ public class SelectAeraDialog extends PopupBox implements View.OnClickListener{
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
