@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mx.alvolor.download.DownloadTask;
 import com.mx.alvolor.download.IDownloadListener;
+import com.mx.alvolor.download.utils.DownloadConstant;
 import com.mx.alvolor.download.utils.DownloadNetUtil;
 import com.mx.alvolor.download.utils.DownloadUtil;
 
@@ -20,7 +21,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 /**
  * 描述：异步下载实现类，通过创建线程读取流的方式来下载数据
@@ -67,8 +70,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
      */
     public void stopDownload(){
         if(null != mThread){
-            // 3：暂停
-            mThread.setDownloadState(3);
+            mThread.setDownloadState(DOWNLOAD_STATE_STOP);
             // The old thread keeps running until it next checks mIsStop; it is only detached here.
             mThread = null;
         }
@@ -79,8 +81,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
      */
     public void cancelDownload(){
         if(null != mThread){
-            // 4：取消
-            mThread.setDownloadState(4);
+            mThread.setDownloadState(DOWNLOAD_STATE_CANCEL);
             mThread = null;
         }
     }
@@ -90,8 +91,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
      */
     public void exit(){
         if(null != mThread){
-            // 8：退出
-            mThread.setDownloadState(8);
+            mThread.setDownloadState(DOWNLOAD_STATE_EXIT);
             mThread = null;
         }
     }
@@ -111,7 +111,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
          */
         private long mTime = 0;
         
-        private int mDownloadState = -1;
+        private int mDownloadState = DOWNLOAD_STATE_NULL;
 
         private boolean mIsStop = false;
 
@@ -122,7 +122,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
         public void run()
         {
             try{
-                setDownloadState(1);
+                setDownloadState(DOWNLOAD_STATE_START);
                 notifyListener(-1, null, null);
                 mIsStop = false;
                 connectAsync();
@@ -161,7 +161,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
             // The path is built by plain concatenation, so getFilePath must end with a separator
             // for the file to land inside that directory. The .tmp suffix marks a partial
             // download.
-            String filePath = mTask.getFilePath() + mTask.getFileName() + ".tmp";
+            String filePath = mTask.getFilePath() + mTask.getFileName() + DownloadConstant.TEMP_FILE_SUFFIX;
             File file = new File(filePath);
             int startPostion = 0;
             if (!file.exists())
@@ -196,8 +196,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
             {
                 HttpResponse response = httpClient.execute(host, get);
 
-                // 7：已连接
-                mDownloadState = 7;
+                mDownloadState = DOWNLOAD_STATE_CONNECT_SUCCESS;
 
                 int errorCode = response.getStatusLine().getStatusCode();
                 if (errorCode == 200 || errorCode == 206)
@@ -214,7 +213,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
                     byte[] buffer = new byte[1024];
                     int offset = 0;
                     int hasReadSize = 0;
-                    setDownloadState(2);
+                    setDownloadState(DOWNLOAD_STATE_DOWNLOADING);
 
                     int alreadyDownloadSize = startPostion;
                     // On a resumed request the content length counts only the remaining bytes, so
@@ -240,7 +239,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
                             notifyListener(hasReadSize, len, null);
                             if (hasReadSize == len)
                             {
-                                setDownloadState(5);
+                                setDownloadState(DOWNLOAD_STATE_FINISH);
                             }
                         }
                     }
@@ -248,12 +247,12 @@ public class AsyncDownloadImpl implements IDownloadImpl
                     // finished when the body ends without a stop.
                     if (len <= 0 && !mIsStop)
                     {
-                        setDownloadState(5);
+                        setDownloadState(DOWNLOAD_STATE_FINISH);
                     }
                     randomFile.close();
                     // Only a finished download drops the .tmp suffix. A pause, cancel or exit
                     // leaves the partial .tmp in place.
-                    if(mDownloadState == 5){
+                    if(mDownloadState == DOWNLOAD_STATE_FINISH){
                         file.renameTo(new File(mTask.getFilePath() + mTask.getFileName()));
                     }
                 }
@@ -285,7 +284,7 @@ public class AsyncDownloadImpl implements IDownloadImpl
          * @param e
          */
         private void handleException(Throwable e){
-            setDownloadState(6);
+            setDownloadState(DOWNLOAD_STATE_FAILED);
             notifyListener(-1, e, null);
         }
         
@@ -296,12 +295,12 @@ public class AsyncDownloadImpl implements IDownloadImpl
          */
         private void configClient(HttpClient httpClient){
             int connectType = DownloadNetUtil.getNetWorkType(mContext);
-            if(2 == connectType){
+            if(DownloadNetUtil.NETWORK_TYPE_WAP == connectType){
                 HttpHost proxy = DownloadNetUtil.getProxy(mContext);
-                httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+                httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
-            httpClient.getParams().setParameter("http.socket.timeout", mTask.getConnectTimeoutValue());
-            httpClient.getParams().setParameter("http.connection.timeout", mTask.getSocketTimeoutValue());
+            httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, mTask.getConnectTimeoutValue());
+            httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, mTask.getSocketTimeoutValue());
         }
         
         /**
@@ -323,14 +322,15 @@ public class AsyncDownloadImpl implements IDownloadImpl
         {
             // Pause (3), cancel (4) and exit (8) all raise mIsStop. The read loop then ends after
             // its current chunk.
-            if (downloadState == 3 || downloadState == 8 || downloadState == 4)
+            if (downloadState == DOWNLOAD_STATE_STOP || downloadState == DOWNLOAD_STATE_EXIT
+                    || downloadState == DOWNLOAD_STATE_CANCEL)
             {
                 mIsStop = true;
             }
 
             // Once a stop is requested, a later 2 (downloading) is ignored so it cannot overwrite
             // the stop state. Every other state is still recorded.
-            if (!mIsStop || downloadState != 2)
+            if (!mIsStop || downloadState != DOWNLOAD_STATE_DOWNLOADING)
             {
                 mDownloadState = downloadState;
             }

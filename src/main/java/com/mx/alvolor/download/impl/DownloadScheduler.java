@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.mx.alvolor.download.DownloadTask;
 import com.mx.alvolor.download.IDownloadListener;
 import com.mx.alvolor.download.utils.DownloadConfig;
+import com.mx.alvolor.download.utils.DownloadConstant;
 import com.mx.alvolor.download.utils.DownloadFileUtil;
 import com.mx.alvolor.download.utils.DownloadUtil;
 
@@ -91,8 +92,7 @@ public class DownloadScheduler implements IDownloadListener
         // Loaded unfinished tasks all go to the wait list, since nothing runs yet. contains keeps
         // duplicate ids out of both lists.
         long id = -1;
-        // 2：未完成任务
-        List<DownloadTask> unfinishTaskList = mTaskInfo.loadTaskInfo(2);
+        List<DownloadTask> unfinishTaskList = mTaskInfo.loadTaskInfo(ITaskInfo.TASK_TYPE_UNFINISH);
         if(null != unfinishTaskList && !unfinishTaskList.isEmpty()){
             for (DownloadTask unFinishTask : unfinishTaskList) {
                 id = unFinishTask.getId();
@@ -102,8 +102,7 @@ public class DownloadScheduler implements IDownloadListener
             }
         }
         
-        // 1：已完成任务
-        List<DownloadTask> finishTaskList = mTaskInfo.loadTaskInfo(1);
+        List<DownloadTask> finishTaskList = mTaskInfo.loadTaskInfo(ITaskInfo.TASK_TYPE_FINISH);
         if(null != finishTaskList && !finishTaskList.isEmpty()){
             for (DownloadTask finishTask : finishTaskList) {
                 id = finishTask.getId();
@@ -143,18 +142,18 @@ public class DownloadScheduler implements IDownloadListener
                 {
                     if (mWaitTaskList.contains(id))
                     {
-                        // tick skips states 7 and 4, so either is reset to 1.
-                        if (task.getState() == 7 || task.getState() == 4)
+                        // tick skips stopped and failed tasks, so either is reset to waiting.
+                        if (task.getState() == DownloadTask.STATE_STOP || task.getState() == DownloadTask.STATE_FAIL)
                         {
-                            task.setState(1);
-                            task.notifyListener(1, -1, null, null);
+                            task.setState(DownloadTask.STATE_WAIT);
+                            task.notifyListener(DownloadTask.STATE_WAIT, -1, null, null);
                         }
                     }
                     else if (!mWaitTaskList.contains(id))
                     {
                         ((LinkedList<Long>) mWaitTaskList).addFirst(id);
-                        task.setState(1);
-                        task.notifyListener(1, -1, null, null);
+                        task.setState(DownloadTask.STATE_WAIT);
+                        task.notifyListener(DownloadTask.STATE_WAIT, -1, null, null);
                     }
                 }
                 Intent intent = new Intent(mContext.getApplicationContext(), DownloadService.class);
@@ -169,11 +168,11 @@ public class DownloadScheduler implements IDownloadListener
                     {
                         if (mWaitTaskList.contains(id))
                         {
-                            // tick skips states 7 and 4. Resetting them to 1 lets the next tick
-                            // pick this task.
-                            if (task.getState() == 7 || task.getState() == 4)
+                            // tick skips stopped and failed tasks. Resetting them to waiting lets
+                            // the next tick pick this task.
+                            if (task.getState() == DownloadTask.STATE_STOP || task.getState() == DownloadTask.STATE_FAIL)
                             {
-                                task.setState(1);
+                                task.setState(DownloadTask.STATE_WAIT);
                             }
                             tick();
                         }
@@ -207,8 +206,8 @@ public class DownloadScheduler implements IDownloadListener
                                     if (!mWaitTaskList.contains(id))
                                     {
                                         ((LinkedList<Long>) mWaitTaskList).addFirst(id);
-                                        task.setState(1);
-                                        task.notifyListener(1, -1, null, null);
+                                        task.setState(DownloadTask.STATE_WAIT);
+                                        task.notifyListener(DownloadTask.STATE_WAIT, -1, null, null);
                                     }
                                 }
                             }
@@ -249,15 +248,15 @@ public class DownloadScheduler implements IDownloadListener
                 // 如果在待下载列表中，标记为暂停，保留在待下载列表中
                 if (mWaitTaskList.contains(id))
                 {
-                    task.setState(7);
-                    task.notifyListener(7, -1, null, null);
+                    task.setState(DownloadTask.STATE_STOP);
+                    task.notifyListener(DownloadTask.STATE_STOP, -1, null, null);
                     saveUnFinishInfo();
                 }
 
                 // 如果在正在下载列表中，交给线程去处理停止下载的通知
                 if (mCurTaskList.contains(id))
                 {
-                    task.setState(7);
+                    task.setState(DownloadTask.STATE_STOP);
                     IDownloadImpl impl = mImplMap.get(id);
                     if (null != impl && null != mBinder)
                     {
@@ -308,18 +307,18 @@ public class DownloadScheduler implements IDownloadListener
                     mWaitTaskList.remove(id);
                     mImplMap.remove(id);
                     mTaskMap.remove(id);
-                    task.setState(6);
+                    task.setState(DownloadTask.STATE_CANCEL);
                     saveUnFinishInfo();
                     saveFinishInfo();
-                    task.notifyListener(6, -1, null, null);
-                    String filePath = task.getFilePath() + task.getFileName() + ".tmp";
+                    task.notifyListener(DownloadTask.STATE_CANCEL, -1, null, null);
+                    String filePath = task.getFilePath() + task.getFileName() + DownloadConstant.TEMP_FILE_SUFFIX;
                     DownloadFileUtil.deleteFile(filePath);
                 }
 
                 // 如果在正在下载列表中，交给线程去处理取消下载的通知
                 if (mCurTaskList.contains(id))
                 {
-                    task.setState(6);
+                    task.setState(DownloadTask.STATE_CANCEL);
                     IDownloadImpl impl = mImplMap.get(id);
                     if (null != impl && null != mBinder)
                     {
@@ -330,12 +329,12 @@ public class DownloadScheduler implements IDownloadListener
                 // 已经下载完成的任务需要从已完成队列中删除
                 if (mFinishTaskList.contains(id))
                 {
-                    task.setState(6);
+                    task.setState(DownloadTask.STATE_CANCEL);
                     mFinishTaskList.remove(id);
                     mTaskMap.remove(id);
                     saveUnFinishInfo();
                     saveFinishInfo();
-                    task.notifyListener(6, -1, null, null);
+                    task.notifyListener(DownloadTask.STATE_CANCEL, -1, null, null);
                     String filePath = task.getFilePath() + task.getFileName();
                     if (isDeleteExistFile)
                     {
@@ -444,15 +443,14 @@ public class DownloadScheduler implements IDownloadListener
     {
         IDownloadImpl impl = null;
         long id = task.getId();
-        // An impl is reused after a pause, since the state-3 callback keeps it in mImplMap. Its
+        // An impl is reused after a pause, since the stop callback keeps it in mImplMap. Its
         // cleared thread field makes startDownload spawn a new thread.
         if (mImplMap.containsKey(id))
         {
             impl = mImplMap.get(id);
         }
 
-        // 1：异步下载类型
-        if (impl == null && task.getDownloadType() == 1)
+        if (impl == null && task.getDownloadType() == DownloadTask.DOWNLOAD_TYPE_NORMAL)
         {
             configTask(task);
             impl = new AsyncDownloadImpl(mContext, task, this);
@@ -500,7 +498,8 @@ public class DownloadScheduler implements IDownloadListener
                     for (long tempId : mWaitTaskList)
                     {
                         DownloadTask tempTask = mTaskMap.get(tempId);
-                        if (tempTask == null || tempTask.getState() == 7 || tempTask.getState() == 4)
+                        if (tempTask == null || tempTask.getState() == DownloadTask.STATE_STOP
+                                || tempTask.getState() == DownloadTask.STATE_FAIL)
                         {
                             continue;
                         }
@@ -523,8 +522,8 @@ public class DownloadScheduler implements IDownloadListener
                     }
                 }
 
-                // 0 means no runnable task was found: every waiting task is paused (7), failed (4)
-                // or missing from mTaskMap.
+                // 0 means no runnable task was found: every waiting task is paused, failed or
+                // missing from mTaskMap.
                 if (id == 0)
                 {
                     return;
@@ -588,20 +587,20 @@ public class DownloadScheduler implements IDownloadListener
     public void onDownloadCallback(DownloadTask task, int state, int curPosition, Object totalSize, List<Object> errorStr)
     {
         long id = task.getId();
-        int taskState = -1;
+        int taskState = DownloadTask.STATE_NULL;
         // 将下载线程状态转换为任务状态
         switch (state)
         {
-        case 1:
-            taskState = 2;
+        case IDownloadImpl.DOWNLOAD_STATE_START:
+            taskState = DownloadTask.STATE_START;
             break;
-        case 2:
-            taskState = 3;
+        case IDownloadImpl.DOWNLOAD_STATE_DOWNLOADING:
+            taskState = DownloadTask.STATE_DOWNLOADING;
             break;
         // Pause returns the id to the front of the wait list. The impl is kept for reuse on
         // restart.
-        case 3:
-            taskState = 7;
+        case IDownloadImpl.DOWNLOAD_STATE_STOP:
+            taskState = DownloadTask.STATE_STOP;
             synchronized (mTaskLock)
             {
                 // 从正在下载队列中删除，放回待下载队列保证下次还能执行
@@ -613,8 +612,8 @@ public class DownloadScheduler implements IDownloadListener
             
             break;
         // Cancel removes every trace of the task; its .tmp is deleted below.
-        case 4:
-            taskState = 6;
+        case IDownloadImpl.DOWNLOAD_STATE_CANCEL:
+            taskState = DownloadTask.STATE_CANCEL;
             synchronized (mTaskLock)
             {
                 mCurTaskList.remove(id);
@@ -624,8 +623,8 @@ public class DownloadScheduler implements IDownloadListener
                 checkFinish();
             }
             break;
-        case 5:
-            taskState = 5;
+        case IDownloadImpl.DOWNLOAD_STATE_FINISH:
+            taskState = DownloadTask.STATE_FINISH;
             synchronized (mTaskLock)
             {
                 task.setmFinishDateStr(DownloadUtil.getCurrentTimeStr());
@@ -646,10 +645,10 @@ public class DownloadScheduler implements IDownloadListener
                 checkFinish();
             }
             break;
-        // A failed task goes back to the wait list. Its state 4 keeps tick from retrying it until
-        // startDownload resets it.
-        case 6:
-            taskState = 4;
+        // A failed task goes back to the wait list. Its failed state keeps tick from retrying it
+        // until startDownload resets it.
+        case IDownloadImpl.DOWNLOAD_STATE_FAILED:
+            taskState = DownloadTask.STATE_FAIL;
             synchronized (mTaskLock)
             {
                 // 下载失败，放回待下载队列
@@ -660,12 +659,12 @@ public class DownloadScheduler implements IDownloadListener
                 mImplMap.remove(id);
             }
             break;
-        case 7:
-            taskState = 3;
+        case IDownloadImpl.DOWNLOAD_STATE_CONNECT_SUCCESS:
+            taskState = DownloadTask.STATE_DOWNLOADING;
             break;
         // Exit requeues the task like a pause but discards the impl.
-        case 8:
-            taskState = 7;
+        case IDownloadImpl.DOWNLOAD_STATE_EXIT:
+            taskState = DownloadTask.STATE_STOP;
             synchronized (mTaskLock)
             {
                 // 从正在下载队列中删除，放回待下载队列保证下次还能执行
@@ -684,29 +683,29 @@ public class DownloadScheduler implements IDownloadListener
         
         task.setState(taskState);
       //更新未下载完成文件信息  
-        if (state == 6 || state == 3)
+        if (state == IDownloadImpl.DOWNLOAD_STATE_FAILED || state == IDownloadImpl.DOWNLOAD_STATE_STOP)
         {
             saveUnFinishInfo();
             tick();
         }
-        else if (state == 5)
+        else if (state == IDownloadImpl.DOWNLOAD_STATE_FINISH)
         {
             saveUnFinishInfo();
             saveFinishInfo();
             tick();
-        }else if(state == 4){
+        }else if(state == IDownloadImpl.DOWNLOAD_STATE_CANCEL){
             saveUnFinishInfo();
             saveFinishInfo();
-            String filePath = task.getFilePath() + task.getFileName() + ".tmp";
+            String filePath = task.getFilePath() + task.getFileName() + DownloadConstant.TEMP_FILE_SUFFIX;
             DownloadFileUtil.deleteFile(filePath);
             tick();
-        }else if(state == 8 && mCurTaskList.isEmpty()){
+        }else if(state == IDownloadImpl.DOWNLOAD_STATE_EXIT && mCurTaskList.isEmpty()){
             saveUnFinishInfo();
             saveFinishInfo();
         }
 
         // 当app退出时，不需要进行回调通知
-        if (state != 8)
+        if (state != IDownloadImpl.DOWNLOAD_STATE_EXIT)
         {
             task.notifyListener(taskState, curPosition, totalSize, errorStr);
         }
@@ -731,7 +730,7 @@ public class DownloadScheduler implements IDownloadListener
                     taskList.add(task);
                 }
             }
-            mTaskInfo.saveTaskInfo(2, taskList);
+            mTaskInfo.saveTaskInfo(ITaskInfo.TASK_TYPE_UNFINISH, taskList);
         }
     }
 
@@ -752,7 +751,7 @@ public class DownloadScheduler implements IDownloadListener
                     taskList.add(task);
                 }
             }
-            mTaskInfo.saveTaskInfo(1, taskList);
+            mTaskInfo.saveTaskInfo(ITaskInfo.TASK_TYPE_FINISH, taskList);
         }
     }
 

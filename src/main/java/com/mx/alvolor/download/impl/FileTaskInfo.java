@@ -124,8 +124,8 @@ public class FileTaskInfo implements ITaskInfo{
 			JSONObject jsonObject = new JSONObject(jsonTask);
 			// optInt gives 0 when the key is absent, so a file without versionCode is rejected
 			// too.
-			int pattern = jsonObject.optInt(KEY_VERSION_CODE);
-			if(pattern != VERSION_CODE){
+			int versionCode = jsonObject.optInt(KEY_VERSION_CODE);
+			if(versionCode != VERSION_CODE){
 				// 如果版本号不一样，就直接返回null
 				return null;
 			}
@@ -144,7 +144,7 @@ public class FileTaskInfo implements ITaskInfo{
 				jsonObj = jsonArray.getJSONObject(i);
 				
 				// Absent fields fall back: strings to null, state to DOWNLOAD_STATE_NULL,
-				// downloadType to 1, numbers to 0.
+				// downloadType to DOWNLOAD_TYPE_NORMAL, numbers to 0.
 				String url = jsonObj.optString(KEY_URL, null);
 				
 				downloadTask = new DownloadTask(url);
@@ -152,7 +152,7 @@ public class FileTaskInfo implements ITaskInfo{
 				downloadTask.setFileName(jsonObj.optString(KEY_FILE_NAME, null));
 				downloadTask.setFilePath(jsonObj.optString(KEY_FILE_PATH, null));
 				downloadTask.setState(jsonObj.optInt(KEY_STATE, IDownloadImpl.DOWNLOAD_STATE_NULL));
-				downloadTask.setDownloadType(jsonObj.optInt(KEY_DOWNLOAD_TYPE, 1));
+				downloadTask.setDownloadType(jsonObj.optInt(KEY_DOWNLOAD_TYPE, DownloadTask.DOWNLOAD_TYPE_NORMAL));
 				downloadTask.setAlreadyDownloadSize(jsonObj.optInt(KEY_ALREADY_DOWNLOAD_SIZE));
 				downloadTask.setTotalSize(jsonObj.optInt(KEY_TOTAL_SIZE));
 				downloadTask.setAlreadyDownloadPercent(jsonObj.optInt(KEY_ALREADY_DOWNLOAD_PERCENT));

@@ -17,7 +17,7 @@ public class DownloadNetUtil {
 	/** wifi */
 	private static final int NETWORK_TYPE_WIFI = 1;
 	/** 需要走代理的移动网络(wap) */
-	private static final int NETWORK_TYPE_WAP = 2;
+	public static final int NETWORK_TYPE_WAP = 2;
 	/** 不走代理的移动网络(net) */
 	private static final int NETWORK_TYPE_NET = 3;
 
@@ -31,7 +31,7 @@ public class DownloadNetUtil {
 	}
 
 	/**
-	 * 当前网络类型，2表示需要走代理
+	 * 当前网络类型，NETWORK_TYPE_WAP表示需要走代理
 	 */
 	@SuppressWarnings("deprecation")
 	public static int getNetWorkType(Context context) {

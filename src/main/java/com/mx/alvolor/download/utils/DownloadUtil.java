@@ -110,8 +110,8 @@ public class DownloadUtil {
 		HttpClient mHttpClient = new DefaultHttpClient();
 		// Both timeouts below are in milliseconds and apply whatever the network type.
 		int typeId = DownloadNetUtil.getNetWorkType(context);
-		// 网络类型为2时走代理
-		if (2 == typeId) {
+		// 需要走代理的移动网络
+		if (DownloadNetUtil.NETWORK_TYPE_WAP == typeId) {
 			HttpHost proxy = DownloadNetUtil.getProxy(context);
 			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
