@@ -330,7 +330,7 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 					&& !"null".equals(friendBean.getNickname())) {
 				name = friendBean.getNickname();
 			}
-			record.setmType("0");
+			record.setmType(ChattingRecordsBean.TYPE_CHAT_RECORD);
 			record.setmFromname(name);
 			record.setmMessage(chatBean.getMessage());
 			record.setmMessageid(String.valueOf(chatBean.getMessageId()));
@@ -351,8 +351,8 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 				mDao.updateFriendStatus(number, "0");
 			}
 			// 同一个人的申请只留最新的一条
-			mDao.deleteChattingByFromNumberAndType(number, "1");
-			record.setmType("1");
+			mDao.deleteChattingByFromNumberAndType(number, ChattingRecordsBean.TYPE_FRIEND_REQUEST);
+			record.setmType(ChattingRecordsBean.TYPE_FRIEND_REQUEST);
 			record.setmFromname(name);
 			record.setmMessage(requestBean.getConent());
 			record.setmMessageid(String.valueOf(requestBean.getDataId()));

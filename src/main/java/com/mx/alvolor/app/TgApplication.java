@@ -67,8 +67,7 @@ public class TgApplication extends MyApp {
 
 		JPushInterface.init(TgApplication.this.getContext());
 
-		CustomCrashHandler crashHandler=CustomCrashHandler.getInstance() ;
-		crashHandler.setCustomCrashHanler(TgApplication.this.getApplicationContext());
+		CustomCrashHandler.getInstance().setCustomCrashHanler(TgApplication.this.getApplicationContext());
 
 		mTanslateDao = TanslateGoDao.getInstance(TgApplication.this);
 

@@ -484,14 +484,14 @@ public class TanslateGoDao {
 				null, COLUMN_FROM_NUMBER, null, null);
 		// null only when the query gives no cursor; otherwise an empty list when there are no
 		// records.
-		List<String> AllFromNumber = null;
+		List<String> allFromNumber = null;
 		if (cursor != null) {
 			try {
-				AllFromNumber = new ArrayList<String>();
+				allFromNumber = new ArrayList<String>();
 				while (cursor.moveToNext()) {
-					String fromNumbe = cursor.getString(cursor
+					String fromNumber = cursor.getString(cursor
 							.getColumnIndex(COLUMN_FROM_NUMBER));
-					AllFromNumber.add(fromNumbe);
+					allFromNumber.add(fromNumber);
 				}
 			} finally {
 				if (cursor != null) {
@@ -500,7 +500,7 @@ public class TanslateGoDao {
 			}
 
 		}
-		return AllFromNumber;
+		return allFromNumber;
 	}
 
 	/**
@@ -655,8 +655,7 @@ public class TanslateGoDao {
 
 	public synchronized void deleteAllChattingReconds() {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		String tableName = TABLE_CHATTING_RECORDS;
-		db.delete(tableName, null, null);
+		db.delete(TABLE_CHATTING_RECORDS, null, null);
 	}
 
 	private ContentValues putChattingRecordToContentValues(

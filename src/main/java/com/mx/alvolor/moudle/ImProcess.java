@@ -179,9 +179,7 @@ public class ImProcess{
 			bitmap = Bitmap.createScaledBitmap(bitmap, picWidth, picHeight, true);
 			
 			ImageSpan imageSpan = new ImageSpan(context,bitmap);
-			// 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the GIF span
-			// uses.
-			spannable.setSpan(imageSpan, matcher.start(), matcher.end(), 33);
+			spannable.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 }
