@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.exploit.common.MyApp;
 import com.exploit.common.util.DateUtil;
@@ -256,14 +257,14 @@ public class DataTools {
 		Intent intent = null;
 		// Above API 10 the settings action is used; older versions open the WirelessSettings
 		// component directly.
-		if (Build.VERSION.SDK_INT > 10) {
-			intent = new Intent("android.settings.WIRELESS_SETTINGS");
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+			intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		} else {
 			intent = new Intent();
 			ComponentName comp = new ComponentName("com.android.settings",
 					"com.android.settings.WirelessSettings");
 			intent.setComponent(comp);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 		}
 		context.startActivity(intent);
 	}
@@ -313,8 +314,8 @@ public class DataTools {
 		// Calendar months are zero-based, so month 1 means January.
 		calendar.set(Calendar.MONTH, month-1);
 		// Days in that month, e.g. 29 for February of a leap year, each returned with two digits.
-		int endYear = calendar.getActualMaximum(Calendar.DATE);
-		for (int i = 1; i <= endYear; i++) {
+		int endDay = calendar.getActualMaximum(Calendar.DATE);
+		for (int i = 1; i <= endDay; i++) {
 			if (i < 10) {
 				list.add("0" + i);
 			} else {

@@ -425,8 +425,7 @@ public class ValuationUtils implements Constant {
         }else{
             try {
                 Integer.parseInt(originCode);
-                String s = originCode.substring(0, 4);
-                code = s+"00";
+                code = originCode.substring(0, 4)+"00";
                 L.d("getCityId", code);
             } catch (Exception e) {
                 code = "";
