@@ -33,7 +33,7 @@ public class ChattingRecordsBean implements Serializable {
 	/**
 	 * Compare the read flag as a string, "0" or "1", not as a number.
 	 */
-	private String mIsRead; // "0" -> 未读，"1"-===已读
+	private String mIsRead; // "1" -> 未读，"0" -> 已读
 	
 	// 原mMessage,被拆分色0 mMyMessage,1:mIsMyMessage,2:mMyDateTime
 	private String mMessage; //  原message会有循环遍历的格式\"102330\":\"10\" 等，为了减少数据库对象数减小设计
