@@ -39,7 +39,7 @@ public class TranslateIdInfoActivity extends BaseActivity implements View.OnClic
     private RoundImageView mHeadRoundImageView;
     private TextView mTvHeadName;
     private ImageView mHeadSex;
-    private ImageView mGapHead;
+    private ImageView mBlurHead;
     private TextView mTvHeadAge;
     private TextView mTvHeadAddress;
     private SupportScrollConflictGridView mGvTranslationLanguage;
@@ -189,7 +189,7 @@ public class TranslateIdInfoActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void blurSucceed(Bitmap blurBitmap) {
-                        mGapHead.setImageBitmap(blurBitmap);
+                        mBlurHead.setImageBitmap(blurBitmap);
                     }
                 });
             }
@@ -213,7 +213,7 @@ public class TranslateIdInfoActivity extends BaseActivity implements View.OnClic
         mTvHeadAge = (TextView) findViewById(R.id.head_age_tv);
         mHeadSex = (ImageView) findViewById(R.id.head_sex_icon);
         mTvHeadAddress = (TextView) findViewById(R.id.head_address);
-        mGapHead = (ImageView) findViewById(R.id.iv_blur_head);
+        mBlurHead = (ImageView) findViewById(R.id.iv_blur_head);
         mTvHeadName = (TextView) findViewById(R.id.tv_name);
         mHeadRoundImageView = (RoundImageView) findViewById(R.id.iv_head);
         mHeadLabelLayout = (LinearLayout) findViewById(R.id.ll_label);
