@@ -50,6 +50,9 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 	@Override
 	public void setData(List<ChattingRecordsBean> data) {
 		super.setData(data);
+		// Row 0 always shows its time. A later row shows its time when it is more than 300
+		// after mTime, the last shown time in list order. For example, with 1000, 1200 and
+		// 1400, the 1200 row stays hidden (200 ≤ 300) and the 1400 row shows (400).
 		showPositions.clear();
 		for (int i = 0; data != null && i < data.size(); i++) {
 			if (i == 0 || shouldShowTime(mTime, data.get(i).getmDatatime())) {
@@ -80,18 +83,6 @@ public class FriendChatAdapter extends BaseAdapter<ChattingRecordsBean> {
 			RelativeLayout rightRl = (RelativeLayout) viewHolder
 					.getIdByView(R.id.right_rl);
 
-			// Row 0 always shows its time. A later row shows its time when it is more than 300
-			// after mTime, the last shown time in bind order. For example, with 1000, 1200 and
-			// 1400, the 1200 row stays hidden (200 ≤ 300) and the 1400 row shows (400).
-			if (position == 0) {
-				mTime = t.getmDatatime();
-				showPositions.add(position);
-			} else {
-				if (shouldShowTime(mTime, t.getmDatatime())) {
-					mTime = t.getmDatatime();
-					showPositions.add(position);
-				}
-			}
 			if (showPositions.contains(position)) {
 				sendTime.setVisibility(View.VISIBLE);
 				sendTime.setText(DateUtil.formatSendTime(t.getmDatatime()));
