@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -387,9 +389,19 @@ public abstract class AppTest {
 
 	/** The phone's content of the authority (gallery, contacts): every query answers these rows. */
 	protected static void provider(String authority, Object[]... rows) {
+		provider(authority, new CountDownLatch(0), rows);
+	}
+
+	/** As above; each query first waits, up to 15 seconds, for the gate to open. */
+	protected static void provider(String authority, CountDownLatch gate, Object[]... rows) {
 		ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
 			@Override
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				try {
+					gate.await(15, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
 				MatrixCursor c = new MatrixCursor(projection);
 				for (Object[] r : rows) {
 					c.addRow(r);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
@@ -271,10 +272,14 @@ public class ImTest extends AppTest {
 	public void addRecommendedFriend() throws Exception {
 		member("13920000041", "123456", "Ada");
 		member("13920000042", "123456", "Bill");
-		contacts(new Object[] { 1L, "Billy Phone", "139 2000 0042", 0L, 1L },
+		// the phone's contacts are read, and so the recommendations come, only once the Messages tab is open
+		CountDownLatch tabOpen = new CountDownLatch(1);
+		provider(ContactsContract.AUTHORITY, tabOpen, new Object[] { 1L, "Billy Phone", "139 2000 0042", 0L, 1L },
 				new Object[] { 2L, "Nobody", "13920000049", 0L, 2L });
 		Peer bill = peer("13920000042");
 		HomeTabActivity home = login("13920000041", "123456");
+		click(home, R.id.id_home_tab_message);
+		tabOpen.countDown();
 		waitFor("recommendations stored", () -> dao().getAllNewFriend().size() == 1);
 		// one stored earlier whose number is no longer among the contacts is not recommended
 		FindNewFriendResponseBean.NewFriend gone = new FindNewFriendResponseBean.NewFriend();
@@ -283,7 +288,6 @@ public class ImTest extends AppTest {
 		gone.setMobile("13920000048");
 		gone.setIsAdd("0");
 		dao().saveNewFriend(gone);
-		click(home, R.id.id_home_tab_message);
 		ListView rows = (ListView) home.findViewById(R.id.listView);
 		waitFor("recommend row", () -> rows.getAdapter().getCount() == 1);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);

@@ -255,6 +255,7 @@ public class ImService extends Service implements IConnectionListener, ResponseI
 			mFindNewFriendTask = null;
 			if (entity != null && ((FindNewFriendResponseBean) entity).getData() != null) {
 				mDao.saveAllNewFriend(((FindNewFriendResponseBean) entity).getData());
+				sendBroadcast(new Intent(ACTION_RECEIVE_MESSAGE));
 			}
 			return;
 		}
