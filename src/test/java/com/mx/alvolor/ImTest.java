@@ -64,8 +64,7 @@ public class ImTest extends AppTest {
 
 		TextView bar = (TextView) home.findViewById(R.id.im_disconcent);
 		ImManager.getInstance().disconnect();
-		waitFor("bar shown", () -> bar.getVisibility() == View.VISIBLE);
-		assertFalse(servers.im.isOnline(imkey("13920000001")));
+		waitFor("bar shown", () -> bar.getVisibility() == View.VISIBLE && !servers.im.isOnline(imkey("13920000001")));
 		click(home, R.id.im_disconcent);
 		waitFor("bar hidden", () -> bar.getVisibility() == View.GONE && servers.im.isOnline(imkey("13920000001")));
 		bob.close();
